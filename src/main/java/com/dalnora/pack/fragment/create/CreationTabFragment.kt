@@ -1,0 +1,210 @@
+package com.dalnora.pack.fragment.create
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.ue9a
+import com.melneza.baseutils.ClickUtils
+import com.dalnora.pack.base.BaseFragment
+import com.dalnora.pack.binding.CreateFragmentBinding
+import com.dalnora.pack.fragment.create.fetch.CreateDataUtils
+import com.dalnora.pack.fragment.create.fetch.ViewPagerTabBinder
+import com.dalnora.pack.fragment.create.vo.CreationTypeResponseVo
+import com.dalnora.pack.login.UserAccountManager
+import com.dalnora.pack.utils.ScreenUtils
+import com.zalnodex.easytalk.R
+
+class CreationTabFragment : BaseFragment(),
+
+
+    View.OnClickListener {
+
+    private var binding: CreateFragmentBinding? = null
+
+    /**
+     * Kept from onAttach so the click handlers can start activities with it.
+     */
+    private var context: Context? = null
+
+    private var tabList: MutableList<CreationTypeResponseVo.DataDTO.InfoDTO>? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        this.context = context
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The binding must exist before listeners are set and tabs fetched, since both dereference
+        // it.
+        binding = CreateFragmentBinding.inflate(layoutInflater)
+        setListeners()
+        fetchTabList()
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun fetchTabList() {
+        CreateDataUtils.loadCreationTypes(object: CreateDataUtils.CreationTypeCallback {
+            override fun onCreationTypes(list: ArrayList<CreationTypeResponseVo.DataDTO.InfoDTO>) {
+                setupTabs(list)
+            }
+        })
+    }
+
+    private fun setListeners() {
+        binding!!.topCreateIcon.setOnClickListener(this)
+        binding!!.searchLayout.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.top_my_create -> {
+                // Only this entry is guarded against repeated taps; the search entry opens on
+                // every click.
+                if (ClickUtils.isFastClick(v.id)) {
+                    return
+                }
+                MyCreateActivity.start(context)
+            }
+            R.id.ll_search -> {
+                CreateSearchActivity.start(context)
+            }
+        }
+    }
+
+    private fun setupTabs(list: ArrayList<CreationTypeResponseVo.DataDTO.InfoDTO>?) {
+        this.tabList = list
+        val viewPager = binding!!.viewpager
+
+        ViewPagerTabBinder.bindViewPager(
+            viewPager,
+            binding!!.tabContainer
+        )
+
+        val dslTabLayout = binding!!.tabContainer
+
+        dslTabLayout.tabIndicator.let {
+            it.ᬟ(
+                2
+            )
+            it.ɪ(
+               Color.parseColor("#6865F3")
+            )
+        }
+
+        dslTabLayout.setTabLayoutConfig {
+            ࡂ(true)
+        }
+
+        dslTabLayout.configTabLayoutConfig {
+
+            ݛ(false)
+
+            // Sizes are given in dp and converted to pixels for this screen, 14dp here and 17dp
+            // below.
+            ᬟ(
+                ScreenUtils.dipToPx(dslTabLayout.context, 14f).toFloat()
+            )
+
+            ɪ(
+                ScreenUtils.dipToPx(dslTabLayout.context, 17f).toFloat()
+            )
+
+            ᬟ { itemView, index ->
+                itemView.findViewById<TextView>(R.id.creation_tab_item_tv)
+            }
+
+            // restyle the tabs and move the pager to the selected tab
+            ɪ { itemIndex, selectIndexList, fromUser, animate ->
+       
+                ᬟ(
+                    Color.parseColor("#6865F3")
+                )
+                ɪ(
+                    Color.parseColor("#212429")
+                )
+                㩈().dslSelector.ᬖ()
+                // With an empty selection the target index becomes -1, so the pager delegate
+                // always receives a value even when nothing is selected.
+                val toIndex = kotlin.collections.ue9a.㷧(selectIndexList) ?: -1
+
+                // The safe call skips paging when no view pager delegate is attached; the tab bar
+                // still restyles.
+                dslTabLayout._viewPagerDelegate?.ᬟ(
+                    itemIndex,
+                    toIndex,
+                    fromUser,
+                    animate
+                )
+               
+            }
+        }
+
+        // A null list leaves the tab bar and pager empty; the styling above is still applied.
+        list?.let {
+
+            // Tab headers are added in list order, matching the adapter's positions, so header i
+            // selects page i.
+            for (info in list) {
+                // Inflated without a parent, so the tab container supplies the layout params when
+                // the view is added.
+                val view = layoutInflater.inflate(R.layout.creation_tab_item, null)
+                view.findViewById<TextView>(R.id.creation_tab_item_tv).text = info.root_directory
+                binding!!.tabContainer.addView(view)
+            }
+
+            // With no fragment manager the adapter is null and the pager is left without pages,
+            // although the tab headers are still added.
+            val tab = fragmentManager?.let {
+                TabPagerAdapter(it, list)
+            }
+            binding!!.viewpager.adapter = tab
+            // Keeping every page offscreen means each tab's list fragment stays alive once
+            // created, so switching tabs does not rebuild it.
+            binding!!.viewpager.offscreenPageLimit = list.size
+
+           
+        }
+
+    }
+
+
+    private inner class TabPagerAdapter(fm: FragmentManager, private val  tabList: ArrayList<CreationTypeResponseVo.DataDTO.InfoDTO>) : ue9a(fm) {
+
+        override fun getCount(): Int {
+            return tabList.size
+        }
+
+        override fun ᬟ(position: Int): Fragment {
+            return CreationListFragment.newInstance(tabList[position].root_directory)
+        }
+
+    }
+
+    override fun getPageName(): String {
+        return "p_creator"
+    }
+
+    override fun getPageParams(): HashMap<String, String> {
+        val map = hashMapOf<String, String>()
+        // The VIP flag is sent as its string form, "true" or "false".
+        map["is_vip"] = UserAccountManager.getInstance().superVip.toString()
+        return map
+    }
+
+    companion object
+}
