@@ -52,17 +52,17 @@ public class PermissionRequest {
      * Exceptions from result handling are logged and dropped, so this never throws into the host's
      * callback.
      */
-    public static void onRequestPermissionsResult(android.app.Activity obj, int requestCode, String[] permissions, int[] grantResults) {
+    public static void handleResult(android.app.Activity obj, int requestCode, String[] permissions, int[] grantResults) {
         try {
-            handleResult(obj, requestCode, permissions, grantResults);
+            dispatchResult(obj, requestCode, permissions, grantResults);
         } catch (Exception ex) {
             Logger.log("bobge", "onRequestPermissionsResult error:" + ex.getMessage());
         }
     }
 
-    public static void onRequestPermissionsResult(Fragment obj, int requestCode, String[] permissions, int[] grantResults) {
+    public static void handleResult(Fragment obj, int requestCode, String[] permissions, int[] grantResults) {
         try {
-            handleResult(obj, requestCode, permissions, grantResults);
+            dispatchResult(obj, requestCode, permissions, grantResults);
         } catch (Exception ex) {
             Logger.log("bobge", "onRequestPermissionsResult error:" + ex.getMessage());
         }
@@ -101,7 +101,7 @@ public class PermissionRequest {
         }
     }
 
-    private static void handleResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
+    private static void dispatchResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
         //收集权限结果
         List<String> deniedPermissions = new ArrayList<>();
         // permissions and grantResults are parallel arrays; any value other than
@@ -159,18 +159,18 @@ public class PermissionRequest {
     /**
      * Must equal the value on the target's annotations; left unset it is 0.
      */
-    public PermissionRequest setRequestCode(int requestCode) {
+    public PermissionRequest requestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
-    public PermissionRequest setPermissions(String... permissions) {
+    public PermissionRequest permissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
     /**
-     * Call after setPermissions; results arrive later through onRequestPermissionsResult unless no
+     * Call after permissions; results arrive later through handleResult unless no
      * prompt is needed.
      */
     public void request() {

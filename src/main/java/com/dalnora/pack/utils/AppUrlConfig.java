@@ -1,0 +1,30 @@
+package com.dalnora.pack.utils;
+
+import com.dalnora.pack.config.RemoteConfig;
+
+/**
+ * The app's service ids and page addresses. The ids of the outside services (WeChat, Meiqia,
+ * Bugly, iFlytek, the tracker) are issued to the maker and are not in this source: they are empty.
+ */
+public class AppUrlConfig {
+    public static String getWxAppId() { return ""; }
+
+    public static String getAppSecret() { return ""; }
+
+    public static String getFdCode() { return ""; }
+
+    public static String getSdkKey() { return ""; }
+
+    public static String getProductCode() { return ""; }
+
+    public static String getAnalyticsChannel() { return ""; }
+
+    /** The privacy policy page. */
+    public static String getChatUrl() { return RemoteConfig.privacyUrl; }
+
+    /** The user agreement page. */
+    public static String getHttpUrl() { return RemoteConfig.userUrl; }
+
+    /** The account deletion page. */
+    public static String getBaseHost() { return RemoteConfig.h5OnlineLogoutUrl; }
+}

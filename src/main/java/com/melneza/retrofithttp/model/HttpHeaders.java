@@ -1,0 +1,7 @@
+package com.melneza.retrofithttp.model;
+
+import java.util.LinkedHashMap;
+
+/** Header name to value. */
+public class HttpHeaders extends LinkedHashMap<String, String> {
+}

@@ -1,0 +1,78 @@
+// Stands in for iFlytek MSC's SpeechRecognizer (com.iflytek.cloud, cloud dictation). There is no microphone here:
+// a session hears only what a test's own setHeard(...) gives it; with nothing given, the SDK's "no speech"
+// error (10118) reaches onError. Callbacks run on the main looper, as in the SDK.
+package com.iflytek.cloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechRecognizer {
+    private static String heard;
+    private final Map<String, String> params = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable end = this::endSession;
+    private RecognizerListener listener;
+
+    /** For tests only: the text that the next listening session hears. */
+    public static void setHeard(String text) {
+        heard = text;
+    }
+
+    public static SpeechRecognizer createRecognizer(Context context, InitListener initListener) {
+        if (SpeechUtility.getUtility() == null) {
+            return null;
+        }
+        SpeechRecognizer recognizer = new SpeechRecognizer();
+        if (initListener != null) {
+            recognizer.main.post(() -> initListener.onInit(ErrorCode.SUCCESS));
+        }
+        return recognizer;
+    }
+
+    public boolean setParameter(String key, String value) {
+        if (SpeechConstant.PARAMS.equals(key)) {
+            params.clear();
+        } else {
+            params.put(key, value);
+        }
+        return true;
+    }
+
+    public String getParameter(String key) {
+        return params.get(key);
+    }
+
+    public int startListening(RecognizerListener l) {
+        main.removeCallbacks(end);
+        listener = l;
+        main.post(l::onBeginOfSpeech);
+        String bos = params.get(SpeechConstant.VAD_BOS);
+        main.postDelayed(end, bos == null ? 5000 : Long.parseLong(bos));
+        return ErrorCode.SUCCESS;
+    }
+
+    public void stopListening() {
+        main.removeCallbacks(end);
+        main.post(end);
+    }
+
+    private void endSession() {
+        RecognizerListener l = listener;
+        if (l == null) {
+            return;
+        }
+        listener = null;
+        String text = heard;
+        heard = null;
+        l.onEndOfSpeech();
+        if (text == null) {
+            l.onError(new SpeechError(ErrorCode.MSP_ERROR_NO_DATA));
+        } else {
+            l.onResult(new RecognizerResult(text), true);
+        }
+    }
+}
