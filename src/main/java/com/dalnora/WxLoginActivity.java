@@ -50,9 +50,9 @@ public class WxLoginActivity extends AppBaseActivity {
     private void toggleCheck(boolean[] checkFlag, View view) {
         checkFlag[0] = !checkFlag[0];
         if (checkFlag[0]) {
-            binding.checkIcon.setImageResource(R.drawable.login_check_select);
+            binding.checkBox.setImageResource(R.drawable.login_check_select);
         } else {
-            binding.checkIcon.setImageResource(R.drawable.login_check_normal);
+            binding.checkBox.setImageResource(R.drawable.login_check_normal);
         }
     }
 
@@ -60,18 +60,18 @@ public class WxLoginActivity extends AppBaseActivity {
         // A one-element array so the click lambdas can share and mutate one flag; a plain local
         // would have to be effectively final.
         final boolean[] checkFlag = {false};//复选框
-        binding.checkIcon.setVisibility(View.VISIBLE);
+        binding.checkBox.setVisibility(View.VISIBLE);
         // Consent always starts unchecked each time the page is built, so the user must tap the
         // box before login proceeds.
         checkFlag[0] = false;
-        binding.checkIcon.setOnClickListener(view -> {
+        binding.checkBox.setOnClickListener(view -> {
             toggleCheck(checkFlag, view);
 
         });
-        binding.wxLoginButton.setOnClickListener(view -> {
+        binding.bottomBt.setOnClickListener(view -> {
             loginWithWeChat(checkFlag, view);
         });
-        setProtocolText(context,binding.protocolText);
+        setProtocolText(context,binding.tvUserRules);
     }
 
 

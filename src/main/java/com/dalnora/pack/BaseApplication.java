@@ -48,7 +48,8 @@ import java.util.Map;
 
 /**
  * Application entry point. Most SDK setup runs only when is_first_enter is already false, so a
- * fresh install skips tracking, OAID, crash reporting and customer service until a later launch.
+ * fresh install skips tracking, OAID, crash reporting and customer service until WelcomeActivity
+ * runs them once the user agrees to the privacy terms.
  */
 public class BaseApplication extends Application {
     public static String sessionId = "";
@@ -96,7 +97,7 @@ public class BaseApplication extends Application {
 
         MMKV.initialize(this);
         AppContextHolder.getInstance().init(this, false);
-        RemoteConfig.mode = SpUtils.getString("key_reviewing", RemoteConfig.mode);
+        RemoteConfig.mode = SpUtils.getInt("key_reviewing", RemoteConfig.mode);
 
         initRetrofit();
 
@@ -118,7 +119,7 @@ public class BaseApplication extends Application {
 
     }
 
-    private void initMeiqia() {
+    void initMeiqia() {
 
         // Both callbacks are empty, so a failed init is silently ignored.
         MQConfig.init(getContext(), AppUrlConfig.getAppSecret(), new OnInitCallback() {
@@ -164,7 +165,7 @@ public class BaseApplication extends Application {
                 }, ""));
     }
 
-    private void loadOaid() {
+    void loadOaid() {
         if (!SpUtils.getBoolean("is_first_enter", true)) {
 
             // Start time is captured so the event can report how long the OAID lookup took, in
@@ -240,7 +241,7 @@ public class BaseApplication extends Application {
     public static void setListener(Callback listener) {
     }
 
-    private void initBugly(boolean isMainProcess) {
+    void initBugly(boolean isMainProcess) {
         // Crash reporting stays off until the first-enter flag has been cleared.
         if (SpUtils.getBoolean("is_first_enter", true)) return;
         Logger.info("test_start", "appboxapplication initBugLy--------------start");
@@ -337,7 +338,7 @@ public class BaseApplication extends Application {
     }
 
 
-    private void initAdTracker() {
+    void initAdTracker() {
         // Tracking needs an Application context; if neither reflection path finds one,
         // initialization is skipped with an error log.
         if (getContext() == null) {
@@ -346,13 +347,13 @@ public class BaseApplication extends Application {
         }
         if (!SpUtils.getBoolean("is_first_enter", true)) {
             PageTracker.initSdk();
-            ReportManager.logEngine = new CoreLogEngine(appContext, false, ChannelUtils.getChannel(AppContextHolder.getContext()));
+            ReportManager.engine = new CoreLogEngine(appContext, false, ChannelUtils.getChannel(AppContextHolder.getContext()));
             ReportManager.addListener(new AdLogEngine(appContext, false, ChannelUtils.getChannel(AppContextHolder.getContext())));
         }
     }
 
 
-    private void onInitComplete() {
+    void onInitComplete() {
     }
 
 }

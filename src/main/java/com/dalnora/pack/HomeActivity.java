@@ -44,7 +44,7 @@ import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.dialog.VipDialogs;
 import com.dalnora.pack.entity.ConfigBean;
 import com.dalnora.pack.fragment.freechat.ChatFragment;
-import com.dalnora.pack.fragment.member.launcher.VipLauncher;
+import com.dalnora.pack.fragment.member.helper.MemberLauncher;
 import com.dalnora.pack.message.ChatMessageEvent;
 import com.dalnora.pack.message.MessageEvent;
 import com.dalnora.pack.router.PageClassResolver;
@@ -132,7 +132,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
                 showOnceType = 4;
                 SpUtils.putBoolean("is_first_open", false);
             }
-            VipLauncher.openMemberPage(this, source, "", 0, showOnceType);
+            MemberLauncher.openMemberPage(this, source, "", 0, showOnceType);
         }
     }
 
@@ -163,7 +163,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
                 KeyboardUtils.hideKeyboard(context, binding.speakInclude.getRoot());
                 resetVoiceState();
 
-                String inputText = binding.speakInclude.inputEdit.getText().toString();
+                String inputText = binding.speakInclude.tvSpeakWithContent.getText().toString();
                 if (TextUtils.isEmpty(inputText) || inputText.trim().length() == 0) {
                     ToastUtils.show(context, "不能发送空白消息", android.widget.Toast.LENGTH_SHORT);
                     return;
@@ -189,9 +189,9 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         // place from the first frame.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        // autoLogin calls back with the VIP state; showColdOpenPage opens the member page only
-        // when that flag is true and superVip is not already set.
-        UserAccountManager.getInstance().autoLogin(this::showColdOpenPage);
+        // Once autoLogin succeeds, showColdOpenPage opens the member page unless superVip is
+        // already set.
+        UserAccountManager.getInstance().autoLogin(msg -> showColdOpenPage(true));
 
         context = this;
         VoiceUtil.initSdk(this);
@@ -216,7 +216,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
                         binding.bottomNavigation.setVisibility(View.GONE);
                         ((ChatFragment) currentFragment).enterPage();
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
-                            binding.speakInclude.recordIcon.setVisibility(View.GONE);
+                            binding.speakInclude.speakRlSoundIv.setVisibility(View.GONE);
                         } else {
                             resetGuideState();
                         }
@@ -225,10 +225,10 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
                     // With the keyboard up, the voice group sits 150dp and the input row 48dp
                     // above the bottom; onKeyboardHidden sets them to 240dp and 88dp. The two
                     // pairs belong together.
-                    if (binding.speakInclude.voiceGroup.getVisibility() == View.VISIBLE) {
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.voiceGroup.getLayoutParams();
+                    if (binding.speakInclude.rlContent.getVisibility() == View.VISIBLE) {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.rlContent.getLayoutParams();
                         layoutParams.bottomMargin = ScreenUtils.dipToPx(context, 150);
-                        layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.inputLayout.getLayoutParams();
+                        layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.soundBtLl.getLayoutParams();
                         layoutParams.bottomMargin = ScreenUtils.dipToPx(context, 48);
                     }
                 } catch (Exception e) {
@@ -249,16 +249,16 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             // The record icon comes back 200 ms after the keyboard hides, so it
                             // does not appear while the panel is still moving down.
-                            binding.speakInclude.recordIcon.postDelayed(this::showRecordIcon, 200);
+                            binding.speakInclude.speakRlSoundIv.postDelayed(this::showRecordIcon, 200);
                         } else {
                             resetVoiceState();
                         }
                     }
 
-                    if (binding.speakInclude.voiceGroup.getVisibility() == View.VISIBLE) {
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.voiceGroup.getLayoutParams();
+                    if (binding.speakInclude.rlContent.getVisibility() == View.VISIBLE) {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.rlContent.getLayoutParams();
                         layoutParams.bottomMargin = ScreenUtils.dipToPx(context, 240);
-                        layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.inputLayout.getLayoutParams();
+                        layoutParams = (RelativeLayout.LayoutParams) binding.speakInclude.soundBtLl.getLayoutParams();
                         layoutParams.bottomMargin = ScreenUtils.dipToPx(context, 88);
                     }
                 } catch (Exception e) {
@@ -267,7 +267,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
             }
 
             private void showRecordIcon() {
-                binding.speakInclude.recordIcon.setVisibility(View.VISIBLE);
+                binding.speakInclude.speakRlSoundIv.setVisibility(View.VISIBLE);
             }
         });
 
@@ -307,24 +307,24 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         // voice mode.
         if (event.messageCode == 1) {
             PageTracker.trackEvent("u_voice_input", buildPageParams());
-            binding.speakInclude.textLayout.setVisibility(View.GONE);
-            binding.speakInclude.voiceGroup.setVisibility(View.VISIBLE);
-            binding.speakInclude.recordingHint.setVisibility(View.VISIBLE);
+            binding.speakInclude.speakRecordTxtRl.setVisibility(View.GONE);
+            binding.speakInclude.rlContent.setVisibility(View.VISIBLE);
+            binding.speakInclude.speakTv.setVisibility(View.VISIBLE);
 
-            String inputText = binding.speakInclude.inputEdit.getText().toString();
+            String inputText = binding.speakInclude.tvSpeakWithContent.getText().toString();
             // Empty recognition shows the placeholder only when the box is empty or already shows
             // it; otherwise the text the user already has is kept.
             if (TextUtils.isEmpty(event.value)
                     && (TextUtils.isEmpty(inputText) || unrecognizedText.equals(inputText))) {
-                binding.speakInclude.inputEdit.setText(unrecognizedText);
+                binding.speakInclude.tvSpeakWithContent.setText(unrecognizedText);
                 return;
             }
             // The placeholder is cleared before appending, so recognised text is never joined onto
             // it.
-            if (unrecognizedText.equals(binding.speakInclude.inputEdit.getText().toString())) {
-                binding.speakInclude.inputEdit.setText("");
+            if (unrecognizedText.equals(binding.speakInclude.tvSpeakWithContent.getText().toString())) {
+                binding.speakInclude.tvSpeakWithContent.setText("");
             }
-            binding.speakInclude.inputEdit.append(event.value);
+            binding.speakInclude.tvSpeakWithContent.append(event.value);
         }
     }
 
@@ -407,25 +407,25 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (type == 1) {
                 binding.speakInclude.getRoot().setVisibility(View.VISIBLE);
-                binding.speakInclude.textLayout.setVisibility(View.VISIBLE);
-                binding.speakInclude.voiceGroup.setVisibility(View.GONE);
-                binding.speakInclude.recordingHint.setVisibility(View.GONE);
+                binding.speakInclude.speakRecordTxtRl.setVisibility(View.VISIBLE);
+                binding.speakInclude.rlContent.setVisibility(View.GONE);
+                binding.speakInclude.speakTv.setVisibility(View.GONE);
 
-                binding.speakInclude.inputEdit.setText("");
+                binding.speakInclude.tvSpeakWithContent.setText("");
             } else {
                 // Pressing while the record animation has progress reverses it; otherwise it plays
                 // from the start.
-                if (binding.speakInclude.recordAnim.getProgress() > 0) {
-                    binding.speakInclude.recordAnim.reverseAnim();
+                if (binding.speakInclude.speakRecordRl.getProgress() > 0) {
+                    binding.speakInclude.speakRecordRl.resumeAnimation();
                 } else {
-                    binding.speakInclude.recordAnim.playAnim();
+                    binding.speakInclude.speakRecordRl.playAnimation();
                 }
-                binding.speakInclude.recordIcon.setImageResource(R.drawable.sound_record_d);
+                binding.speakInclude.speakRlSoundIv.setImageResource(R.drawable.sound_record_d);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (type == 2) {
-                binding.speakInclude.recordIcon.setImageResource(R.drawable.sound_record_d);
-                binding.speakInclude.recordAnim.pauseAnim();
+                binding.speakInclude.speakRlSoundIv.setImageResource(R.drawable.sound_record_d);
+                binding.speakInclude.speakRecordRl.pauseAnimation();
             }
         }
         // Every touch, including moves and cancels, is passed to VoiceUtil, not only down and up.
@@ -462,17 +462,17 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         Animation scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_animation);
         scaleAnimation.setFillAfter(true);
 
-        binding.guide.setVisibility(View.VISIBLE);
-        binding.guideFirst.setVisibility(View.GONE);
-        binding.guideSecond.setVisibility(View.VISIBLE);
-        binding.guideFirstButton.clearAnimation();
-        binding.guideSecondButton.startAnimation(scaleAnimation);
+        binding.botGuideRl.setVisibility(View.VISIBLE);
+        binding.botGuideFirstRl.setVisibility(View.GONE);
+        binding.botGuideSecondRl.setVisibility(View.VISIBLE);
+        binding.guideFirstConBt.clearAnimation();
+        binding.guideSecondConBt.startAnimation(scaleAnimation);
 
         VoiceUtil.speak("也可以输入任何想问的问题", null);
 
         PageTracker.trackEvent("u_click_first_guide", null);
 
-        binding.guideSecondImage.setOnClickListener(v -> focusInputAndHideGuide(pendingEditText, v));
+        binding.guideSecondConIv.setOnClickListener(v -> focusInputAndHideGuide(pendingEditText, v));
     }
 
     public void leavePage() {
@@ -547,10 +547,10 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         binding.viewPager.setAdapter(adapter);
 
         binding.speakInclude.getRoot().setOnClickListener(this);
-        binding.speakInclude.cancelButton.setOnClickListener(this);
-        binding.speakInclude.sendButton.setOnClickListener(this);
+        binding.speakInclude.soundBtCancel.setOnClickListener(this);
+        binding.speakInclude.soundBtSend.setOnClickListener(this);
 
-        binding.speakInclude.recordIcon.setOnTouchListener((v, event) -> isTouchOutside(v, event));
+        binding.speakInclude.speakRlSoundIv.setOnTouchListener((v, event) -> isTouchOutside(v, event));
         // The key passed to switchToPage must be known to bottomNavigation.indexOfTab; the tab and
         // pager follow whatever index it returns.
         switchToPage("key_exam_page");
@@ -583,9 +583,9 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
      * 隐藏引导并让输入框获取焦点
      */
     private void focusInputAndHideGuide(EditText pendingEditText, View view) {
-        binding.guideSecond.setVisibility(View.GONE);
-        binding.guide.setVisibility(View.GONE);
-        binding.guideSecondButton.clearAnimation();
+        binding.botGuideSecondRl.setVisibility(View.GONE);
+        binding.botGuideRl.setVisibility(View.GONE);
+        binding.guideSecondConBt.clearAnimation();
 
         pendingEditText.requestFocus();
         KeyboardUtils.showKeyboard(context, pendingEditText);
@@ -649,7 +649,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         }
 
 
-        binding.tipLayout.setVisibility(View.VISIBLE);
+        binding.rlTip.setVisibility(View.VISIBLE);
         // Request code 110 must match the check in onRequestPermissionsResult, or the result never
         // reaches PermissionRequest.handleResult.
         PermissionRequest.with(this)

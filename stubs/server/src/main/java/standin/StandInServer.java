@@ -158,12 +158,18 @@ public class StandInServer {
             return ok(d);
         });
         register("/report_privacy_policy", r -> ok(null));
+        ExamEndpoints.register(this);
+        MemberEndpoints.register(this);
+        ChatEndpoints.register(this);
+        CoreEndpoints.register(this);
         register("/behaviors/tab_info", r -> {
             Handler h = tabs.get(String.valueOf(r.str("page_type")));
             return h == null ? env(-404, "no page_type " + r.str("page_type"), null) : h.handle(r);
         });
         register("/login/auto_submit", r -> {
-            JsonObject u = tourist(r.str("bd_did") == null ? "" : r.str("bd_did"));
+            String did = r.str("bd_did") == null ? "" : r.str("bd_did");
+            // no device id: the tourist that the yid cookie names stays the same user
+            JsonObject u = did.isEmpty() && r.yid != null && users.containsKey(r.yid) ? users.get(r.yid) : tourist(did);
             JsonObject d = new JsonObject();
             d.addProperty("yid", u.get("yid").getAsString());
             d.addProperty("user_name", u.get("user_name").getAsString());

@@ -352,9 +352,9 @@ public class VipDialogs {
         // content is placed inside HTML without escaping, so markup characters in it are parsed as
         // HTML.
         String content1 = "您还未输入<font color = '#FF5B15'>" + content + "</font>等信息，输入后继续创作";
-        binding.contentText.setText(Html.fromHtml(content1));
+        binding.contentTv.setText(Html.fromHtml(content1));
 
-        binding.confirmButton.setOnClickListener(v -> onNoticeConfirmClick(dialog, listener, v));
+        binding.sureTv.setOnClickListener(v -> onNoticeConfirmClick(dialog, listener, v));
 
         dialog.show();
         return dialog;
@@ -407,8 +407,8 @@ public class VipDialogs {
         lp.dimAmount = 0.8f;
         dialog.getWindow().setAttributes(lp);
 
-        binding.okIcon.setOnClickListener(view -> onEnterClick(dialog, view));
-        binding.cancelIcon.setOnClickListener(view -> onCloseButtonClick(listener, view));
+        binding.dialogOk.setOnClickListener(view -> onEnterClick(dialog, view));
+        binding.dialogCancel.setOnClickListener(view -> onCloseButtonClick(listener, view));
 
         SpannableString str4 = new SpannableString(context.getResources().getString(R.string.info_protected_desc9));
         SpannableString str1 = new SpannableString(context.getResources().getString(R.string.and_1));
@@ -426,7 +426,7 @@ public class VipDialogs {
                 PageTracker.trackEvent("u_watch_rule", map
                 );
                 Logger.log("jaxer", "close openPop");
-                WebViewActivity.open(context, AppUrlConfig.getHttpUrl(), intent -> {
+                WebViewActivity.start(context, AppUrlConfig.getHttpUrl(), intent -> {
                     PageTracker.trackEvent("u_click_show_privacy", null);
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "隐私政策");
@@ -453,7 +453,7 @@ public class VipDialogs {
                 PageTracker.trackEvent("u_watch_rule", map
                 );
                 Logger.log("jaxer", "close openPop");
-                WebViewActivity.open(context, AppUrlConfig.getChatUrl(), (WebViewActivity.IntentConfigurer) intent -> {
+                WebViewActivity.start(context, AppUrlConfig.getChatUrl(), (WebViewActivity.IntentConfigurer) intent -> {
                     PageTracker.trackEvent("u_click_show_agreement", null);
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");
@@ -471,19 +471,19 @@ public class VipDialogs {
 
         // A transparent highlight hides the color flash that LinkMovementMethod draws when a link
         // is tapped.
-        binding.descriptionView.setHighlightColor(Color.parseColor("#00000000"));
+        binding.dialogDescription9.setHighlightColor(Color.parseColor("#00000000"));
         // The append order builds the sentence: desc9, privacy, "and", agreement, desc10.
         // Reordering these calls changes the text.
-        binding.descriptionView.append(str4);
-        binding.descriptionView.append(str2);
-        binding.descriptionView.append(str1);
-        binding.descriptionView.append(str3);
-        binding.descriptionView.append(str5);
+        binding.dialogDescription9.append(str4);
+        binding.dialogDescription9.append(str2);
+        binding.dialogDescription9.append(str1);
+        binding.dialogDescription9.append(str3);
+        binding.dialogDescription9.append(str5);
 
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
-        binding.descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.dialogDescription9.setMovementMethod(LinkMovementMethod.getInstance());
         // Consuming the long press blocks the text selection and copy menu on the description.
-        binding.descriptionView.setOnLongClickListener(view -> consumeLongClick(view));
+        binding.dialogDescription9.setOnLongClickListener(view -> consumeLongClick(view));
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;
@@ -499,14 +499,14 @@ public class VipDialogs {
             binding.contentText.setVisibility(View.VISIBLE);
             binding.contentText.setText(title);
         }
-        binding.leftButton.setText(leftButtonText);
-        binding.rightButton.setText(rightButtonText);
+        binding.btnLeft.setText(leftButtonText);
+        binding.btnRight.setText(rightButtonText);
 
         if (TextUtils.isEmpty(description)) {
-            binding.description.setVisibility(View.GONE);
+            binding.desc.setVisibility(View.GONE);
         } else {
-            binding.description.setVisibility(View.VISIBLE);
-            binding.description.setText(description);
+            binding.desc.setVisibility(View.VISIBLE);
+            binding.desc.setText(description);
         }
 
         // Both -1 and 0 mean no icon; 0 is never a valid resource id.
@@ -521,9 +521,9 @@ public class VipDialogs {
             dialog.setOnDismissListener(dismissListener);
         }
 
-        binding.leftButton.setOnClickListener(v -> onNegativeButtonClick(dialog, listener, v));
+        binding.btnLeft.setOnClickListener(v -> onNegativeButtonClick(dialog, listener, v));
 
-        binding.rightButton.setOnClickListener(v -> onPositiveButtonClick(dialog, listener, v));
+        binding.btnRight.setOnClickListener(v -> onPositiveButtonClick(dialog, listener, v));
 
         dialog.show();
         return dialog;
@@ -535,25 +535,25 @@ public class VipDialogs {
         dialog.setContentView(binding.getRoot());
 
         if (TextUtils.isEmpty(title)) {
-            binding.titleText.setVisibility(View.GONE);
+            binding.tvTitle.setVisibility(View.GONE);
         } else {
-            binding.titleText.setVisibility(View.VISIBLE);
-            binding.titleText.setText(title);
+            binding.tvTitle.setVisibility(View.VISIBLE);
+            binding.tvTitle.setText(title);
         }
-        binding.leftButton.setText(leftButtonText);
-        binding.rightButton.setText(rightButtonText);
+        binding.tvLeft.setText(leftButtonText);
+        binding.tvRight.setText(rightButtonText);
 
         if (TextUtils.isEmpty(description)) {
-            binding.descriptionText.setVisibility(View.GONE);
+            binding.tvContent.setVisibility(View.GONE);
         } else {
-            binding.descriptionText.setVisibility(View.VISIBLE);
-            binding.descriptionText.setText(description);
+            binding.tvContent.setVisibility(View.VISIBLE);
+            binding.tvContent.setText(description);
         }
 
-        binding.leftButton.setOnClickListener(view -> onLeftButtonClick(dialog, listener, view));
+        binding.tvLeft.setOnClickListener(view -> onLeftButtonClick(dialog, listener, view));
         // The right button reports onConfirm even though the handler is named for cancel; the left
         // button reports onCancel.
-        binding.rightButton.setOnClickListener(view -> onCancelButtonClick(dialog, listener, view));
+        binding.tvRight.setOnClickListener(view -> onCancelButtonClick(dialog, listener, view));
 
         dialog.show();
         return dialog;

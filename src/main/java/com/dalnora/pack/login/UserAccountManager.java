@@ -57,7 +57,7 @@ public class UserAccountManager {
     public interface LoginCallback {
         void onLoginSuccess(String msg);
 
-        void onLoginFailed(int errCode, String errMsg);
+        default void onLoginFailed(int errCode, String errMsg) {}
     }
 
     public interface UserInfoCallback {

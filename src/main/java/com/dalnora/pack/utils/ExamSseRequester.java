@@ -49,6 +49,7 @@ public class ExamSseRequester {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new com.melneza.retrofithttp.interceptors.LocalServerInterceptor())
                 .build();
 
         // An empty or null map is sent as "{}".

@@ -326,6 +326,10 @@ public class VoiceUtil {
         if(mPermissionRequest != null) mPermissionRequest.requestCode(111).permissions(permissions).request();
     }
 
+    public static void requestPermission(Fragment fragment) { static2dynamicPermissions(fragment); }
+
+    public static void requestRecordPermission(Fragment fragment) { static2dynamicPermissions(fragment); }
+
     /**
      * Skipped on first launch; utilityCreated makes sure the utility is created only once per
      * process.

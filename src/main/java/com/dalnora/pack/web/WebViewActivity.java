@@ -30,7 +30,7 @@ import com.dalnora.pack.web.jsbridge.BridgeListener;
 import com.dalnora.pack.web.jsbridge.JsBridge;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zalnodex.easytalk.R;
-import com.tencent.smtt.sdk.ValueCallback;
+import android.webkit.ValueCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -225,9 +225,9 @@ public class WebViewActivity extends AppBaseActivity implements BridgeListener {
         if (titleColorBlack) {
             binding.title.setTextColor(getResources().getColor(R.color.black));
             binding.backIv.setImageResource(R.drawable.black_back);
-            ImmersionBar.with(this).ᬟ();
+            ImmersionBar.with(this).init();
         } else {
-            ImmersionBar.with(this).ᬟ(true, 0.2f).ᬟ();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         }
         binding.backIv.setOnClickListener(this::handleBackClick);
 

@@ -85,7 +85,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 EventBus.getDefault().post(new MemberPaySuccessEvent());
                 // The user info refresh comes after the success event is posted, so subscribers
                 // may still read the old membership data.
-                UserAccountManager.getInstance().fetchUserInfo(null,false);
+                UserAccountManager.getInstance().getUserInfo(null,false);
             } else {
             }
         }

@@ -97,7 +97,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayoutManager layoutManager;
     private ChatAdapter adapter;
     private boolean isAnswering = false;
-    private okhttp3.u1b1f.u1b1f_2 streamCall;
+    private okhttp3.sse.EventSource streamCall;
     // Comma-separated words to mask, delivered by the server with code 1003
     private String sensitiveWords = "";
     private NestedScrollView translateScrollView;
@@ -172,7 +172,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onChunk(AIChatBean chatBean, okhttp3.u1b1f.u1b1f_2 call) {
+            public void onChunk(AIChatBean chatBean, okhttp3.sse.EventSource call) {
                 if (binding == null) {
                     return;
                 }
@@ -298,7 +298,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 if (isSoundPlaying) {
-                    lottieAnimationView.ݛ();
+                    lottieAnimationView.cancelAnimation();
                     lottieAnimationView.setProgress(1.0f);
                     NuiTtsManager.getInstance().stop();
                     isSoundPlaying = false;
@@ -319,7 +319,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                             @Override
                             public void run() {
                                 isSoundPlaying = true;
-                                lottieAnimationView.ᬟ();
+                                lottieAnimationView.playAnimation();
                             }
                         });
                     }
@@ -330,7 +330,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                             @Override
                             public void run() {
                                 isSoundPlaying = false;
-                                lottieAnimationView.ݛ();
+                                lottieAnimationView.cancelAnimation();
                                 lottieAnimationView.setProgress(1.0f);
                             }
                         });
@@ -490,7 +490,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserInfoEvent(StopStreamEvent event) {
         if (streamCall != null) {
-            streamCall.ɪ();
+            streamCall.cancel();
         }
     }
 
@@ -522,7 +522,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onUserChanged() {
     }
 
     // Reports usage time to the server once a minute
@@ -681,7 +681,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onChunk(AIChatBean chatBean, okhttp3.u1b1f.u1b1f_2 call) {
+            public void onChunk(AIChatBean chatBean, okhttp3.sse.EventSource call) {
                 if (binding == null) {
                     return;
                 }
@@ -787,7 +787,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void onEntryTap(ChatEntry chatEntry) {
+    private void onEntryTap(boolean playing) {
         KeyboardUtils.hideSoftInput(context, binding.getRoot());
     }
 
@@ -914,7 +914,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onChunk(AIChatBean anwser, okhttp3.u1b1f.u1b1f_2 call) {
+            public void onChunk(AIChatBean anwser, okhttp3.sse.EventSource call) {
                 if (binding == null) {
                     return;
                 }
@@ -1207,7 +1207,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             content = translateResultView.getText().toString() + curChunk;
         }
         translateResultView.setText(content);
-        translateScrollView.ݛ(130);
+        translateScrollView.fullScroll(130);
         typeIndex++;
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -1282,7 +1282,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected HashMap<String, String> getPageParams() {
         HashMap<String, String> pageParams = new HashMap<>();
-        pageParams.put("is_vip", "" + UserAccountManager.getInstance().isSuperVip);
+        pageParams.put("is_vip", "" + UserAccountManager.getInstance().superVip);
         return pageParams;
     }
 

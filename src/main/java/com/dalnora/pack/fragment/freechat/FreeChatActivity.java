@@ -48,11 +48,11 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
 
     private void enterPage() {
         binding.speakInclude.getRoot().setOnClickListener(this);
-        binding.speakInclude.cancelButton.setOnClickListener(this);
-        binding.speakInclude.sendButton.setOnClickListener(this);
+        binding.speakInclude.soundBtCancel.setOnClickListener(this);
+        binding.speakInclude.soundBtSend.setOnClickListener(this);
         // The touch listener always consumes the event, so the record button never also gets a
         // click.
-        binding.speakInclude.recordButton.setOnTouchListener((v, event) -> {
+        binding.speakInclude.speakRlSoundIv.setOnTouchListener((v, event) -> {
             return isTouchOutside(v, event);
         });
     }
@@ -91,7 +91,7 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.sound_bt_send: {
                 KeyboardUtils.hideSoftInput(context, binding.speakInclude.getRoot());
-                String text = binding.speakInclude.inputText.getText().toString();
+                String text = binding.speakInclude.tvSpeakWithContent.getText().toString();
                 // Text made only of spaces counts as empty and is not sent.
                 if (!TextUtils.isEmpty(text) && text.trim().length() != 0) {
                     binding.speakInclude.getRoot().setVisibility(View.GONE);
@@ -138,13 +138,13 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             // The record button is hidden while the keyboard is up, and shown
                             // again 200ms after the keyboard hides.
-                            binding.speakInclude.recordButton.setVisibility(View.GONE);
+                            binding.speakInclude.speakRlSoundIv.setVisibility(View.GONE);
                         }
                     }
-                    if (binding.speakInclude.inputLayout.getVisibility() == View.VISIBLE) {
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.speakInclude.inputLayout.getLayoutParams();
+                    if (binding.speakInclude.rlContent.getVisibility() == View.VISIBLE) {
+                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.speakInclude.rlContent.getLayoutParams();
                         layoutParams1.bottomMargin = ScreenUtils.dipToPx(context, 150);
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.speakInclude.bottomPanel.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.speakInclude.soundBtLl.getLayoutParams();
                         layoutParams2.bottomMargin = ScreenUtils.dipToPx(context, 48);
                     }
 
@@ -165,13 +165,13 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
                         ((ChatFragment) findFragmentById).needsScroll = false;
 
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
-                            binding.speakInclude.recordButton.postDelayed(() -> showRecordButton(), 200);
+                            binding.speakInclude.speakRlSoundIv.postDelayed(() -> showRecordButton(), 200);
                         }
                     }
-                    if (binding.speakInclude.inputLayout.getVisibility() == View.VISIBLE) {
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.speakInclude.inputLayout.getLayoutParams();
+                    if (binding.speakInclude.rlContent.getVisibility() == View.VISIBLE) {
+                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.speakInclude.rlContent.getLayoutParams();
                         layoutParams1.bottomMargin = ScreenUtils.dipToPx(context, 240);
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.speakInclude.bottomPanel.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.speakInclude.soundBtLl.getLayoutParams();
                         layoutParams2.bottomMargin = ScreenUtils.dipToPx(context, 88);
                     }
                 } catch (Exception e) {
@@ -180,7 +180,7 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
             }
 
             private void showRecordButton() {
-                binding.speakInclude.recordButton.setVisibility(View.VISIBLE);
+                binding.speakInclude.speakRlSoundIv.setVisibility(View.VISIBLE);
             }
         });
         enterPage();
@@ -199,20 +199,20 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
         // input.
         if (event.messageCode == 1) {
             PageTracker.trackEvent("u_voice_input", buildPageParams());
-            binding.speakInclude.voiceHint.setVisibility(View.GONE);
-            binding.speakInclude.inputLayout.setVisibility(View.VISIBLE);
-            binding.speakInclude.recordTipLayout.setVisibility(View.VISIBLE);
-            String text = binding.speakInclude.inputText.getText().toString();
+            binding.speakInclude.speakTv.setVisibility(View.GONE);
+            binding.speakInclude.rlContent.setVisibility(View.VISIBLE);
+            binding.speakInclude.speakRecordTxtRl.setVisibility(View.VISIBLE);
+            String text = binding.speakInclude.tvSpeakWithContent.getText().toString();
             // When the result is empty and the input has nothing real in it, the placeholder is
             // shown. Otherwise the placeholder is cleared first, so the result never appends after
             // it.
             if (TextUtils.isEmpty(event.value) && (TextUtils.isEmpty(text) || unrecognizedText.equals(text))) {
-                binding.speakInclude.inputText.setText(unrecognizedText);
+                binding.speakInclude.tvSpeakWithContent.setText(unrecognizedText);
             } else {
-                if (unrecognizedText.equals(binding.speakInclude.inputText.getText().toString())) {
-                    binding.speakInclude.inputText.setText("");
+                if (unrecognizedText.equals(binding.speakInclude.tvSpeakWithContent.getText().toString())) {
+                    binding.speakInclude.tvSpeakWithContent.setText("");
                 }
-                binding.speakInclude.inputText.append(event.value);
+                binding.speakInclude.tvSpeakWithContent.append(event.value);
             }
         }
     }
@@ -226,22 +226,22 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (mode == 1) {
                 binding.speakInclude.getRoot().setVisibility(View.VISIBLE);
-                binding.speakInclude.voiceHint.setVisibility(View.VISIBLE);
-                binding.speakInclude.inputLayout.setVisibility(View.GONE);
-                binding.speakInclude.recordTipLayout.setVisibility(View.GONE);
-                binding.speakInclude.inputText.setText("");
+                binding.speakInclude.speakTv.setVisibility(View.VISIBLE);
+                binding.speakInclude.rlContent.setVisibility(View.GONE);
+                binding.speakInclude.speakRecordTxtRl.setVisibility(View.GONE);
+                binding.speakInclude.tvSpeakWithContent.setText("");
             } else {
-                if (binding.speakInclude.recordAnimation.getProgress() > 0) {
-                    binding.speakInclude.recordAnimation.reset();
+                if (binding.speakInclude.speakRecordRl.getProgress() > 0) {
+                    binding.speakInclude.speakRecordRl.resumeAnimation();
                 } else {
-                    binding.speakInclude.recordAnimation.start();
+                    binding.speakInclude.speakRecordRl.playAnimation();
                 }
-                binding.speakInclude.recordButton.setImageResource(R.drawable.sound_record_d);
+                binding.speakInclude.speakRlSoundIv.setImageResource(R.drawable.sound_record_d);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (mode == 2) {
-                binding.speakInclude.recordButton.setImageResource(R.drawable.sound_record_d);
-                binding.speakInclude.recordAnimation.stop();
+                binding.speakInclude.speakRlSoundIv.setImageResource(R.drawable.sound_record_d);
+                binding.speakInclude.speakRecordRl.pauseAnimation();
             }
         }
         // Every touch action is forwarded to VoiceUtil, whatever the mode.

@@ -38,7 +38,7 @@ import com.dalnora.pack.binding.ActivityMemberBinding;
 import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.dialog.VipDialogs;
 import com.dalnora.pack.fragment.member.helper.EventReporter;
-import com.dalnora.pack.fragment.member.event.WxPaySuccessEvent;
+import com.dalnora.pack.fragment.member.event.MemberPaySuccessEvent;
 import com.dalnora.pack.fragment.member.marquee.NoticeMarqueeAdapter;
 import com.dalnora.pack.fragment.member.vo.PayUserResponseVo;
 import com.dalnora.pack.fragment.member.vo.SubscribeResponseVo;
@@ -150,7 +150,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         binding.tvValueAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.launch(context, RemoteConfig.valueAddedUrl, intent -> {
+                X5WebViewActivity.launch(context, RemoteConfig.addUrl, intent -> {
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "增值服务协议");
                     intent.putExtra("key_title_color_black", true);
@@ -546,11 +546,11 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
     private void refreshAfterPay() {
         UserAccountManager.getInstance().getUserInfo(null);
 
-        // Because of operator precedence this reads (vipType == 0 && isVip) || vipType == 1.
-        // getUserInfo above runs asynchronously with a null callback, so vipType may still hold
+        // Because of operator precedence this reads (toastFlag == 0 && isVip) || toastFlag == 1.
+        // getUserInfo above runs asynchronously with a null callback, so toastFlag may still hold
         // the value from before the purchase.
-        boolean isSuperVip = UserAccountManager.getInstance().vipType == 0 && isVip
-                || UserAccountManager.getInstance().vipType == 1;
+        boolean isSuperVip = UserAccountManager.getInstance().toastFlag == 0 && isVip
+                || UserAccountManager.getInstance().toastFlag == 1;
 
         if (isSuperVip) {
             ToastUtils.show(BaseApplication.getContext(), "会员办理成功", 0);
@@ -798,7 +798,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
      * in fields, which are null if no payment was started here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wechatPaySuccessEvent(WxPaySuccessEvent payEntry) {
+    public void wechatPaySuccessEvent(MemberPaySuccessEvent payEntry) {
         // 打点
         HashMap<String, String> events = new HashMap<>();
         events.put("type", description);

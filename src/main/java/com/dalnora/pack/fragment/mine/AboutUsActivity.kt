@@ -7,7 +7,7 @@ import com.dalnora.pack.login.UserAccountManager
 import com.zalnodex.easytalk.R
 
 class AboutUsActivity : AppBaseActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

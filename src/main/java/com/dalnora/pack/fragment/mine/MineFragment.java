@@ -16,7 +16,7 @@ import com.dalnora.pack.base.BaseFragment;
 import com.dalnora.pack.binding.FragmentMineBinding;
 import com.dalnora.pack.fragment.member.helper.MemberLauncher;
 import com.dalnora.pack.fragment.mine.calendar.CalendarDayPainter;
-import com.dalnora.pack.fragment.mine.event.UserInfoUpdateEvent;
+import com.dalnora.pack.fragment.mine.event.UserInfoUpdatedEvent;
 import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.report.PageTracker;
 import com.zalnodex.easytalk.R;
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment {
 	
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void updateUserInfoEvent(UserInfoUpdateEvent event) {
+	public void updateUserInfoEvent(UserInfoUpdatedEvent event) {
 		refreshUserInfo();
 	}
 	

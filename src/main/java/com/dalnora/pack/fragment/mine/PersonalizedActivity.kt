@@ -38,23 +38,23 @@ class PersonalizedActivity : AppBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        binding.checkbox.setBackgroundResource(if(UserAccountManager.getInstance().recoSwitch == 1) R.drawable.open_persion else R.drawable.close_persion)
+        binding.checkboxIcon.setBackgroundResource(if(UserAccountManager.getInstance().recoSwitch == 1) R.drawable.open_persion else R.drawable.close_persion)
     }
 
     private fun leavePage() {
-        binding.back.setOnClickListener{
+        binding.backIv.setOnClickListener{
             finish()
         }
-        binding.checkbox.setOnClickListener{
+        binding.checkboxIcon.setOnClickListener{
             // A value of 1 means on; any other value is treated as off, so the tap always ends at
             // 0 or 1.
             if(UserAccountManager.getInstance().recoSwitch == 1)
             {
-                binding.checkbox.setBackgroundResource(R.drawable.close_persion)
+                binding.checkboxIcon.setBackgroundResource(R.drawable.close_persion)
                 UserAccountManager.getInstance().recoSwitch = 0
             }else
             {
-                binding.checkbox.setBackgroundResource(R.drawable.open_persion)
+                binding.checkboxIcon.setBackgroundResource(R.drawable.open_persion)
                 UserAccountManager.getInstance().recoSwitch = 1
             }
             // Report the new recommendation switch state to the server
@@ -66,7 +66,7 @@ class PersonalizedActivity : AppBaseActivity() {
             var json: String = Gson().toJson(map)
             // The JSON payload is AES-encrypted only when remote config enables it; otherwise it
             // is sent as plain JSON in the same field.
-            if (RemoteConfig.isEncryptEnabled) json = AesUtils.encrypt(json)
+            if (RemoteConfig.encryptEnabled) json = AesUtils.encrypt(json)
             setRequest.params("business_data", json)
             // Errors are ignored, so the local switch and icon stay flipped even if the server
             // never records the change.

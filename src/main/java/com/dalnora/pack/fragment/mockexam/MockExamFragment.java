@@ -29,9 +29,9 @@ import com.dalnora.pack.report.PageTracker;
 import com.google.gson.Gson;
 import com.zalnodex.easytalk.R;
 import com.xuexiang.xui.widget.guidview.FocusShape;
-import com.xuexiang.xui.widget.guidview.u3de7;
-import com.xuexiang.xui.widget.guidview.u75b;
-import com.xuexiang.xui.widget.guidview.u842_2;
+import com.xuexiang.xui.widget.guidview.GuideCaseQueue;
+import com.xuexiang.xui.widget.guidview.GuideCaseView;
+import com.xuexiang.xui.widget.guidview.OnViewInflateListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -161,8 +161,8 @@ public class MockExamFragment extends BaseFragment {
         }
     }
 
-    private u75b guideStep1;
-    private u75b guideStep2;
+    private GuideCaseView guideStep1;
+    private GuideCaseView guideStep2;
 
     private void showUseGuide() {
         // The guide needs the inflated binding for its anchor view.
@@ -171,19 +171,19 @@ public class MockExamFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("guide_id", "1");
         PageTracker.trackEvent("show_guide", params);
-        guideStep1 = new u75b.u1b1f_2(getActivity())
-                .ɪ(true)
-                .ᬟ()
-                .ᬟ(false)
-                .ᬟ(Color.parseColor("#B3000000"))//引导层背景色
-                .ᬟ(FocusShape.ROUNDED_RECTANGLE)//引导图的形状
-                .ᬟ(R.layout.use_guide_step_1, new u3de7() {
+        guideStep1 = new GuideCaseView.Builder(getActivity())
+                .fitSystemWindows(true)
+                .disableFocusAnimation()
+                .closeOnTouch(false)
+                .backgroundColor(Color.parseColor("#B3000000"))//引导层背景色
+                .focusShape(FocusShape.ROUNDED_RECTANGLE)//引导图的形状
+                .customView(R.layout.use_guide_step_1, new OnViewInflateListener() {
                     @Override
-                    public void ᬟ(View view) {
+                    public void onViewInflated(View view) {
                         view.findViewById(R.id.iv_next_step).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                guideStep1.ɪ();
+                                guideStep1.hide();
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("guide_id", "2");
                                 PageTracker.trackEvent("show_guide", params);
@@ -191,28 +191,28 @@ public class MockExamFragment extends BaseFragment {
                         });
                     }
                 })//自定义展示的内容布局
-                .ᬟ(buttonView)//设置以哪个view为基准展示
-                .ɪ();//开始构建
+                .focusOn(buttonView)//设置以哪个view为基准展示
+                .build();//开始构建
 
         // Assumes the host is a HomeActivity; the first nav child is the anchor for the second
         // guide step.
-        View homeNavBtn = ((HomeActivity) host).binding.navContainer.getChildAt(0);
+        View homeNavBtn = ((HomeActivity) host).binding.bottomNavigation.getChildAt(0);
         // Without a nav button, step 2 is skipped and the chain is never started, so step 1 is not
         // shown either.
         if (homeNavBtn == null) return;
-        guideStep2 = new u75b.u1b1f_2(getActivity())
-                .ɪ(true)
-                .ᬟ(false)
-                .ᬟ(Color.parseColor("#B3000000"))//引导层背景色
-                .ᬟ()
-                .ᬟ(FocusShape.ROUNDED_RECTANGLE)//引导图的形状
-                .ᬟ(R.layout.use_guide_step_2, new u3de7() {
+        guideStep2 = new GuideCaseView.Builder(getActivity())
+                .fitSystemWindows(true)
+                .closeOnTouch(false)
+                .backgroundColor(Color.parseColor("#B3000000"))//引导层背景色
+                .disableFocusAnimation()
+                .focusShape(FocusShape.ROUNDED_RECTANGLE)//引导图的形状
+                .customView(R.layout.use_guide_step_2, new OnViewInflateListener() {
                     @Override
-                    public void ᬟ(View view) {
+                    public void onViewInflated(View view) {
                         view.findViewById(R.id.iv_next_step).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                guideStep2.ɪ();
+                                guideStep2.hide();
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("guide_id", "2");
                                 PageTracker.trackEvent("finish_guide", params);
@@ -220,13 +220,13 @@ public class MockExamFragment extends BaseFragment {
                         });
                     }
                 })//自定义展示的内容布局
-                .ᬟ(homeNavBtn)//设置以哪个view为基准展示
-                .ɪ();//开始构建
+                .focusOn(homeNavBtn)//设置以哪个view为基准展示
+                .build();//开始构建
 
         // Chains the two steps in order so step 2 appears after step 1 is dismissed.
-        u842_2 guide = new u842_2()
-                .ᬟ(guideStep1)
-                .ᬟ(guideStep2);
-        guide.ᬟ();
+        GuideCaseQueue guide = new GuideCaseQueue()
+                .add(guideStep1)
+                .add(guideStep2);
+        guide.show();
     }
 }

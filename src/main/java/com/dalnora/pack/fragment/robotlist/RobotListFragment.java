@@ -82,7 +82,7 @@ public class RobotListFragment extends BaseFragment {
     private void enterPage() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.robotList.setLayoutManager(layoutManager);
+        binding.rvRobotList.setLayoutManager(layoutManager);
         adapter = new RoleListAdapter();
         adapter.setListener(new RoleClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class RobotListFragment extends BaseFragment {
                 }
             }
         });
-        binding.robotList.setAdapter(adapter);
+        binding.rvRobotList.setAdapter(adapter);
     }
 
     private void leavePage() {

@@ -46,11 +46,11 @@ open class ViewPagerTabBinder(private val viewPager: ViewPager, private val tabL
     /**
      * The pager's current item is the single source of truth for which tab is selected.
      */
-    override fun onGetCurrentIndex(): Int {
+    override fun onGetCurrentItem(): Int {
         return viewPager.currentItem
     }
 
-    override fun onSetCurrentIndex(
+    override fun onSetCurrentItem(
         fromIndex: Int,
         toIndex: Int,
         reselect: Boolean,

@@ -170,7 +170,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 vh.binding.leftSound.setVisibility(View.INVISIBLE);
             }
 
-            RecyclerView.LayoutParams mParam = (RecyclerView.LayoutParams) vh.binding.getRoot().getLayoutParams();
+            RecyclerView.LayoutParams mParam = (RecyclerView.LayoutParams) vh.binding.getRootView().getLayoutParams();
 
             if (position == entries.size() - 1) {
                 mParam.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.x20);
@@ -181,13 +181,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Play state comes from the entry, so a recycled holder always shows the right sound
             // state. The start call is posted so it runs after the view is attached and laid out.
             if (!entry.isPlaying()) {
-                vh.binding.leftSound.ݛ();
+                vh.binding.leftSound.cancelAnimation();
                 vh.binding.leftSound.setProgress(1.0f);
             } else {
                 vh.binding.leftSound.post(new Runnable() {
                     @Override
                     public void run() {
-                        vh.binding.leftSound.ᬟ();
+                        vh.binding.leftSound.playAnimation();
                     }
                 });
             }
@@ -241,39 +241,39 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String content = entry.getContent().replace("\\n", "\n");
 
             if(content.equals("免费次数已用完，请开通会员")){
-                vh.binding.contentText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                vh.binding.contentText.setTextColor(Color.parseColor("#0077FF"));
+                vh.binding.contentTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                vh.binding.contentTv.setTextColor(Color.parseColor("#0077FF"));
             }else{
-                vh.binding.contentText.getPaint().setFlags(0);
-                vh.binding.contentText.setTextColor(Color.parseColor("#FFFFFF"));
+                vh.binding.contentTv.getPaint().setFlags(0);
+                vh.binding.contentTv.setTextColor(Color.parseColor("#FFFFFF"));
             }
 
-            vh.binding.contentText.setText(content);
+            vh.binding.contentTv.setText(content);
             //是否展示操作条结果
             if (TextUtils.isEmpty(entry.getGrammarCheckResult()) && TextUtils.isEmpty(entry.getPolishResult())) {
-                vh.binding.operationResultText.setVisibility(View.GONE);
-                vh.binding.secondDivider.setVisibility(View.GONE);
+                vh.binding.tvOperationResult.setVisibility(View.GONE);
+                vh.binding.vLine2.setVisibility(View.GONE);
             } else {
-                vh.binding.operationResultText.setVisibility(View.VISIBLE);
-                vh.binding.secondDivider.setVisibility(View.VISIBLE);
+                vh.binding.tvOperationResult.setVisibility(View.VISIBLE);
+                vh.binding.vLine2.setVisibility(View.VISIBLE);
             }
 
             // The grammar and polish highlights exclude each other; each branch clears the other's
             // background before setting its own.
             if (!TextUtils.isEmpty(entry.getGrammarCheckResult())) {
-                vh.binding.polishLayout.setBackgroundResource(0);
-                vh.binding.grammarCheckLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-                vh.binding.operationResultText.setText(entry.getGrammarCheckResult());
+                vh.binding.llPolish.setBackgroundResource(0);
+                vh.binding.llGrammarCheck.setBackgroundResource(R.drawable.chat_right_tools_bg);
+                vh.binding.tvOperationResult.setText(entry.getGrammarCheckResult());
             } else {
-                vh.binding.grammarCheckLayout.setBackgroundResource(0);
+                vh.binding.llGrammarCheck.setBackgroundResource(0);
             }
 
             if (!TextUtils.isEmpty(entry.getPolishResult())) {
-                vh.binding.grammarCheckLayout.setBackgroundResource(0);
-                vh.binding.polishLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-                vh.binding.operationResultText.setText(entry.getPolishResult());
+                vh.binding.llGrammarCheck.setBackgroundResource(0);
+                vh.binding.llPolish.setBackgroundResource(R.drawable.chat_right_tools_bg);
+                vh.binding.tvOperationResult.setText(entry.getPolishResult());
             } else {
-                vh.binding.polishLayout.setBackgroundResource(0);
+                vh.binding.llPolish.setBackgroundResource(0);
             }
 
             RecyclerView.LayoutParams mParam = (RecyclerView.LayoutParams) vh.binding.getRoot().getLayoutParams();
@@ -287,11 +287,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             //头像的逻辑
-            String tag = (String) vh.binding.headIcon.getTag();
+            String tag = (String) vh.binding.headIv.getTag();
             if (tag == null) {
-                ImageLoader.load(vh.binding.headIcon, UserAccountManager.getInstance().getHeadImgUrl(), R.drawable.user_avatar_default);
+                ImageLoader.load(vh.binding.headIv, UserAccountManager.getInstance().getHeadImgUrl(), R.drawable.user_avatar_default);
             }
-            vh.binding.headIcon.setTag(UserAccountManager.getInstance().getHeadImgUrl());
+            vh.binding.headIv.setTag(UserAccountManager.getInstance().getHeadImgUrl());
 
             if (entry.isShowNotice() == 1) {
                 vh.binding.rightNotice.setVisibility(View.VISIBLE);
@@ -300,11 +300,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             if (showTools) {
-                vh.binding.divider.setVisibility(View.VISIBLE);
-                vh.binding.bottomToolsLayout.setVisibility(View.VISIBLE);
+                vh.binding.vLine.setVisibility(View.VISIBLE);
+                vh.binding.llBottomTools.setVisibility(View.VISIBLE);
             } else {
-                vh.binding.divider.setVisibility(View.INVISIBLE);
-                vh.binding.bottomToolsLayout.setVisibility(View.GONE);
+                vh.binding.vLine.setVisibility(View.INVISIBLE);
+                vh.binding.llBottomTools.setVisibility(View.GONE);
             }
 
         }
@@ -322,7 +322,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (viewType == 0) {
             ChatLeftItemBinding dataBinding = ChatLeftItemBinding.inflate(LayoutInflater.from(context), parent, false);
-            return new LeftViewHolder(dataBinding.getRoot(), dataBinding);
+            return new LeftViewHolder(dataBinding.getRootView(), dataBinding);
         } else {
             ChatRightItemBinding dataBinding = ChatRightItemBinding.inflate(LayoutInflater.from(context), parent, false);
             return new RightViewHolder(dataBinding.getRoot(), dataBinding);
@@ -495,7 +495,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ChatEntry chatEntry = entries.get(position);
 
             if (robotListener != null) {
-                robotListener.onExampleClick(position, chatEntry);
+                robotListener.onRequestExampleClick(position, chatEntry);
             }
         }
 
@@ -514,7 +514,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (playingPosition == getAdapterPosition() && entries.get(playingPosition).isPlaying()) {
                 entries.get(playingPosition).setPlaying(false);
                 NuiTtsManager.getInstance().stop();
-                dataBinding.leftSound.ݛ();
+                dataBinding.leftSound.cancelAnimation();
                 dataBinding.leftSound.setProgress(1.0f);
                 notifyItemChanged(playingPosition);
                 return;
@@ -549,7 +549,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     dataBinding.leftSound.post(new Runnable() {
                         @Override
                         public void run() {
-                            dataBinding.leftSound.ᬟ();
+                            dataBinding.leftSound.playAnimation();
                         }
                     });
                 }
@@ -560,7 +560,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         @Override
                         public void run() {
                             entries.get(playingPosition).setPlaying(false);
-                            dataBinding.leftSound.ݛ();
+                            dataBinding.leftSound.cancelAnimation();
                             dataBinding.leftSound.setProgress(1.0f);
                         }
                     });
@@ -577,8 +577,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             binding = dataBinding;
 
-            binding.grammarCheckLayout.setOnClickListener(v->onGrammarCheckClick(dataBinding,v));
-            binding.polishLayout.setOnClickListener(v->onPolishClick(dataBinding,v));
+            binding.llGrammarCheck.setOnClickListener(v->onGrammarCheckClick(dataBinding,v));
+            binding.llPolish.setOnClickListener(v->onPolishClick(dataBinding,v));
         }
 
         private void onGrammarCheckClick(ChatRightItemBinding binding, View v){
@@ -608,12 +608,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // time. The placeholder stays until the listener replaces it.
             chatEntry.setPolish(false);
             chatEntry.setPolishResult("");
-            binding.polishLayout.setBackgroundResource(0);
+            binding.llPolish.setBackgroundResource(0);
             chatEntry.setGrammarCheck(true);
             chatEntry.setGrammarCheckResult("正在思考中……");
-            binding.grammarCheckLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-            binding.operationResultText.setVisibility(View.VISIBLE);
-            binding.secondDivider.setVisibility(View.VISIBLE);
+            binding.llGrammarCheck.setBackgroundResource(R.drawable.chat_right_tools_bg);
+            binding.tvOperationResult.setVisibility(View.VISIBLE);
+            binding.vLine2.setVisibility(View.VISIBLE);
             notifyItemChanged(position);
 
         }
@@ -641,16 +641,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 robotListener.onPolishClick(getAdapterPosition(), entries.get(getAdapterPosition()));
             }
 
-            // Switching to polish clears the grammar flag, but the grammar result text stays. The
-            // bind then shows polish anyway, because polish is applied second.
+            // Switching to polish clears grammar state, so only one result is shown at a time.
             chatEntry.setGrammarCheck(false);
-            chatEntry.setTranslateResult("");
-            binding.grammarCheckLayout.setBackgroundResource(0);
+            chatEntry.setGrammarCheckResult("");
+            binding.llGrammarCheck.setBackgroundResource(0);
             chatEntry.setPolish(true);
             chatEntry.setPolishResult("正在思考中……");
-            binding.polishLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-            binding.operationResultText.setVisibility(View.VISIBLE);
-            binding.secondDivider.setVisibility(View.VISIBLE);
+            binding.llPolish.setBackgroundResource(R.drawable.chat_right_tools_bg);
+            binding.tvOperationResult.setVisibility(View.VISIBLE);
+            binding.vLine2.setVisibility(View.VISIBLE);
             notifyItemChanged(position);
 
         }
@@ -658,6 +657,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public interface ChatCallback {
+        void onError(boolean isError);
     }
 
     public interface ItemClickListener {

@@ -50,7 +50,7 @@ public class ChatSettingActivity extends AppBaseActivity {
      * Wires up all controls and syncs them from the stored settings of the current user.
      */
     private void enterPage() {
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -59,7 +59,7 @@ public class ChatSettingActivity extends AppBaseActivity {
         // Runs before any speed button is clicked, so the screen opens with the stored speed
         // already highlighted.
         leavePage();
-        binding.fastButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvFast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every speed button sends the same event name. Only the "type" value tells the
@@ -75,7 +75,7 @@ public class ChatSettingActivity extends AppBaseActivity {
                 leavePage();
             }
         });
-        binding.normalButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvNormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> map = new HashMap<>();
@@ -85,7 +85,7 @@ public class ChatSettingActivity extends AppBaseActivity {
                 leavePage();
             }
         });
-        binding.slowButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvSlow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> map = new HashMap<>();
@@ -95,7 +95,7 @@ public class ChatSettingActivity extends AppBaseActivity {
                 leavePage();
             }
         });
-        binding.verySlowButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvVerySlow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> map = new HashMap<>();
@@ -111,19 +111,19 @@ public class ChatSettingActivity extends AppBaseActivity {
         boolean openVoicePlay = ChatSettings.isAutoPlayVoice();
         // The checked state is set before the listener is attached. Otherwise this initial sync
         // would fire the listener and write the value straight back.
-        binding.autoPlaySwitch.setChecked(openVoicePlay);
+        binding.chanegAutoPlayVoice.setChecked(openVoicePlay);
         // Each switch change is persisted at once and forwarded to any registered
         // SettingsListener.
-        binding.autoPlaySwitch.setOnCheckedChangeListener((view, isChecked) -> ChatSettingActivity.onAutoPlayChecked(view, isChecked));
+        binding.chanegAutoPlayVoice.setOnCheckedChangeListener((view, isChecked) -> ChatSettingActivity.onAutoPlayChecked(view, isChecked));
 
         boolean isAutoVague = ChatSettings.isAutoVagueText();
-        binding.autoVagueSwitch.setChecked(isAutoVague);
-        binding.autoVagueSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> ChatSettingActivity.onAutoVagueChecked(buttonView, isChecked));
+        binding.chanegAutoVague.setChecked(isAutoVague);
+        binding.chanegAutoVague.setOnCheckedChangeListener((buttonView, isChecked) -> ChatSettingActivity.onAutoVagueChecked(buttonView, isChecked));
 
         // Input defaults to enabled when nothing is stored for this user.
         boolean isInputEnabled = ChatSettings.isInputEnabled();
-        binding.inputEnabledSwitch.setChecked(isInputEnabled);
-        binding.inputEnabledSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> ChatSettingActivity.onInputEnabledChecked(buttonView, isChecked));
+        binding.chanegEnableInputText.setChecked(isInputEnabled);
+        binding.chanegEnableInputText.setOnCheckedChangeListener((buttonView, isChecked) -> ChatSettingActivity.onInputEnabledChecked(buttonView, isChecked));
     }
 
     /**
@@ -151,26 +151,26 @@ public class ChatSettingActivity extends AppBaseActivity {
         // Exact float comparison holds because stored values come only from SpeechSpeed constants,
         // for example 1.25f stored and read back as 1.25f.
         if (SpeechSpeed.FAST.getValue() == speed) {
-            binding.fastButton.setSelected(true);
-            binding.normalButton.setSelected(false);
-            binding.slowButton.setSelected(false);
+            binding.tvFast.setSelected(true);
+            binding.tvNormal.setSelected(false);
+            binding.tvSlow.setSelected(false);
         } else if (SpeechSpeed.NORMAL.getValue() == speed) {
-            binding.fastButton.setSelected(false);
-            binding.normalButton.setSelected(true);
-            binding.slowButton.setSelected(false);
+            binding.tvFast.setSelected(false);
+            binding.tvNormal.setSelected(true);
+            binding.tvSlow.setSelected(false);
         } else if (SpeechSpeed.SLOW.getValue() == speed) {
-            binding.fastButton.setSelected(false);
-            binding.normalButton.setSelected(false);
-            binding.slowButton.setSelected(true);
+            binding.tvFast.setSelected(false);
+            binding.tvNormal.setSelected(false);
+            binding.tvSlow.setSelected(true);
         } else {
-            binding.fastButton.setSelected(false);
-            binding.normalButton.setSelected(false);
-            binding.slowButton.setSelected(false);
-            binding.verySlowButton.setSelected(true);
+            binding.tvFast.setSelected(false);
+            binding.tvNormal.setSelected(false);
+            binding.tvSlow.setSelected(false);
+            binding.tvVerySlow.setSelected(true);
             // Returns early because verySlowButton has already been selected above. The line after
             // the chain is only for the other three cases.
             return;
         }
-        binding.verySlowButton.setSelected(false);
+        binding.tvVerySlow.setSelected(false);
     }
 }

@@ -8,7 +8,8 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import com.dalnora.pack.utils.ScreenUtils;
-import com.necer.u1b16.u842_2;
+import com.necer.painter.CalendarPainter;
+import com.necer.utils.CalendarUtil;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import org.joda.time.LocalDate;
  * Draws each calendar day cell: a filled circle behind dates in the point list, then the centred
  * day number.
  */
-public class CalendarDayPainter implements u842_2 {
+public class CalendarDayPainter implements CalendarPainter {
     protected Paint textPaint;
     protected Paint circlePaint;
 
@@ -35,12 +36,12 @@ public class CalendarDayPainter implements u842_2 {
     }
 
     @Override
-    public void ᬟ(Canvas canvas, RectF rectF, LocalDate date) {
+    public void onDrawDisableDate(Canvas canvas, RectF rectF, LocalDate date) {
 
     }
 
     @Override
-    public void ᬟ(Canvas canvas, RectF rectF, LocalDate date, List<LocalDate> pointList) {
+    public void onDrawToday(Canvas canvas, RectF rectF, LocalDate date, List<LocalDate> pointList) {
         // Background goes first so the day number is drawn on top of the circle.
         drawCircleBackground(canvas, rectF, date, true, pointList);
         drawDayNumber(canvas, rectF, date, pointList.contains(date), true);
@@ -49,7 +50,7 @@ public class CalendarDayPainter implements u842_2 {
 
     //绘制当前月的布局
     @Override
-    public void ɪ(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> pointList) {
+    public void onDrawCurrentMonthOrWeek(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> pointList) {
         // The typeface is set on the shared paint each call, so the current and other month paths
         // must each set their own or inherit the last one used.
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -63,7 +64,7 @@ public class CalendarDayPainter implements u842_2 {
 
     //绘制其他月的布局
     @Override
-    public void ࡂ(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> pointList) {
+    public void onDrawLastOrNextMonth(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> pointList) {
         // Other-month days use the regular typeface and pass false so no circle is drawn for them.
         textPaint.setTypeface(Typeface.DEFAULT);
         drawCircleBackground(canvas, rectF, localDate, false, pointList);
@@ -111,7 +112,7 @@ public class CalendarDayPainter implements u842_2 {
             circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);//设置绘制的填充模式
             // The circle colour depends on this check, and drawDayNumber uses the same check for
             // its text colour.
-            if (com.necer.utils.u842_2.ᬟ(localDate)) {
+            if (CalendarUtil.isToday(localDate)) {
                 circlePaint.setColor(Color.parseColor("#FFDF74"));
             } else {
                 circlePaint.setColor(Color.parseColor("#C7F1FF"));
@@ -127,7 +128,7 @@ public class CalendarDayPainter implements u842_2 {
         //设置字体大小
         textPaint.setTextSize(ScreenUtils.dipToPx(context, 14));
         // This check wins over the month and point-list states for the text colour.
-        if (com.necer.utils.u842_2.ᬟ(localDate)) {
+        if (CalendarUtil.isToday(localDate)) {
             textPaint.setColor(Color.parseColor("#99592D"));
         } else if (isCurrentMM) {//当前月
             textPaint.setColor(Color.parseColor(isCurrentDate ? "#2091FF" : "#18243B"));

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.ue9a
+import androidx.fragment.app.FragmentPagerAdapter
 import com.angcyo.tablayout.DslTabLayout
 import com.melneza.baseutils.AesUtils
 import com.melneza.retrofithttp.GsonUtils
@@ -79,32 +79,32 @@ class ExamPartSelectActivity : AppBaseActivity() {
     private fun leavePage() {
         val layout: DslTabLayout = binding!!.tabContainer
         ViewPagerTabBinder.bind(binding!!.viewpager, layout)
-        layout.tabIndicator.ᬟ(2)
-        layout.tabIndicator.ɪ(Color.parseColor("#6486FF"))
+        layout.tabIndicator.indicatorStyle = 2
+        layout.tabIndicator.indicatorColor = Color.parseColor("#6486FF")
         layout.setTabLayoutConfig {
-            ࡂ(true)
+            tabEnableTextBold = true
         }
         layout.configTabLayoutConfig {
-            ݛ(false)
-            ᬟ { itemView, _ ->
+            tabEnableGradientTextSize = false
+            onGetTextStyleView = { itemView, _ ->
                 itemView.findViewById<TextView>(R.id.creation_tab_item_tv)
             }
             // recolor the tabs and move the pager to the newly selected tab
-            ɪ { fromIndex, selectIndexList, reselect, fromUser ->
-                ᬟ(Color.parseColor("#6486FF"))
-                ɪ(Color.parseColor("#000000"))
-                㩈().dslSelector.ᬖ()
+            onSelectIndexChange = { fromIndex, selectIndexList, reselect, fromUser ->
+                tabSelectColor = Color.parseColor("#6486FF")
+                tabDeselectColor = Color.parseColor("#000000")
+                tabLayout.dslSelector.updateStyle()
                 // With an empty selection the target index is -1, which is still passed on to the
                 // pager delegate.
                 val toIndex = selectIndexList.lastOrNull() ?: -1
-                layout._viewPagerDelegate?.ᬟ(fromIndex, toIndex, reselect, fromUser)
+                layout._viewPagerDelegate?.onSetCurrentItem(fromIndex, toIndex, reselect, fromUser)
             }
         }
 
         for (title in tabTitles) {
             val tabView: View = layoutInflater.inflate(R.layout.creation_tab_item, null)
             val titleTv = tabView.findViewById<TextView>(R.id.creation_tab_item_tv)
-            titleTv.text = title
+            titleTv?.text = title
             binding!!.tabContainer.addView(tabView)
         }
         var tabAdapter: TabPagerAdapter? = null
@@ -117,7 +117,7 @@ class ExamPartSelectActivity : AppBaseActivity() {
         binding!!.viewpager?.offscreenPageLimit = tabTitles.size
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager) : ue9a(fm) {
+    inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return tabTitles.size
         }

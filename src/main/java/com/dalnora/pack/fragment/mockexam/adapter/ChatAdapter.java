@@ -250,40 +250,40 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             UserViewHolder userViewHolder = (UserViewHolder) holder;
             String string = entry.getContent().replace("\\n", "\n");
             if (string.equals("免费次数已用完，请开通会员")) {//无免费次数
-                userViewHolder.binding.contentText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                userViewHolder.binding.contentText.setTextColor(Color.parseColor("#0077FF"));
+                userViewHolder.binding.contentTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                userViewHolder.binding.contentTv.setTextColor(Color.parseColor("#0077FF"));
             } else {
-                userViewHolder.binding.contentText.getPaint().setFlags(0);
-                userViewHolder.binding.contentText.setTextColor(Color.parseColor("#FFFFFF"));
+                userViewHolder.binding.contentTv.getPaint().setFlags(0);
+                userViewHolder.binding.contentTv.setTextColor(Color.parseColor("#FFFFFF"));
             }
-            userViewHolder.binding.contentText.setText(string);
+            userViewHolder.binding.contentTv.setText(string);
             // The result text and its divider are shown when either a grammar check result or a
             // polish result exists.
             if (TextUtils.isEmpty(entry.getGrammarCheckResult()) && TextUtils.isEmpty(entry.getPolishResult())) {
-                userViewHolder.binding.operationResultText.setVisibility(View.GONE);
-                userViewHolder.binding.secondDivider.setVisibility(View.GONE);
+                userViewHolder.binding.tvOperationResult.setVisibility(View.GONE);
+                userViewHolder.binding.vLine2.setVisibility(View.GONE);
             } else {
-                userViewHolder.binding.operationResultText.setVisibility(View.VISIBLE);
-                userViewHolder.binding.secondDivider.setVisibility(View.VISIBLE);
+                userViewHolder.binding.tvOperationResult.setVisibility(View.VISIBLE);
+                userViewHolder.binding.vLine2.setVisibility(View.VISIBLE);
             }
             //展示了语法检测结果
             if (!TextUtils.isEmpty(entry.getGrammarCheckResult())) {
                 //展示语法结果
-                userViewHolder.binding.polishLayout.setBackgroundResource(0);
-                userViewHolder.binding.grammarCheckLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-                userViewHolder.binding.operationResultText.setText(entry.getGrammarCheckResult());
+                userViewHolder.binding.llPolish.setBackgroundResource(0);
+                userViewHolder.binding.llGrammarCheck.setBackgroundResource(R.drawable.chat_right_tools_bg);
+                userViewHolder.binding.tvOperationResult.setText(entry.getGrammarCheckResult());
             } else {
                 //不展示语法结果
-                userViewHolder.binding.grammarCheckLayout.setBackgroundResource(0);
+                userViewHolder.binding.llGrammarCheck.setBackgroundResource(0);
             }
             //展示了润色结果
             if (!TextUtils.isEmpty(entry.getPolishResult())) {
-                userViewHolder.binding.grammarCheckLayout.setBackgroundResource(0);
-                userViewHolder.binding.polishLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-                userViewHolder.binding.operationResultText.setText(entry.getPolishResult());
+                userViewHolder.binding.llGrammarCheck.setBackgroundResource(0);
+                userViewHolder.binding.llPolish.setBackgroundResource(R.drawable.chat_right_tools_bg);
+                userViewHolder.binding.tvOperationResult.setText(entry.getPolishResult());
             } else {
                 //不展示润色结果
-                userViewHolder.binding.polishLayout.setBackgroundResource(0);
+                userViewHolder.binding.llPolish.setBackgroundResource(0);
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) userViewHolder.binding.getRoot().getLayoutParams();
             if (position == chatEntries.size() - 1) {
@@ -291,13 +291,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 layoutParams.bottomMargin = 0;
             }
-            String avatarTag = (String) userViewHolder.binding.headIcon.getTag();
+            String avatarTag = (String) userViewHolder.binding.headIv.getTag();
             // The user avatar is requested only on the first bind of this view. The tag is then
             // set to the current account's avatar URL.
             if (avatarTag == null) {
-                ImageLoader.load(userViewHolder.binding.headIcon, UserAccountManager.getInstance().getHeadImgUrl(), R.drawable.user_avatar_default);
+                ImageLoader.load(userViewHolder.binding.headIv, UserAccountManager.getInstance().getHeadImgUrl(), R.drawable.user_avatar_default);
             }
-            userViewHolder.binding.headIcon.setTag(UserAccountManager.getInstance().getHeadImgUrl());
+            userViewHolder.binding.headIv.setTag(UserAccountManager.getInstance().getHeadImgUrl());
             // isShowNotice is an int, and only the value 1 shows the notice.
             if (entry.isShowNotice() == 1) {
                 userViewHolder.binding.rightNotice.setVisibility(View.VISIBLE);
@@ -307,11 +307,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The bottom tools and the divider appear only in exam mode. Outside exam mode the
             // divider stays INVISIBLE, so it still takes up space.
             if (examMode) {
-                userViewHolder.binding.divider.setVisibility(View.VISIBLE);
-                userViewHolder.binding.bottomToolsLayout.setVisibility(View.VISIBLE);
+                userViewHolder.binding.vLine.setVisibility(View.VISIBLE);
+                userViewHolder.binding.llBottomTools.setVisibility(View.VISIBLE);
             } else {
-                userViewHolder.binding.divider.setVisibility(View.INVISIBLE);
-                userViewHolder.binding.bottomToolsLayout.setVisibility(View.GONE);
+                userViewHolder.binding.vLine.setVisibility(View.INVISIBLE);
+                userViewHolder.binding.llBottomTools.setVisibility(View.GONE);
             }
         }
     }
@@ -360,7 +360,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     int position = getAdapterPosition();
                     ChatEntry entry = chatEntries.get(position);
                     if (robotCallback != null) {
-                        robotCallback.onSendExample(position, entry);
+                        robotCallback.onSendExampleClick(position, entry);
                     }
                 }
             });
@@ -399,7 +399,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     //请求翻译结果
                     if (robotCallback != null) {
-                        robotCallback.onTranslate(position, entry);
+                        robotCallback.onTranslateClick(position, entry);
                         // A placeholder result is stored before the redraw so that
                         // onBindViewHolder sees a non-empty translation and shows the result area
                         // in its selected state. The real result is expected to replace it through
@@ -466,7 +466,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int position = getAdapterPosition();
             ChatEntry entry = chatEntries.get(position);
             if (robotCallback != null) {
-                robotCallback.onShowExample(position, entry);
+                robotCallback.onRequestExampleClick(position, entry);
             }
         }
 
@@ -549,8 +549,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public UserViewHolder(@NonNull View itemView, ChatRightItemBinding binding) {
             super(itemView);
             this.binding = binding;
-            binding.grammarCheckLayout.setOnClickListener(view -> onGrammarClick(binding, view));
-            binding.polishLayout.setOnClickListener(view -> onPolishClick(binding, view));
+            binding.llGrammarCheck.setOnClickListener(view -> onGrammarClick(binding, view));
+            binding.llPolish.setOnClickListener(view -> onPolishClick(binding, view));
         }
 
         private void onGrammarClick(ChatRightItemBinding binding, View view) {
@@ -572,20 +572,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             //点击语法检测，如果原来已经点击过润色结果，则取消润色结果显示，页面刷新
             if (robotCallback != null) {
-                robotCallback.onGrammarCheck(getAdapterPosition(), chatEntries.get(getAdapterPosition()));
+                robotCallback.onGrammarCheckClick(getAdapterPosition(), chatEntries.get(getAdapterPosition()));
             }
             //隐藏之前展示的润色结果
             entry.setPolish(false);
             entry.setPolishResult("");
-            binding.polishLayout.setBackgroundResource(0);
+            binding.llPolish.setBackgroundResource(0);
             //展示语法检测结果
             entry.setGrammarCheck(true);
             // The placeholder makes the bind step show the result area until the callback supplies
             // the real text.
             entry.setGrammarCheckResult("正在思考中……");
-            binding.grammarCheckLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-            binding.operationResultText.setVisibility(View.VISIBLE);
-            binding.secondDivider.setVisibility(View.VISIBLE);
+            binding.llGrammarCheck.setBackgroundResource(R.drawable.chat_right_tools_bg);
+            binding.tvOperationResult.setVisibility(View.VISIBLE);
+            binding.vLine2.setVisibility(View.VISIBLE);
             notifyItemChanged(position);
         }
 
@@ -608,18 +608,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             //点击润色，如果原来已经点击过语法检测结果，则取消语法检测结果显示，页面刷新
             if (robotCallback != null) {
-                robotCallback.onPolish(getAdapterPosition(), chatEntries.get(getAdapterPosition()));
+                robotCallback.onPolishClick(getAdapterPosition(), chatEntries.get(getAdapterPosition()));
             }
             //隐藏之前展示的语法检测结果
             entry.setGrammarCheck(false);
             entry.setGrammarCheckResult("");
-            binding.grammarCheckLayout.setBackgroundResource(0);
+            binding.llGrammarCheck.setBackgroundResource(0);
             //展示润色结果
             entry.setPolish(true);
             entry.setPolishResult("正在思考中……");
-            binding.polishLayout.setBackgroundResource(R.drawable.chat_right_tools_bg);
-            binding.operationResultText.setVisibility(View.VISIBLE);
-            binding.secondDivider.setVisibility(View.VISIBLE);
+            binding.llPolish.setBackgroundResource(R.drawable.chat_right_tools_bg);
+            binding.tvOperationResult.setVisibility(View.VISIBLE);
+            binding.vLine2.setVisibility(View.VISIBLE);
             notifyItemChanged(position);
         }
     }

@@ -50,7 +50,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
         binding.speakInclude.soundBtSend.setOnClickListener(this);
         // The touch handler always returns true, so the record button consumes every touch event
         // itself.
-        binding.speakInclude.recordButton.setOnTouchListener((view, motionEvent) -> ExamChatActivity.this.isTouchOutside(view, motionEvent));
+        binding.speakInclude.speakRlSoundIv.setOnTouchListener((view, motionEvent) -> ExamChatActivity.this.isTouchOutside(view, motionEvent));
     }
 
     public static void start(Context context, PartListResponseVo.ItemVo itemVo, ExamTypeResponseVo.DataDTO.InfoDTO examTypeInfo) {
@@ -69,7 +69,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
             if (fragment instanceof ExamChatFragment) {
                 ExamChatFragment voiceChatFragment = (ExamChatFragment) fragment;
-                VoiceUtil.requestRecordPermission(voiceChatFragment);
+                VoiceUtil.static2dynamicPermissions(voiceChatFragment);
             }
         } else {
             // fingerAction 2 means the record button path in updateRecordUi: down plays or resumes
@@ -92,7 +92,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
             }
         } else if (id == R.id.sound_bt_send) {
             KeyboardUtils.hideKeyboard(context, binding.speakInclude.getRoot());
-            content = binding.speakInclude.tvRecognizeResult.getText().toString();
+            content = binding.speakInclude.tvSpeakWithContent.getText().toString();
             // Rejects empty and whitespace-only text. This also sends the "未识别到内容" placeholder
             // text as a message if the user taps send.
             if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
@@ -140,19 +140,19 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             // Hides the record button while typing. onKeyboardHidden shows it
                             // again after 200ms, once the layout settles.
-                            binding.speakInclude.recordButton.setVisibility(View.GONE);
+                            binding.speakInclude.speakRlSoundIv.setVisibility(View.GONE);
                         }
                     }
-                    if(binding.speakInclude.resultLayout.getVisibility()==View.VISIBLE){
-                        ((RelativeLayout.LayoutParams) binding.speakInclude.resultLayout.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 150);
-                        ((RelativeLayout.LayoutParams) binding.speakInclude.bottomLayout.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 48);
+                    if(binding.speakInclude.rlContent.getVisibility()==View.VISIBLE){
+                        ((RelativeLayout.LayoutParams) binding.speakInclude.rlContent.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 150);
+                        ((RelativeLayout.LayoutParams) binding.speakInclude.soundBtLl.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 48);
                     }
-                    if(binding.speakInclude.pendingTextLayout.getVisibility()==View.VISIBLE){
-                        ((RelativeLayout.LayoutParams) binding.speakInclude.pendingTextLayout.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 30);
-                        binding.speakInclude.tvPendingText.setMaxLines(3);
-                        binding.speakInclude.tvPendingText.requestLayout();
-                        binding.speakInclude.tvRecognizeResult.setMaxLines(5);
-                        binding.speakInclude.tvRecognizeResult.requestLayout();
+                    if(binding.speakInclude.speakRecordTxtRl.getVisibility()==View.VISIBLE){
+                        ((RelativeLayout.LayoutParams) binding.speakInclude.speakRecordTxtRl.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 30);
+                        binding.speakInclude.speakEt.setMaxLines(3);
+                        binding.speakInclude.speakEt.requestLayout();
+                        binding.speakInclude.tvSpeakWithContent.setMaxLines(5);
+                        binding.speakInclude.tvSpeakWithContent.requestLayout();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -170,19 +170,19 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
                     if (chatFragment instanceof ExamChatFragment) {
                         ((ExamChatFragment) chatFragment).pendingReply=false;
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
-                            binding.speakInclude.recordButton.postDelayed(() -> showPanel(), 200L);
+                            binding.speakInclude.speakRlSoundIv.postDelayed(() -> showPanel(), 200L);
                         }
                     }
-                    if(binding.speakInclude.resultLayout.getVisibility()==View.VISIBLE){
-                        ((RelativeLayout.LayoutParams) binding.speakInclude.resultLayout.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 240);
-                        ((RelativeLayout.LayoutParams) binding.speakInclude.bottomLayout.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 88);
+                    if(binding.speakInclude.rlContent.getVisibility()==View.VISIBLE){
+                        ((RelativeLayout.LayoutParams) binding.speakInclude.rlContent.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 240);
+                        ((RelativeLayout.LayoutParams) binding.speakInclude.soundBtLl.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 88);
                     }
-                    if(binding.speakInclude.pendingTextLayout.getVisibility()==View.VISIBLE){
-                        ((RelativeLayout.LayoutParams) binding.speakInclude.pendingTextLayout.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 60);
-                        binding.speakInclude.tvPendingText.setMaxLines(8);
-                        binding.speakInclude.tvPendingText.requestLayout();
-                        binding.speakInclude.tvRecognizeResult.setMaxLines(9);
-                        binding.speakInclude.tvRecognizeResult.requestLayout();
+                    if(binding.speakInclude.speakRecordTxtRl.getVisibility()==View.VISIBLE){
+                        ((RelativeLayout.LayoutParams) binding.speakInclude.speakRecordTxtRl.getLayoutParams()).bottomMargin=ScreenUtils.dipToPx(context, 60);
+                        binding.speakInclude.speakEt.setMaxLines(8);
+                        binding.speakInclude.speakEt.requestLayout();
+                        binding.speakInclude.tvSpeakWithContent.setMaxLines(9);
+                        binding.speakInclude.tvSpeakWithContent.requestLayout();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -190,7 +190,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
             }
 
             private void showPanel(){
-                binding.speakInclude.recordButton.setVisibility(View.VISIBLE);
+                binding.speakInclude.speakRlSoundIv.setVisibility(View.VISIBLE);
             }
         });
         enterPage();
@@ -218,19 +218,19 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
         // text, so partial results build up.
         if (event.messageCode == 1) {
             PageTracker.trackEvent("u_voice_input", buildPageParams());
-            binding.speakInclude.recordingTipLayout.setVisibility(View.GONE);
-            binding.speakInclude.resultLayout.setVisibility(View.VISIBLE);
-            binding.speakInclude.resultButtonsLayout.setVisibility(View.VISIBLE);
-            currentText = binding.speakInclude.tvRecognizeResult.getText().toString();
+            binding.speakInclude.speakTv.setVisibility(View.GONE);
+            binding.speakInclude.rlContent.setVisibility(View.VISIBLE);
+            binding.speakInclude.soundBtLl.setVisibility(View.VISIBLE);
+            currentText = binding.speakInclude.tvSpeakWithContent.getText().toString();
             // The placeholder shows only when nothing has been recognized yet. The first real text
             // replaces it instead of being appended after it.
             if (TextUtils.isEmpty(event.value) && (TextUtils.isEmpty(currentText) || noRecognizeText.equals(currentText))) {
-                binding.speakInclude.tvRecognizeResult.setText(noRecognizeText);
+                binding.speakInclude.tvSpeakWithContent.setText(noRecognizeText);
             } else {
-                if (noRecognizeText.equals(binding.speakInclude.tvRecognizeResult.getText().toString())) {
-                    binding.speakInclude.tvRecognizeResult.setText("");
+                if (noRecognizeText.equals(binding.speakInclude.tvSpeakWithContent.getText().toString())) {
+                    binding.speakInclude.tvSpeakWithContent.setText("");
                 }
-                binding.speakInclude.tvRecognizeResult.append(event.value);
+                binding.speakInclude.tvSpeakWithContent.append(event.value);
             }
         }
     }
@@ -243,33 +243,33 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
         if (event.getAction() == 0) {
             if (fingerAction == 1) {
                 binding.speakInclude.getRoot().setVisibility(View.VISIBLE);
-                binding.speakInclude.recordingTipLayout.setVisibility(View.VISIBLE);
-                binding.speakInclude.resultLayout.setVisibility(View.GONE);
-                binding.speakInclude.resultButtonsLayout.setVisibility(View.GONE);
-                binding.speakInclude.tvRecognizeResult.setText("");
+                binding.speakInclude.speakTv.setVisibility(View.VISIBLE);
+                binding.speakInclude.rlContent.setVisibility(View.GONE);
+                binding.speakInclude.soundBtLl.setVisibility(View.GONE);
+                binding.speakInclude.tvSpeakWithContent.setText("");
             } else {
-                if (binding.speakInclude.recordAnimView.getProgress() > 0.0F) {
-                    binding.speakInclude.recordAnimView.resumeAnimation();
+                if (binding.speakInclude.speakRecordRl.getProgress() > 0.0F) {
+                    binding.speakInclude.speakRecordRl.resumeAnimation();
                 } else {
-                    binding.speakInclude.recordAnimView.playAnimation();
+                    binding.speakInclude.speakRecordRl.playAnimation();
                 }
-                binding.speakInclude.recordButton.setImageResource(R.drawable.sound_record_d);
+                binding.speakInclude.speakRlSoundIv.setImageResource(R.drawable.sound_record_d);
             }
         } else if (event.getAction() == 1) {
             if (fingerAction == 2) {
-                binding.speakInclude.recordButton.setImageResource(R.drawable.sound_record_d);
-                binding.speakInclude.recordAnimView.pauseAnimation();
+                binding.speakInclude.speakRlSoundIv.setImageResource(R.drawable.sound_record_d);
+                binding.speakInclude.speakRecordRl.pauseAnimation();
             }
         }
         // Every touch syncs the pending-text banner with pendingText. It only re-sets the text
         // when it changed, so the view is not rewritten on each event.
         if(TextUtils.isEmpty(pendingText)){
-            binding.speakInclude.pendingTextLayout.setVisibility(View.GONE);
-            binding.speakInclude.tvPendingText.setText("");
+            binding.speakInclude.speakRecordTxtRl.setVisibility(View.GONE);
+            binding.speakInclude.speakEt.setText("");
         }else{
-            if(!TextUtils.equals(binding.speakInclude.tvPendingText.getText().toString(),pendingText)){
-                binding.speakInclude.pendingTextLayout.setVisibility(View.VISIBLE);
-                binding.speakInclude.tvPendingText.setText(pendingText);
+            if(!TextUtils.equals(binding.speakInclude.speakEt.getText().toString(),pendingText)){
+                binding.speakInclude.speakRecordTxtRl.setVisibility(View.VISIBLE);
+                binding.speakInclude.speakEt.setText(pendingText);
             }
         }
         // The touch is forwarded to VoiceUtil after the UI update, for every action.

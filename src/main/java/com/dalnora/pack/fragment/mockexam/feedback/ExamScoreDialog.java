@@ -19,7 +19,7 @@ import com.dalnora.pack.binding.ExamEvaluateLayoutBinding;
 import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.fragment.mockexam.event.ScoreDialogClosedEvent;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
-import com.dalnora.pack.fragment.mockexam.vo.RemarkResponseVo;
+import com.dalnora.pack.fragment.mockexam.examdigalhuman.vo.RemarkResponseVoV2;
 import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.report.PageTracker;
 import com.g.is.DeviceInfo;
@@ -145,9 +145,9 @@ public class ExamScoreDialog extends BaseDialogFragment {
                             // thrown while showing the remarks are all swallowed, leaving the
                             // loading state on screen.
                             if (new JSONObject(responseStr).optInt("code") == 0) {
-                                RemarkResponseVo responseVo = GsonUtils.getGson().fromJson(responseStr, RemarkResponseVo.class);
+                                RemarkResponseVoV2 responseVo = GsonUtils.getGson().fromJson(responseStr, RemarkResponseVoV2.class);
                                 if (responseVo != null && responseVo.getData() != null) {
-                                    RemarkResponseVo.DataDTO data = responseVo.getData();
+                                    RemarkResponseVoV2.DataDTO data = responseVo.getData();
                                     if (data != null) {
                                         showRemark(data);
                                     }
@@ -165,7 +165,7 @@ public class ExamScoreDialog extends BaseDialogFragment {
      * This can run after the dialog is dismissed, because the callback holds the binding and
      * nothing cancels the request.
      */
-    private void showRemark(RemarkResponseVo.DataDTO data) {
+    private void showRemark(RemarkResponseVoV2.DataDTO data) {
         PageTracker.trackEvent("p_exam_remark_show", null);
         binding.llLoading.setVisibility(View.GONE);
         binding.llRemarkContent.setVisibility(View.VISIBLE);

@@ -51,45 +51,45 @@ public class QuestionDialog extends BaseDialogFragment {
         // setImageResource fail, and this catch leaves the default image in place.
         try {
             int resId = getResourceId("question_title_" + index, QuestionImageIds.class);
-            binding.indexIcon.setImageResource(resId);
+            binding.ivIndex.setImageResource(resId);
         } catch (Exception e) {
         }
 
-        binding.questionView.setText(question);
+        binding.tvQuestion.setText(question);
         // A null translation shows as "译文：null".
-        binding.translateView.setText(String.format("译文：%s", translate));
-        binding.thinkingContentView.setText(thinking);
-        binding.corpusContentView.setText(corpus);
+        binding.tvTranslate.setText(String.format("译文：%s", translate));
+        binding.tvThinkingContent.setText(thinking);
+        binding.tvCorpusContent.setText(corpus);
 
         // The two tabs are exclusive. Each click highlights its own tab in blue, shows its
         // indicator and content, and resets the other tab to black and hidden.
-        binding.thinkingLayout.setOnClickListener(new View.OnClickListener() {
+        binding.llThinking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.tabThinkingView.setTextColor(Color.parseColor("#6486FF"));
-                binding.thinkingIndicator.setVisibility(View.VISIBLE);
-                binding.thinkingContentView.setVisibility(View.VISIBLE);
+                binding.tvTabThinking.setTextColor(Color.parseColor("#6486FF"));
+                binding.thinkingInd.setVisibility(View.VISIBLE);
+                binding.tvThinkingContent.setVisibility(View.VISIBLE);
 
-                binding.tabCorpusView.setTextColor(Color.parseColor("#000000"));
-                binding.corpusIndicator.setVisibility(View.GONE);
-                binding.corpusContentView.setVisibility(View.GONE);
+                binding.tvTabCorpus.setTextColor(Color.parseColor("#000000"));
+                binding.corpusInd.setVisibility(View.GONE);
+                binding.tvCorpusContent.setVisibility(View.GONE);
             }
         });
 
-        binding.corpusLayout.setOnClickListener(new View.OnClickListener() {
+        binding.llCorpus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.tabCorpusView.setTextColor(Color.parseColor("#6486FF"));
-                binding.corpusIndicator.setVisibility(View.VISIBLE);
-                binding.corpusContentView.setVisibility(View.VISIBLE);
+                binding.tvTabCorpus.setTextColor(Color.parseColor("#6486FF"));
+                binding.corpusInd.setVisibility(View.VISIBLE);
+                binding.tvCorpusContent.setVisibility(View.VISIBLE);
 
-                binding.tabThinkingView.setTextColor(Color.parseColor("#000000"));
-                binding.thinkingIndicator.setVisibility(View.GONE);
-                binding.thinkingContentView.setVisibility(View.GONE);
+                binding.tvTabThinking.setTextColor(Color.parseColor("#000000"));
+                binding.thinkingInd.setVisibility(View.GONE);
+                binding.tvThinkingContent.setVisibility(View.GONE);
             }
         });
 
-        binding.closeIcon.setOnClickListener(new View.OnClickListener() {
+        binding.ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -75,7 +75,7 @@ public class ExamPartListFragment extends BaseFragment {
                 PageTracker.trackEvent("b_exam_click_topic", null);
                 // Parts with showFree 0 are paid and open only to super VIP users; everyone else
                 // gets a toast and the member page instead of the question screen.
-                if (getActivity() != null && (!UserAccountManager.getInstance().isSuperVip) && itemVo.getShowFree() == 0) {
+                if (getActivity() != null && (!UserAccountManager.getInstance().superVip) && itemVo.getShowFree() == 0) {
                     ToastUtils.show(getActivity(), "升级VIP解锁更多内容哦~", 0);
                     // Short delay so the toast shows before the member page opens. getActivity is
                     // checked only before posting and may be null when this runs.

@@ -67,14 +67,14 @@ public class RoleListAdapter extends RecyclerView.Adapter {
         // Assumes no null entries in the list; a null item throws on the first getter.
         RoleDataResponseVo.DataDTO.InfoDTO info = items.get(position);
         ImageLoader.loadWithPlaceholder(holder.binding.header, info.getIcon(), R.drawable.avatar_default);
-        ImageLoader.load(holder.binding.name, info.getTextIcon());
-        holder.binding.language.setText(info.getLanguage());
+        ImageLoader.load(holder.binding.ivName, info.getTextIcon());
+        holder.binding.tvLanguage.setText(info.getLanguage());
         // The badge keeps its layout colour when no colour string is given.
         if (!TextUtils.isEmpty(info.getLanguageColor())) {
-            applyColor(holder.binding.language.getBackground(), info.getLanguageColor());
+            applyColor(holder.binding.tvLanguage.getBackground(), info.getLanguageColor());
         }
-        holder.binding.desc.setText(info.getText());
-        holder.binding.startChat.setOnClickListener(v -> onItemClick(info, v));
+        holder.binding.tvDesc.setText(info.getText());
+        holder.binding.ivStartChat.setOnClickListener(v -> onItemClick(info, v));
         // Only the last row gets a 30dp bottom margin. The else branch resets it to 0 because
         // holders are reused, and a recycled last-row holder would otherwise keep the gap.
         if (position == getItemCount() - 1) {

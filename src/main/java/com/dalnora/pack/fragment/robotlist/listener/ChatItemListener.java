@@ -7,13 +7,13 @@ import com.dalnora.pack.fragment.chat.ChatEntry;
  */
 public interface ChatItemListener {
 
-    void onEntryActionOne(int pos, ChatEntry entry);
+    void onTranslateClick(int pos, ChatEntry entry);
 
-    void onEntryActionTwo(int pos, ChatEntry entry);
+    void onRequestExampleClick(int pos, ChatEntry entry);
 
-    void onEntryActionThree(int pos, ChatEntry entry);
+    void onPolishClick(int pos, ChatEntry entry);
 
-    void onEntryActionFour(int pos, ChatEntry entry);
+    void onSendExampleClick(int pos, ChatEntry entry);
 
-    void onEntryActionFive(int pos, ChatEntry entry);
+    void onGrammarCheckClick(int pos, ChatEntry entry);
 }

@@ -18,7 +18,7 @@ import com.g.is.DeviceInfo;
 
 import java.io.OutputStream;
 
-public class AliTtsEngine {
+public class NuiTtsManager {
     /**
      * One native TTS handle shared by every caller; all parameters set on it persist across speak
      * calls.
@@ -26,18 +26,18 @@ public class AliTtsEngine {
     private static NativeNui nativeNui = new NativeNui(Constants.ModeType.MODE_TTS);
     private static String workPath;
     public static boolean initialized = false;
-    private static AliTtsEngine instance;
+    private static NuiTtsManager instance;
 
-    private AliTtsEngine() {
+    private NuiTtsManager() {
 
     }
 
     /**
      * Lazy singleton without locking; it holds no state of its own, since all fields are static.
      */
-    public static AliTtsEngine getInstance() {
+    public static NuiTtsManager getInstance() {
         if (instance == null) {
-            instance = new AliTtsEngine();
+            instance = new NuiTtsManager();
         }
         return instance;
     }
@@ -90,14 +90,14 @@ public class AliTtsEngine {
     public static void init(Context context) {
         String workPath = CommonUtils.getModelPath(context);
         Log.i("debuginfo-NiuTtInit", "workpath = " + workPath);
-        AliTtsEngine.workPath = workPath;
+        NuiTtsManager.workPath = workPath;
         if (!CommonUtils.copyAssetsData(context)) {
             Log.i("debuginfo-NiuTtInit", "copy assets failed");
             return;
         }
         Log.i("debuginfo-NiuTtInit", "copy assets data done");
         Log.i("debuginfo-NiuTtInit", "current sdk version: " + nativeNui.GetVersion());
-        int ret = AliTtsEngine.initEngine(workPath);
+        int ret = NuiTtsManager.initEngine(workPath);
         if (ret == 0) {
             initialized = true;
         } else {
@@ -176,9 +176,10 @@ public class AliTtsEngine {
 
     /**
      * Cancels synthesis and stops the local player; both are needed because audio already buffered
-     * would keep playing.
+     * would keep playing. The listener is dropped so a late callback starts nothing.
      */
     public void stop() {
+        playbackListener = null;
         nativeNui.cancelTts("");
         audioPlayer.stop();
     }

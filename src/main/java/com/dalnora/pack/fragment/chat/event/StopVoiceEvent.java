@@ -1,0 +1,7 @@
+package com.dalnora.pack.fragment.chat.event;
+
+/**
+ * Asks the chat to stop reading aloud.
+ */
+public class StopVoiceEvent {
+}

@@ -1,0 +1,117 @@
+package com.dalnora.pack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The host's part for the tests and the start runner: the stand-in server, launching activities as
+ * the system does, letting the main looper and the app's network threads run, reading the screen.
+ */
+public final class AppHost {
+    private static StandInServer server;
+
+    public static synchronized StandInServer server() {
+        if (server == null) server = StandInServer.start();
+        System.setProperty("easytalk.server", server.url());
+        return server;
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public static Activity launch() {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
+            idle(100);
+            return ac.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the activity that this one started last, if any; else returns null. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : start(next);
+    }
+
+    /** Runs the main looper for ms of clock time, in small steps, giving network threads real time. */
+    public static void idle(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t <= ms; t += 50) {
+            looper.idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Idles until cond holds, up to timeoutMs of real time. */
+    public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            if (cond.getAsBoolean()) return true;
+            idle(50);
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** The texts of the shown TextViews under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Writes a PNG of the activity's window to target/screens/name.png. */
+    public static File shot(Activity a, String name) throws Exception {
+        View v = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File f = new File("target/screens/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+}
