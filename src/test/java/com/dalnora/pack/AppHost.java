@@ -64,6 +64,20 @@ public final class AppHost {
         return next == null ? null : start(next);
     }
 
+    /** Waits up to 10 s for the next activity that from starts, and starts it; null if none. */
+    public static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        return waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000) ? start(next[0]) : null;
+    }
+
+    /** A returning user (consent given before) starts the app as a new tourist: Home, logged in. */
+    public static HomeActivity home() {
+        server();
+        com.melneza.baseutils.SpUtils.putBoolean("is_first_enter", false);
+        com.dalnora.pack.login.UserAccountManager.getInstance().logout(true);
+        return (HomeActivity) next(launch());
+    }
+
     /** Runs the main looper for ms of clock time, in small steps, giving network threads real time. */
     public static void idle(long ms) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
