@@ -189,9 +189,9 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         // place from the first frame.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        // Once autoLogin succeeds, showColdOpenPage opens the member page unless superVip is
-        // already set.
-        UserAccountManager.getInstance().autoLogin(msg -> showColdOpenPage(true));
+        // Once autoLogin succeeds, the user info is read and showColdOpenPage opens the member
+        // page unless that info makes the user super VIP.
+        UserAccountManager.getInstance().autoLogin(msg -> UserAccountManager.getInstance().getUserInfo(this::showColdOpenPage));
 
         context = this;
         VoiceUtil.initSdk(this);
