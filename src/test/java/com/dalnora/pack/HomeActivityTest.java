@@ -20,18 +20,14 @@ import com.melneza.baseutils.ClickUtils;
 import com.melneza.baseutils.SpUtils;
 import com.zalnodex.easytalk.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2 tabs, S3 cold-open member page, S4 server config, S5 double back, S7 logout. */
+/** S2 tabs, S3 cold-open member page, S4 server config, S5 double back, S7 logout (the logged-out Home: X5WebViewActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @After
@@ -161,17 +157,5 @@ public class HomeActivityTest {
         assertTrue(AppHost.next(welcome) instanceof HomeActivity);
         assertTrue(UserAccountManager.getInstance().isUserLogin());
         assertFalse(yid.equals(UserAccountManager.getInstance().getYid()));
-    }
-
-    @Test
-    public void loggedOutHomeReturnsToWelcome() {
-        AppHost.server();
-        UserAccountManager.getInstance().logout(true);
-        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        assertTrue(home.isFinishing());
-        NetQuiet.await();
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
-        assertTrue(started.toString(), started.contains(WelcomeActivity.class.getName()));
     }
 }

@@ -418,13 +418,16 @@ public class JsBridge {
     @JavascriptInterface
     public void showToast(String content, boolean isLong) {
         try {
-            if (toast != null) {
-                toast.cancel();
-            }
-            toast = Toast.makeText(activityRef.get(),
-                    content, isLong ? Toast.LENGTH_LONG
-                            : Toast.LENGTH_SHORT);
-            toast.show();
+            // The page calls in on its own thread; a toast needs the main thread.
+            activityRef.get().runOnUiThread(() -> {
+                if (toast != null) {
+                    toast.cancel();
+                }
+                toast = Toast.makeText(activityRef.get(),
+                        content, isLong ? Toast.LENGTH_LONG
+                                : Toast.LENGTH_SHORT);
+                toast.show();
+            });
         } catch (Exception e) {
 
         }
