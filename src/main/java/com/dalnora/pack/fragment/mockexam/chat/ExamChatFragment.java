@@ -37,6 +37,7 @@ import com.dalnora.pack.fragment.mockexam.common.MockExamPlaceholder;
 import com.dalnora.pack.fragment.mockexam.event.ScoreDialogClosedEvent;
 import com.dalnora.pack.fragment.mockexam.feedback.ExamScoreDialog;
 import com.dalnora.pack.fragment.mockexam.setting.config.ExamChatConfig;
+import com.dalnora.pack.fragment.mockexam.teach.setting.ExamTeachSettingActivity;
 import com.dalnora.pack.fragment.mockexam.utils.VoiceScoreUtils;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
 import com.dalnora.pack.fragment.mockexam.vo.PartListResponseVo;
@@ -123,7 +124,7 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
     private void initViews() {
         EventBus.getDefault().register(this);
         VoiceUtil.init2(context);
-        for (View v : new View[]{binding.ivBack, binding.inputSound, binding.inputSend, binding.tvExampleAnswer, binding.tvTranslate,
+        for (View v : new View[]{binding.ivBack, binding.ivSetting, binding.inputSound, binding.inputSend, binding.tvExampleAnswer, binding.tvTranslate,
                 binding.tvOverPart2, binding.helpTranslate.ivClose, binding.helpTranslate.tvTranslate, binding.helpTranslate.playSound}) {
             v.setOnClickListener(this);
         }
@@ -158,6 +159,8 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         if (v == binding.ivBack) {
             requireActivity().finish();
+        } else if (v == binding.ivSetting) {
+            ExamTeachSettingActivity.launch(context);
         } else if (v == binding.inputSend) {
             String content = binding.inputEdit.getText().toString();
             if (content.trim().length() == 0) {
@@ -366,7 +369,7 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
         layoutManager.scrollToPositionWithOffset(at, -10000);
     }
 
-    /** Ends a turn once (the stream may report its end more than once), reads it aloud, scores a closing. */
+    /** Ends a turn once (the stream may report its end more than once), reads it aloud, translates it when global translation is on, scores a closing. */
     private void finishTurn(ChatEntry entry, boolean[] done, String isOver) {
         if (done[0] || binding == null) return;
         done[0] = true;
@@ -387,6 +390,10 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
                     mainHandler.post(() -> setPlaying(entry, false));
                 }
             });
+        }
+        if (ExamChatConfig.isGlobalTranslate() && !THINKING.equals(entry.getContent())) {
+            entry.setTranslateResult(THINKING);
+            onTranslateClick(at, entry);
         }
         if ("1".equals(isOver)) {
             submitExam();

@@ -5,8 +5,8 @@ import com.dalnora.pack.login.UserAccountManager;
 
 /**
  * Per-user settings of the exam chat in SharedPreferences (keys prefixed with the user id, as in
- * ChatSettings). voiceEnabled is true while the exam chat is open, so the speech engine reads the
- * exam voice and speed instead of the free chat's.
+ * ChatSettings), set on ExamTeachSettingActivity. voiceEnabled is true while the exam chat is open,
+ * so the speech engine reads the exam voice and speed instead of the free chat's.
  */
 public class ExamChatConfig {
     public static boolean voiceEnabled = false;
@@ -22,8 +22,32 @@ public class ExamChatConfig {
     }
 
     public static String getVoiceName() {
-        boolean male = SpUtils.getBoolean(key("key_exam_is_male_voice"), false);
-        return SpUtils.getString(key(male ? "key_exam_male_voice_id" : "key_exam_female_voice_id"), "siqi");
+        return SpUtils.getString(key(isMaleVoice() ? "key_exam_male_voice_id" : "key_exam_female_voice_id"), "siqi");
+    }
+
+    public static boolean isMaleVoice() {
+        return SpUtils.getBoolean(key("key_exam_is_male_voice"), false);
+    }
+
+    public static void setMaleVoice(boolean male) {
+        SpUtils.putBoolean(key("key_exam_is_male_voice"), male);
+    }
+
+    public static void setSpeechSpeed(float speed) {
+        SpUtils.putFloat(key("key_exam_speech_speed"), speed);
+    }
+
+    public static void setAutoPlayVoice(boolean autoPlay) {
+        SpUtils.putBoolean(key("key_exam_auto_play_voice"), autoPlay);
+    }
+
+    /** Global translation: each examiner turn is translated as soon as it has been said. Off by default. */
+    public static boolean isGlobalTranslate() {
+        return SpUtils.getBoolean(key("key_exam_global_translate"), false);
+    }
+
+    public static void setGlobalTranslate(boolean translate) {
+        SpUtils.putBoolean(key("key_exam_global_translate"), translate);
     }
 
     public static float getSpeechSpeed() {

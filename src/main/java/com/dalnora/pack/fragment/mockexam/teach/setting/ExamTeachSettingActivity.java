@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.dalnora.pack.base.AppBaseActivity;
-import com.dalnora.pack.fragment.mockexam.setting.config.SpeechSpeed;
-import com.dalnora.pack.fragment.mockexam.teach.setting.prefs.TeachSettings;
-import com.dalnora.pack.analytics.EventTracker;
+import com.dalnora.pack.fragment.freechat.setting.config.SpeechSpeed;
+import com.dalnora.pack.fragment.mockexam.setting.config.ExamChatConfig;
+import com.dalnora.pack.report.PageTracker;
 import com.dalnora.pack.databinding.ExamTeachSettingBinding;
 
 import java.util.HashMap;
 
 /**
- * Settings page for the teach flow: voice, speech speed, auto-play and global translation, all
- * read from and written straight to TeachSettings.
+ * Settings page of the exam chat: voice, speech speed, auto-play and global translation, all
+ * read from and written straight to ExamChatConfig.
  */
 public class ExamTeachSettingActivity extends AppBaseActivity {
     private ExamTeachSettingBinding binding;
@@ -34,7 +34,7 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
      * Static because it only writes the stored setting and touches no view of this activity.
      */
     private static void onAutoPlayToggled(CompoundButton buttonView, boolean isChecked) {
-        TeachSettings.setAutoPlay(isChecked);
+        ExamChatConfig.setAutoPlayVoice(isChecked);
     }
 
     private static void onGlobalTranslateToggled(CompoundButton buttonView, boolean isChecked) {
@@ -42,9 +42,9 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
         // Only turning translation off is tracked; turning it on just saves the new value.
         if (!isChecked) {
             // 关闭全局翻译
-            EventTracker.track("teach_cancel_global_translate", null);
+            PageTracker.trackEvent("teach_cancel_global_translate", null);
         }
-        TeachSettings.setGlobalTranslate(isChecked);
+        ExamChatConfig.setGlobalTranslate(isChecked);
     }
 
     private void bindListeners() {
@@ -67,8 +67,8 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
                 // stored value to redraw the selection.
                 HashMap<String, String> data = new HashMap<>();
                 data.put("type","男音");
-                EventTracker.track("b_exam_chat_voicer", data);
-                TeachSettings.setMaleVoice(true);
+                PageTracker.trackEvent("b_exam_chat_voicer", data);
+                ExamChatConfig.setMaleVoice(true);
                 refreshVoiceSelection();
             }
         });
@@ -78,8 +78,8 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
             public void onClick(View v) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("type","女音");
-                EventTracker.track("b_exam_chat_voicer", data);
-                TeachSettings.setMaleVoice(false);
+                PageTracker.trackEvent("b_exam_chat_voicer", data);
+                ExamChatConfig.setMaleVoice(false);
                 refreshVoiceSelection();
             }
         });
@@ -92,8 +92,8 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
             public void onClick(View v) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("type","快");
-                EventTracker.track("b_exam_chat_speed", data);
-                TeachSettings.setSpeed(SpeechSpeed.FAST.getValue());
+                PageTracker.trackEvent("b_exam_chat_speed", data);
+                ExamChatConfig.setSpeechSpeed(SpeechSpeed.FAST.getValue());
                 refreshSpeedSelection();
             }
         });
@@ -103,8 +103,8 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
             public void onClick(View v) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("type","普通");
-                EventTracker.track("b_exam_chat_speed", data);
-                TeachSettings.setSpeed(SpeechSpeed.NORMAL.getValue());
+                PageTracker.trackEvent("b_exam_chat_speed", data);
+                ExamChatConfig.setSpeechSpeed(SpeechSpeed.NORMAL.getValue());
                 refreshSpeedSelection();
             }
         });
@@ -114,8 +114,8 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
             public void onClick(View v) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("type","慢");
-                EventTracker.track("b_exam_chat_speed", data);
-                TeachSettings.setSpeed(SpeechSpeed.SLOW.getValue());
+                PageTracker.trackEvent("b_exam_chat_speed", data);
+                ExamChatConfig.setSpeechSpeed(SpeechSpeed.SLOW.getValue());
                 refreshSpeedSelection();
             }
         });
@@ -125,14 +125,14 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
             public void onClick(View v) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("type","很慢");
-                EventTracker.track("b_exam_chat_speed", data);
-                TeachSettings.setSpeed(SpeechSpeed.VERY_SLOW.getValue());
+                PageTracker.trackEvent("b_exam_chat_speed", data);
+                ExamChatConfig.setSpeechSpeed(SpeechSpeed.VERY_SLOW.getValue());
                 refreshSpeedSelection();
             }
         });
 
         // 自动播放
-        boolean isAutoPlayOpen = TeachSettings.isAutoPlay();
+        boolean isAutoPlayOpen = ExamChatConfig.isAutoPlayVoice();
         // The switch is set to the stored value before its listener is attached, so restoring the
         // state on open neither writes the setting back nor fires a toggle handler.
         binding.autoPlaySwitch.setChecked(isAutoPlayOpen);
@@ -140,7 +140,7 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
         binding.autoPlaySwitch.setOnCheckedChangeListener(ExamTeachSettingActivity::onAutoPlayToggled);
 
         // 全局翻译
-        boolean isGlobalTranslate = TeachSettings.isGlobalTranslate();
+        boolean isGlobalTranslate = ExamChatConfig.isGlobalTranslate();
         // Seeded before the listener is attached; otherwise opening the page with translation off
         // would log a cancel event the user never made.
         binding.globalTranslateSwitch.setChecked(isGlobalTranslate);
@@ -158,7 +158,7 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
      * button that was tapped.
      */
     private void refreshVoiceSelection() {
-        boolean isMale = TeachSettings.isMaleVoice();
+        boolean isMale = ExamChatConfig.isMaleVoice();
         if (isMale) {
             binding.maleButton.setSelected(true);
             binding.femaleButton.setSelected(false);
@@ -173,7 +173,7 @@ public class ExamTeachSettingActivity extends AppBaseActivity {
      * that matches none of FAST, NORMAL or SLOW falls through to very slow.
      */
     private void refreshSpeedSelection() {
-        float speed = TeachSettings.getSpeed();
+        float speed = ExamChatConfig.getSpeechSpeed();
         if (SpeechSpeed.FAST.getValue() == speed) {
             binding.fastButton.setSelected(true);
             binding.normalButton.setSelected(false);
