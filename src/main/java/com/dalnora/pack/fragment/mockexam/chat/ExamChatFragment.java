@@ -369,7 +369,10 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
         layoutManager.scrollToPositionWithOffset(at, -10000);
     }
 
-    /** Ends a turn once (the stream may report its end more than once), reads it aloud, translates it when global translation is on, scores a closing. */
+    /**
+     * Ends a turn once (the stream may report its end more than once), reads it aloud, translates it
+     * when global translation is on, scores a closing.
+     */
     private void finishTurn(ChatEntry entry, boolean[] done, String isOver) {
         if (done[0] || binding == null) return;
         done[0] = true;
