@@ -997,6 +997,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
         answerChunks.clear();
         chunkIndex = 0;
+        lastAnswerBean = null;
     }
 
     private void scrollToBottomSmooth() {
