@@ -2,8 +2,8 @@
  * Stand-in endpoints of the membership and mine area: the plans (tabs subscribe_c and subscribe_a)
  * and buyers' marquee (tab pay_user) from member_plans.json, /recharge/prepayment, the red-packet
  * choice, the recommendation switch and the pay records. It never grants VIP: an order is answered
- * with an order string that the billing SDKs here can't pay, and records list only what a test put
- * into the user's "payment_list".
+ * with an order string that the billing SDKs here can't pay, and is kept unpaid (status 0) in the
+ * user's "payment_list", which the pay records list.
  */
 package standin;
 
@@ -39,6 +39,21 @@ public final class MemberEndpoints {
                 orderStr = "out_trade_no=" + order + "&total_amount=" + plan.get("price_pay").getAsString()
                         + "&subject=" + plan.get("description").getAsString();
             }
+            JsonObject rec = new JsonObject();
+            rec.addProperty("_id", order);
+            rec.addProperty("recharge_id", plan.get("key").getAsInt());
+            rec.addProperty("subject", plan.get("description").getAsString());
+            rec.addProperty("channel", r.str("channel"));
+            java.math.BigDecimal pay = plan.get("price_pay").getAsBigDecimal(), show = plan.get("price_show").getAsBigDecimal();
+            rec.addProperty("amount", pay.stripTrailingZeros().toPlainString());
+            rec.addProperty("price_show", show.stripTrailingZeros().toPlainString());
+            rec.addProperty("price_preferential", show.subtract(pay).stripTrailingZeros().toPlainString());
+            rec.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            rec.addProperty("status", 0);
+            rec.addProperty("lifetime_vip", 0);
+            rec.addProperty("order_str", orderStr);
+            if (!u.has("payment_list")) u.add("payment_list", new JsonArray());
+            u.getAsJsonArray("payment_list").add(rec);
             JsonObject d = new JsonObject();
             d.addProperty("order_str", orderStr);
             return StandInServer.ok(d);

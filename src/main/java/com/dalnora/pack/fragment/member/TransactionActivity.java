@@ -124,6 +124,7 @@ public class TransactionActivity extends AppBaseActivity {
             b.priceShouldTv.setText("商品原价：¥" + r.getPrice_show());
             b.pricePreferentialTv.setText("优惠金额：¥" + r.getPrice_preferential());
             b.priceShowTv.setText("实付金额：¥" + r.getAmount());
+            b.timeBottomTv.setVisibility(paid ? View.VISIBLE : View.GONE);
             b.timeBottomTv.setText(r.getLifetime_vip() == 1 ? "永久会员" : "会员有效期：" + r.getVip_begin_data() + " 至 " + r.getVip_end_data());
         }
 
