@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.dalnora.WxLoginActivity;
@@ -45,8 +43,8 @@ public class MemberActivityTest {
         List<String> t = texts(m);
         assertTrue(t.toString(), t.contains("年度会员·推荐") && t.contains("¥0.54/天") && t.contains("原价¥398") && t.contains("限时立减200元"));
         assertTrue(t.contains("到期自动续费，可随时取消"));
-        assertTrue(t.contains("用户138****5621刚刚开通了年度会员"));
-        assertTrue(m.binding.tvLastTime.getText().toString(), m.binding.tvLastTime.getText().toString().startsWith("优惠倒计时00:5"));
+        assertTrue(AppHost.waitFor(() -> texts(m).contains("用户138****5621刚刚开通了年度会员"), 5000));
+        assertTrue(m.binding.tvLastTime.getText().toString().startsWith("优惠倒计时00:5"));
         assertEquals(2, m.binding.recyclerView.getAdapter().getItemCount());
 
         m.binding.recyclerView.getChildAt(0).performClick();
@@ -77,9 +75,9 @@ public class MemberActivityTest {
     }
 
     @Test
-    public void aSignedOutUserIsSentToLogin() {
+    public void aUserTheServerNoLongerKnowsIsSentToLogin() {
         MemberActivity m = Members.memberPage();
-        UserAccountManager.getInstance().logout(true);
+        AppHost.server().users.remove(UserAccountManager.getInstance().getYid()); // the server answers -2
         Members.tap(m.binding.memberOpenLl);
         Activity login = AppHost.next(m);
         assertTrue(login instanceof WxLoginActivity);
@@ -147,8 +145,8 @@ public class MemberActivityTest {
 
         packet.findViewById(R.id.iv_buy).performClick();
         Activity discount = AppHost.next(m);
-        assertTrue(String.valueOf(discount), discount instanceof DiscountMemberActivity);
-        assertTrue(m + " " + m.isDestroyed(), m.isFinishing());
+        assertTrue(discount instanceof DiscountMemberActivity);
+        assertTrue(m.isFinishing());
         assertEquals("a", Members.user().get("subscribe_type").getAsString());
         assertTrue(AppHost.waitFor(() -> texts(discount).contains("年度会员·红包价"), 5000));
         assertTrue(texts(discount).contains("限时优惠倒计时"));
