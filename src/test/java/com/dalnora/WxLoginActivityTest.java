@@ -1,5 +1,6 @@
 package com.dalnora;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** S6: the consent box gates the WeChat request. */
 @RunWith(RobolectricTestRunner.class)
-public class WxLoginActivityTest {
+public class WxLoginActivityTest extends NetQuiet {
     private static WxLoginActivity open() {
         ClickUtils.isFastClick(0);
         FileProviderAuthority.placeholder = "";

@@ -32,6 +32,7 @@ import standin.StandInServer;
  */
 public final class AppHost {
     private static StandInServer server;
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public static synchronized StandInServer server() {
         if (server == null) server = StandInServer.start();
@@ -51,11 +52,29 @@ public final class AppHost {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
+            started.add(ac);
             idle(100);
             return ac.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Ends the activities of this test, newest first, as the system does when the app goes away. */
+    public static void destroyAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> ac = started.get(i);
+            try {
+                if (!ac.get().isDestroyed()) ac.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already paused or stopped by the app itself
+                try {
+                    if (!ac.get().isDestroyed()) ac.destroy();
+                } catch (RuntimeException ignoredToo) {
+                }
+            }
+        }
+        started.clear();
     }
 
     /** Starts the activity that this one started last, if any; else returns null. */
@@ -75,7 +94,15 @@ public final class AppHost {
         server();
         com.melneza.baseutils.SpUtils.putBoolean("is_first_enter", false);
         com.dalnora.pack.login.UserAccountManager.getInstance().logout(true);
-        return (HomeActivity) next(launch());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started by an earlier Home of this test: not this launch's
+        }
+        Activity welcome = launch();
+        Activity home;
+        do {
+            home = next(welcome);
+        } while (home != null && !(home instanceof HomeActivity));
+        return (HomeActivity) home;
     }
 
     /** Runs the main looper for ms of clock time, in small steps, giving network threads real time. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** S2 tabs, S3 cold-open member page, S4 server config, S5 double back, S7 logout (the logged-out Home: X5WebViewActivityTest). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends NetQuiet {
     @After
     public void reset() {
         NetQuiet.await();

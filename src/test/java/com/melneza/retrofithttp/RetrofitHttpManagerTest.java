@@ -1,5 +1,6 @@
 package com.melneza.retrofithttp;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The app's request path: business_data posted through the setting, answered on the main thread. */
 @RunWith(RobolectricTestRunner.class)
-public class RetrofitHttpManagerTest {
+public class RetrofitHttpManagerTest extends NetQuiet {
     private final AtomicReference<String> reply = new AtomicReference<>();
     private final AtomicReference<ApiException> error = new AtomicReference<>();
     private final AtomicReference<Boolean> onMain = new AtomicReference<>();

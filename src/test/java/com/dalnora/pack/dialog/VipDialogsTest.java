@@ -1,5 +1,6 @@
 package com.dalnora.pack.dialog;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  * server's VIP message) is outside this build, so the test opens the dialog on Home as it does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipDialogsTest {
+public class VipDialogsTest extends NetQuiet {
     @Test
     public void needVipBuyOpensTheMemberPage() {
         HomeActivity home = Members.home();

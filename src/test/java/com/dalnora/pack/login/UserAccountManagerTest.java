@@ -1,5 +1,6 @@
 package com.dalnora.pack.login;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserAccountManagerTest {
+public class UserAccountManagerTest extends NetQuiet {
     @Test
     public void autoLoginStoresTheTouristsYid() {
         AppHost.server();

@@ -1,5 +1,6 @@
 package com.dalnora.pack.web;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** S8: the first-run consent dialog (VipDialogs) opens its two policy links in WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
+public class WebViewActivityTest extends NetQuiet {
     @Test
     public void consentLinksOpenTheirOwnPages() {
         AppHost.server();

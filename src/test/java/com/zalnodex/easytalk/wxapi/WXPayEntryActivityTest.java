@@ -1,5 +1,6 @@
 package com.zalnodex.easytalk.wxapi;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** P3: WeChat's pay answer, sent to the app as the WeChat app does, through the real SDK. */
 @RunWith(RobolectricTestRunner.class)
-public class WXPayEntryActivityTest {
+public class WXPayEntryActivityTest extends NetQuiet {
     /** Delivers a pay answer with errCode to WXPayEntryActivity, and returns the started activity. */
     private static Activity answer(int errCode) {
         PayResp resp = new PayResp();

@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.freechat;
 
+import com.dalnora.pack.NetQuiet;
 import static com.dalnora.pack.fragment.freechat.ChatHost.answered;
 import static com.dalnora.pack.fragment.freechat.ChatHost.busy;
 import static com.dalnora.pack.fragment.freechat.ChatHost.count;
@@ -41,7 +42,7 @@ import java.util.List;
 
 /** C2, C3, C5-C11, C13, C14: the role chat as a user runs it from Home's tab 0 (roles of chat_roles.json). */
 @RunWith(RobolectricTestRunner.class)
-public class ChatFragmentTest {
+public class ChatFragmentTest extends NetQuiet {
     static final String EMMA_OPENER = "Hi! I'm Emma. How was your day today?";
     static final String BUSY = "当前操作正在进行中，请稍等完成后再进行下一步操作～";
 

@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.freechat;
 
+import com.dalnora.pack.NetQuiet;
 import static com.dalnora.pack.fragment.freechat.ChatHost.answered;
 import static com.dalnora.pack.fragment.freechat.ChatHost.text;
 import static com.dalnora.pack.fragment.freechat.ChatHost.touch;
@@ -34,7 +35,7 @@ import java.lang.reflect.Field;
 
 /** C4: voice input in the chat's speak panel (the iFlytek stand-in hears what setHeard gives it). */
 @RunWith(RobolectricTestRunner.class)
-public class FreeChatActivityTest {
+public class FreeChatActivityTest extends NetQuiet {
 
     /** A new install's first run: consent, Home, tab 0, a role, then hold to speak. */
     @Test

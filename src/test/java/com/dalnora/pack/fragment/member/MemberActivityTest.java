@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.member;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /** P1 plans, P2 pay, P4 retain dialog, P5 red packet of the member page. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberActivityTest {
+public class MemberActivityTest extends NetQuiet {
     private static List<String> texts(Activity a) {
         return AppHost.texts(a.getWindow().getDecorView());
     }

@@ -66,7 +66,8 @@ public final class Members {
         assertTrue(AppHost.waitFor(() -> r.n >= 1 && ready.getAsBoolean(), 10000)); // the splash's login read the user
         HomeActivity home = (HomeActivity) AppHost.next(welcome);
         assertTrue(AppHost.waitFor(() -> r.n >= 2, 10000)); // and Home's
-        coldOpen = shadowOf(home).getNextStartedActivity();
+        // the cold-open page comes after Home's own read of the user (none for a super VIP)
+        AppHost.waitFor(() -> (coldOpen = shadowOf(home).getNextStartedActivity()) != null, UserAccountManager.getInstance().superVip ? 1000 : 10000);
         return home;
     }
 

@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.member;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import java.util.List;
 
 /** P6 pay records, opened from the member page. */
 @RunWith(RobolectricTestRunner.class)
-public class TransactionActivityTest {
+public class TransactionActivityTest extends NetQuiet {
     private static Activity records(MemberActivity m) {
         Members.tap(m.binding.rechargeTv);
         Activity t = AppHost.next(m);

@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.mine;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +40,7 @@ import java.util.List;
 
 /** M1 the mine tab, M2 its grid. */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
+public class MineFragmentTest extends NetQuiet {
     @Test
     public void mineTabShowsProfileUseAndCheckInsAndTheBannerOpensTheMemberPage() {
         Members.home();

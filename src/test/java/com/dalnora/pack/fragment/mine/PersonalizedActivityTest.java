@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.mine;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** M2 personalised recommendation, opened from the mine grid: the switch shows and sends its state. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalizedActivityTest {
+public class PersonalizedActivityTest extends NetQuiet {
     @Test
     public void switchTurnsRecommendationOffAndOnOnTheServer() {
         HomeActivity home = Members.home();

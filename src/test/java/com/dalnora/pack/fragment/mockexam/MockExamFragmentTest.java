@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.mockexam;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,7 @@ import java.util.Arrays;
 
 /** E1: the exam tab of Home: the two-step guide, then the banner to the part tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class MockExamFragmentTest {
+public class MockExamFragmentTest extends NetQuiet {
     private static GuideCaseView guide(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         View last = decor.getChildAt(decor.getChildCount() - 1);

@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.robotlist;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import standin.StandInServer;
 
 /** C1: the role list on Home's tab 0 (tab_info role_list). */
 @RunWith(RobolectricTestRunner.class)
-public class RobotListFragmentTest {
+public class RobotListFragmentTest extends NetQuiet {
     @Test
     public void tabZeroShowsTheServersRoleCards() {
         HomeActivity home = AppHost.home();

@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.freechat.setting;
 
+import com.dalnora.pack.NetQuiet;
 import static com.dalnora.pack.fragment.freechat.ChatHost.answered;
 import static com.dalnora.pack.fragment.freechat.ChatHost.row;
 import static com.dalnora.pack.fragment.freechat.ChatHost.touch;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** C12: the chat's settings screen, and its settings as the open chat applies them. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSettingActivityTest {
+public class ChatSettingActivityTest extends NetQuiet {
     @Test
     public void speedAutoPlayAutoBlurAndTextInputApplyToTheChat() {
         FreeChatActivity chat = ChatHost.openChat(0);

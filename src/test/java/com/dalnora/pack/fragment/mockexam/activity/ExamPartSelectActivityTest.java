@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.mockexam.activity;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** E2: the part tabs and their lists; a paid part asks a user without VIP to become a member. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamPartSelectActivityTest {
+public class ExamPartSelectActivityTest extends NetQuiet {
     @Test
     public void tabsSwitchPartsAndAPaidPartSendsToTheMemberPage() {
         Activity parts = ExamFlow.parts(ExamFlow.home());

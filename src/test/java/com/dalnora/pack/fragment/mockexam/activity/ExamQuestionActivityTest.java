@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.mockexam.activity;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /** E3: a topic's questions and practice history; E4: a question's analysis. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamQuestionActivityTest {
+public class ExamQuestionActivityTest extends NetQuiet {
     private static View analysis(Activity questions) {
         DialogFragment d = (DialogFragment) ((FragmentActivity) questions).getSupportFragmentManager().findFragmentByTag("analyzeDialog");
         return d == null ? null : d.getDialog().getWindow().getDecorView();

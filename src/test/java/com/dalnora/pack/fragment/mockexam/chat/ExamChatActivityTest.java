@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.mockexam.chat;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,7 @@ import standin.StandInServer;
 
 /** E5: the exam chat: the examiner streams, the user answers by voice or text, and the report scores it. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamChatActivityTest {
+public class ExamChatActivityTest extends NetQuiet {
     private Activity questions;
     private ExamChatActivity chat;
 

@@ -1,5 +1,6 @@
 package com.dalnora.pack.fragment.mockexam.teach.setting;
 
+import com.dalnora.pack.NetQuiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ import java.lang.reflect.Field;
 
 /** E6: the exam chat's settings (voice, speed, auto-play, global translation) and their effect on the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamTeachSettingActivityTest {
+public class ExamTeachSettingActivityTest extends NetQuiet {
     /** What the speaker stand-in was last asked to use. */
     private static NativeNui speaker() throws Exception {
         Field f = NuiTtsManager.class.getDeclaredField("nativeNui");
