@@ -29,6 +29,21 @@ import java.util.List;
 /** P1 plans, P2 pay, P4 retain dialog, P5 red packet of the member page. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberActivityTest extends NetQuiet {
+    /** The buyers' lines the marquee cycles through (one shows at a time). */
+    private static List<String> marquee(MemberActivity m) {
+        List<String> out = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(m.binding.marqueeView);
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return out;
+    }
+
     private static List<String> texts(Activity a) {
         return AppHost.texts(a.getWindow().getDecorView());
     }
@@ -44,7 +59,7 @@ public class MemberActivityTest extends NetQuiet {
         List<String> t = texts(m);
         assertTrue(t.toString(), t.contains("年度会员·推荐") && t.contains("¥0.54/天") && t.contains("原价¥398") && t.contains("限时立减200元"));
         assertTrue(t.contains("到期自动续费，可随时取消"));
-        assertTrue(AppHost.waitFor(() -> texts(m).contains("用户138****5621刚刚开通了年度会员"), 5000));
+        assertTrue(AppHost.waitFor(() -> marquee(m).contains("用户138****5621刚刚开通了年度会员"), 5000));
         assertTrue(m.binding.tvLastTime.getText().toString().startsWith("优惠倒计时00:5"));
         assertEquals(2, m.binding.recyclerView.getAdapter().getItemCount());
 
