@@ -19,15 +19,15 @@ import com.melneza.retrofithttp.RetrofitHttpManager
 import com.melneza.retrofithttp.callback.SimpleCallBack
 import com.melneza.retrofithttp.exception.ApiException
 import com.dalnora.pack.base.AppBaseActivity
-import com.dalnora.pack.config.ApiConfig
+import com.dalnora.pack.config.RemoteConfig
 import com.dalnora.pack.databinding.ActivityExamRecordDetailBinding
-import com.dalnora.pack.fragment.create.helper.TabLayoutHelper
+import com.dalnora.pack.fragment.create.fetch.ViewPagerTabBinder
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.vo.RemarkResponseVoV2
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.vo.ResultScoreVo
 import com.dalnora.pack.fragment.mockexam.fragment.ExamAnalysisFragment
 import com.dalnora.pack.fragment.mockexam.fragment.QuestionListFragment
-import com.dalnora.pack.user.UserManager
-import com.dalnora.pack.utils.DensityUtils
+import com.dalnora.pack.login.UserAccountManager
+import com.dalnora.pack.utils.ScreenUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zalnodex.easytalk.R
@@ -84,7 +84,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
             params["topic"] = topic!!
             // When encryption is enabled the JSON is AES-encrypted before being sent as
             // business_data; the server must expect the same form.
-            var body = if(ApiConfig.enableEncrypt){
+            var body = if(RemoteConfig.encryptEnabled){
                 AesUtils.encrypt(Gson().toJson(params))
             } else {
                 Gson().toJson(params)
@@ -147,22 +147,22 @@ class ExamRecordDetailActivity : AppBaseActivity() {
     private fun setupViewPager() {
         val viewPager = binding!!.viewpager
         val tabLayout = binding!!.tabLayout
-        TabLayoutHelper.bind(viewPager, tabLayout)
-        tabLayout.tabIndicator.ᬟ(2);
-        tabLayout.tabIndicator.ɪ(Color.parseColor("#6486FF"));
+        ViewPagerTabBinder.bind(viewPager, tabLayout)
+        tabLayout.tabIndicator.indicatorStyle = 2;
+        tabLayout.tabIndicator.indicatorColor = Color.parseColor("#6486FF");
         tabLayout.setTabLayoutConfig {
-            ࡂ(true)
+            tabEnableTextBold = true
         }
         tabLayout.configTabLayoutConfig {
-            ݛ(false)
-            ᬟ { itemView: View, _: Int -> itemView.findViewById<View>(R.id.tab_item_tv) as TextView }
-            ɪ { fromIndex: Int, selectIndexList: List<Int>, reselect: Boolean, fromUser: Boolean ->
-                ᬟ(Color.parseColor("#000000"))
-                ɪ(Color.parseColor("#66000000"))
-                㩈().dslSelector.ᬖ()
+            tabEnableGradientTextSize = false
+            onGetTextStyleView = { itemView: View, _: Int -> itemView.findViewById<View>(R.id.tab_item_tv) as TextView }
+            onSelectIndexChange = { fromIndex: Int, selectIndexList: List<Int>, reselect: Boolean, fromUser: Boolean ->
+                tabSelectColor = Color.parseColor("#000000")
+                tabDeselectColor = Color.parseColor("#66000000")
+                tabLayout.dslSelector.updateStyle()
                 // With nothing selected, -1 is passed on as the target index.
                 val item = selectIndexList.firstOrNull() ?: -1
-                tabLayout._viewPagerDelegate?.ᬟ(
+                tabLayout._viewPagerDelegate?.onSetCurrentItem(
                     fromIndex,
                     item,
                     reselect,
@@ -310,16 +310,16 @@ class ExamRecordDetailActivity : AppBaseActivity() {
             // The 40dp added and subtracted cancel, so the start margin is half the screen width;
             // for example 1080px wide gives 540px.
             layoutParams.marginStart = (
-                    DensityUtils.dp2px(this, 40f) +
-                            DensityUtils.getScreenWidth(this) / 2 -
-                            DensityUtils.dp2px(this, 40f)
+                    ScreenUtils.dipToPx(this, 40f) +
+                            ScreenUtils.getScreenWidth(this) / 2 -
+                            ScreenUtils.dipToPx(this, 40f)
                     )
 
             val layoutParams2 = binding!!.titleBar.layoutParams as RelativeLayout.LayoutParams
             layoutParams2.marginStart = (
-                    DensityUtils.dp2px(this, 40f) +
-                            DensityUtils.getScreenWidth(this) / 2 -
-                            DensityUtils.dp2px(this, 40f)
+                    ScreenUtils.dipToPx(this, 40f) +
+                            ScreenUtils.getScreenWidth(this) / 2 -
+                            ScreenUtils.dipToPx(this, 40f)
                     )
         } catch (e: Exception) {
             // ignore
@@ -346,14 +346,14 @@ class ExamRecordDetailActivity : AppBaseActivity() {
         return "p_exam_record_detaial"
     }
 
-    override fun getExtraParams(): HashMap<String, String>? {
+    override fun buildPageParams(): HashMap<String, String>? {
         val params = HashMap<String, String>()
         // Appending an empty string keeps the value a String of "true" or "false".
-        params["is_vip"] = UserManager.getInstance().isVip.toString() + ""
+        params["is_vip"] = UserAccountManager.getInstance().superVip.toString() + ""
         return params
     }
 
-    private inner class ResultPagerAdapter(fm: FragmentManager) : androidx.fragment.app.ue9a(fm) {
+    private inner class ResultPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return tabTitles.size
@@ -363,7 +363,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
          * Position 0 is the analysis page built from resultScore; every other position shows the
          * question list, matching the title order.
          */
-        override fun ᬟ(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             if (position == 0) {
                 return ExamAnalysisFragment.newInstance(
                     resultScore?.applicability,

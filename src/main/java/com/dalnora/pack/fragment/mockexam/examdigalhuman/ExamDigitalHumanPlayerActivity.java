@@ -21,10 +21,10 @@ import com.aliyun.player.source.StsInfo;
 import com.aliyun.player.source.UrlSource;
 import com.aliyun.player.source.VidAuth;
 import com.melneza.baseutils.AesUtils;
-import com.melneza.baseutils.LogUtil;
-import com.melneza.baseutils.SpUtil;
+import com.melneza.baseutils.Logger;
+import com.melneza.baseutils.SpUtils;
 import com.melneza.baseutils.StatusBarUtil;
-import com.melneza.baseutils.ToastUtil;
+import com.melneza.baseutils.ToastUtils;
 import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
@@ -34,33 +34,33 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.resource.bitmap.u30da;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dalnora.pack.base.AppBaseActivity;
-import com.dalnora.pack.config.ApiConfig;
+import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.databinding.ExamDigitalHumanBinding;
-import com.dalnora.pack.db.ChatSessionDao;
-import com.dalnora.pack.dialog.ConfirmDialog;
-import com.dalnora.pack.fragment.member.helper.MemberDialogHelper;
+import com.dalnora.pack.database.SessionDao;
+import com.dalnora.pack.dialog.VipDialogs;
+import com.dalnora.pack.fragment.member.helper.MemberLauncher;
 import com.dalnora.pack.fragment.mockexam.LoadingDialog;
-import com.dalnora.pack.fragment.mockexam.dialog.ScoreReportDialog;
-import com.dalnora.pack.fragment.mockexam.event.ExamExitEvent;
-import com.dalnora.pack.fragment.mockexam.event.ExamSubmitEvent;
+import com.dalnora.pack.fragment.mockexam.feedback.ExamScoreDialog;
+import com.dalnora.pack.fragment.mockexam.common.MockExamPlaceholder;
+import com.dalnora.pack.fragment.mockexam.event.ScoreDialogClosedEvent;
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.helper.AudioRecorder;
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.helper.DigitalHumanRequests;
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.helper.DigitalHumanSession;
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.vo.StartVideoResponseVo;
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.widget.AliyunRenderView;
-import com.dalnora.pack.fragment.mockexam.manager.ExamManager;
+import com.dalnora.pack.fragment.mockexam.utils.VoiceScoreUtils;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
 import com.dalnora.pack.fragment.mockexam.vo.PartListResponseVo;
 import com.dalnora.pack.fragment.mockexam.vo.ScoreResponseVo;
 import com.dalnora.pack.message.ChatMessageEvent;
-import com.dalnora.pack.tracker.EventTracker;
-import com.dalnora.pack.user.UserManager;
-import com.dalnora.pack.utils.DensityUtils;
-import com.dalnora.pack.utils.KeyboardUtils;
-import com.dalnora.pack.utils.LoginHelper;
-import com.dalnora.pack.utils.TimeUtils;
+import com.dalnora.pack.report.PageTracker;
+import com.dalnora.pack.login.UserAccountManager;
+import com.dalnora.pack.utils.ScreenUtils;
+import com.dalnora.pack.utils.SoftKeyboardWatcher;
+import com.dalnora.pack.utils.VoiceUtil;
+import com.dalnora.pack.utils.TimeUtil;
 import com.g.is.DeviceInfo;
 import com.google.gson.Gson;
 import com.zalnodex.easytalk.R;
@@ -144,11 +144,11 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
             binding.subtitleIcon.setImageResource(R.drawable.icon_show_subtitle_s);
         }
 
-        u30da transformation = new u30da();
+        CenterCrop transformation = new CenterCrop();
         ((RequestBuilder) ((RequestBuilder) Glide.with(binding.soundWave)
                 .load(R.drawable.sound_wave)
-                .ࡂ(transformation))
-                .ɪ(WebpDrawable.class, new WebpDrawableTransformation(transformation)))
+                .optionalTransform(transformation))
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)))
                 .into(binding.soundWave);
 
         binding.coverButton.setOnClickListener(this::toggleCover);
@@ -170,14 +170,14 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
                     String message = examFinished
                             ? "本次模拟考试已结束，请等待评分和评价~"
                             : "请注意听题，稍后作答~";
-                    ToastUtil.show(ExamDigitalHumanPlayerActivity.this, message, 0);
+                    ToastUtils.show(ExamDigitalHumanPlayerActivity.this, message, 0);
                     return;
                 }
 
                 // When permission is missing, the tap only requests it. The recording state is not
                 // toggled, so the user has to tap again.
-                if (AudioRecorder.needsPermission(ExamDigitalHumanPlayerActivity.this)) {
-                    AudioRecorder.requestPermission((Object) ExamDigitalHumanPlayerActivity.this);
+                if (VoiceUtil.hasDeniedPermission(ExamDigitalHumanPlayerActivity.this)) {
+                    VoiceUtil.static2dynamicPermissions((Object) ExamDigitalHumanPlayerActivity.this);
                     return;
                 }
 
@@ -192,7 +192,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
                     binding.recordButton.setImageResource(R.drawable.icon_dig_record);
                     binding.countdownText.setVisibility(View.GONE);
                     binding.progressBar.setVisibility(View.INVISIBLE);
-                    binding.progressBar.setProgress("#F7C576", 0);
+                    binding.progressBar.setProgressWithColor("#F7C576", 0);
                 } else {
                     updateRecordButton(true);
                     startCountdown();
@@ -233,14 +233,14 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
             }
         });
         binding.progressBar.setMaxProgress(maxSeconds);
-        binding.progressBar.setProgress("#F7C576", 0);
+        binding.progressBar.setProgressWithColor("#F7C576", 0);
         // Redo hides the confirm panel and clicks record again. Because recording is false at this
         // point, the click starts a fresh recording of the same question.
         binding.redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 binding.confirmLayout.setVisibility(View.GONE);
-                ExamManager.getInstance().reset();
+                VoiceScoreUtils.getInstance().cancelSentenceEvaluate();
                 binding.recordButton.performClick();
             }
         });
@@ -251,8 +251,8 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
             public void onClick(View v) {
                 binding.confirmLayout.setVisibility(View.GONE);
 
-                ExamManager.getInstance().setText(recognizedText);
-                ExamManager.getInstance().setAudioPath(audioPath);
+                VoiceScoreUtils.getInstance().setEvaluateText(recognizedText);
+                VoiceScoreUtils.getInstance().setAudioPath(audioPath);
 
                 HashMap<String, String> text = new HashMap<>();
                 text.put("text", recognizedText);
@@ -270,7 +270,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
                     return;
                 }
                 if (!answerAllowed) {
-                    ToastUtil.show(ExamDigitalHumanPlayerActivity.this, "请注意听题，稍后作答~", 0);
+                    ToastUtils.show(ExamDigitalHumanPlayerActivity.this, "请注意听题，稍后作答~", 0);
                     return;
                 }
                 sendAnswer(questionId, null, "1", String.valueOf(partType));
@@ -291,14 +291,14 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
                 // Ticks can arrive after the view is gone, so the binding is checked first.
                 if (binding != null) {
                     StringBuilder sb = new StringBuilder();
-                    long minutes = TimeUtils.getMinutes(millisUntilFinished / 1000);
+                    long minutes = TimeUtil.toMinutes(millisUntilFinished / 1000);
                     // Minutes and seconds are zero-padded to two digits, so 5 seconds left shows
                     // "00:05".
                     sb.append(minutes < 10 ? "0" + minutes : String.valueOf(minutes)).append(":");
-                    long seconds = TimeUtils.getSeconds(millisUntilFinished / 1000);
+                    long seconds = TimeUtil.toSeconds(millisUntilFinished / 1000);
                     sb.append(seconds < 10 ? "0" + seconds : String.valueOf(seconds));
                     binding.countdownText.setText(sb.toString());
-                    binding.progressBar.setProgress("#F7C576", maxSeconds - seconds);
+                    binding.progressBar.setProgressWithColor("#F7C576", maxSeconds - seconds);
                 }
             }
 
@@ -320,7 +320,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
      * before a new one is requested.
      */
     private void startSession() {
-        DigitalHumanRequests.stopVideo(SpUtil.getString("pre_video_chat_id", ""));
+        DigitalHumanRequests.stopVideo(SpUtils.getString("pre_video_chat_id", ""));
 
         DigitalHumanSession.getInstance(this).start();
         showLoadingView();
@@ -343,7 +343,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
                 // starts this timer, so it is non-null here.
                 vd.put("chat_video_id", videoInfo.getChatVideoId());
                 String business_data = new Gson().toJson(vd);
-                if (ApiConfig.encrypt) {
+                if (RemoteConfig.encryptEnabled) {
                     business_data = AesUtils.encrypt(business_data);
                 }
                 PostRequest post =
@@ -380,9 +380,9 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 HashMap<String, Object> vd = new HashMap<>();
-                vd.put("yid", UserManager.getInstance().getYid());
+                vd.put("yid", UserAccountManager.getInstance().getYid());
                 String business_data = new Gson().toJson(vd);
-                if (ApiConfig.encrypt) {
+                if (RemoteConfig.encryptEnabled) {
                     business_data = AesUtils.encrypt(business_data);
                 }
                 PostRequest post =
@@ -467,7 +467,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
 
                     @Override
                     public void onStatusChanged(String status) {
-                        LogUtil.d("ExamDigitalHumanPlayerActivity", "nGetVideoStatus==" + status);
+                        Logger.d("ExamDigitalHumanPlayerActivity", "nGetVideoStatus==" + status);
                         // Playback starts only once, on the first "pushing" or "speaking" status.
                         // playbackStarted stops later statuses from re-preparing the player.
                         if ((TextUtils.equals(status, "pushing") || TextUtils.equals(status, "speaking"))
@@ -500,25 +500,25 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         // The flag is set before the request so that polling ticks arriving during the network
         // call cannot resubmit.
         submitted = true;
-        EventTracker.track("b_digital_man_exam_complete", null);
+        PageTracker.trackEvent("b_digital_man_exam_complete", null);
         LoadingDialog loadingDialog = new LoadingDialog(this, "交卷中...", false);
         loadingDialog.show();
 
         // The same session id goes into the request and into the report dialog, so both refer to
         // one dialogue session.
-        String sessionId = new ChatSessionDao(this).getSessionId(digitalVideoType);
+        String sessionId = new SessionDao(this).getSessionId(digitalVideoType);
         HashMap<String, Object> vd = new HashMap<>();
-        vd.put("yid", UserManager.getInstance().getYid());
+        vd.put("yid", UserAccountManager.getInstance().getYid());
         vd.put("dialogue_session_id", sessionId);
         vd.put("device_id", DeviceInfo.getDeviceId());
         vd.put("role", examType.getRole());
         vd.put("topic", partItem.getTopic());
         vd.put("exam_id", examId);
-        vd.put("video_score", ExamManager.getInstance().getVideoScore());
+        vd.put("video_score", VoiceScoreUtils.getInstance().getAverageScore());
         vd.put("a_type", examType.getaType());
 
         String business_data = new Gson().toJson(vd);
-        if (ApiConfig.encrypt) {
+        if (RemoteConfig.encryptEnabled) {
             business_data = AesUtils.encrypt(business_data);
         }
         PostRequest post = RetrofitHttpManager.post("http://exam-api.example/ai/practice_rate")
@@ -545,9 +545,9 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
                         }
                         ScoreResponseVo.DataDTO data = scoreResponseVo.getData();
                         if (data != null) {
-                            EventTracker.track("b_digital_man_exam_score_success", null);
+                            PageTracker.trackEvent("b_digital_man_exam_score_success", null);
 
-                            ScoreReportDialog examEvaluateDialog = new ScoreReportDialog();
+                            ExamScoreDialog examEvaluateDialog = new ExamScoreDialog();
                             Bundle bundle = new Bundle();
                             bundle.putString("fluency", String.valueOf(data.getFluency()));
                             bundle.putString("applicability", String.valueOf(data.getApplicability()));
@@ -611,7 +611,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
      */
     private void handleVideoStart(StartVideoResponseVo.DataDTO.MsgDTO msgDTO) {
         videoInfo = msgDTO;
-        SpUtil.put("pre_video_chat_id", msgDTO.getChatVideoId());
+        SpUtils.putString("pre_video_chat_id", msgDTO.getChatVideoId());
         new Thread(new TickRunnable()).start();
 
     }
@@ -707,8 +707,8 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         // 获取布局参数
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.recordButton.getLayoutParams();
 
-        params.width = DensityUtils.dp2px(this, 60);
-        params.height = DensityUtils.dp2px(this, 60);
+        params.width = ScreenUtils.dipToPx(this, 60);
+        params.height = ScreenUtils.dipToPx(this, 60);
     }
 
     private void onSessionReady() {
@@ -732,17 +732,17 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
     private void showExitDialog() {
         //退出考试
 
-        ConfirmDialog.show(this, "提示", "退出考试后，考试进度将删除，并且不会获得评分评价，确认退出吗？", "退出考试", "继续考试", 0,
+        VipDialogs.showLeftRightDialog(this, "提示", "退出考试后，考试进度将删除，并且不会获得评分评价，确认退出吗？", "退出考试", "继续考试", 0,
                 dialog -> onDialogCancel(dialog),
-                new ConfirmDialog.ConfirmDialogListener() {
+                new VipDialogs.OnChoiceListener() {
                     @Override
                     public void onConfirm() {
-                        finish();
                     }
 
+                    // VipDialogs reports the left button, "退出考试", as onCancel
                     @Override
                     public void onCancel() {
-
+                        finish();
                     }
                 });
     }
@@ -771,7 +771,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         binding.countdownText.setText("");
         binding.countdownText.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.INVISIBLE);
-        binding.progressBar.setProgress("#F7C576", 0);
+        binding.progressBar.setProgressWithColor("#F7C576", 0);
         recording = false;
         updateRecordButton(false);
         binding.recordButton.setImageResource(R.drawable.icon_dig_record);
@@ -796,7 +796,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
 
         binding.player.setSurfaceType(AliyunRenderView.SurfaceType.SURFACE_VIEW);
         binding.player.setScaleModel(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
-        binding.player.getAliPlayer().setTraceId(UserManager.getInstance().getTraceId());
+        binding.player.getAliPlayer().setTraceId(UserAccountManager.getInstance().getYid());
     }
 
     private void setPlayerListeners() {
@@ -810,19 +810,19 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
 
             @Override
             public void onError(ErrorInfo error) {
-                LogUtil.i("ExamDigitalHumanPlayerActivity", "onError=" + error.getExtra() + "," + error.getMsg());
+                Logger.info("ExamDigitalHumanPlayerActivity", "onError=" + error.getExtra() + "," + error.getMsg());
             }
         });
         binding.player.setOnVerifyTimeExpireCallback(new AliPlayer.OnVerifyTimeExpireCallback() {
             @Override
             public AliPlayer.Status onVerifyAuth(VidAuth vidAuth) {
-                LogUtil.i("ExamDigitalHumanPlayerActivity", "onVerifyAuth");
+                Logger.info("ExamDigitalHumanPlayerActivity", "onVerifyAuth");
                 return binding.player.verifyAuth(vidAuth);
             }
 
             @Override
             public AliPlayer.Status onVerifySts(StsInfo stsInfo) {
-                LogUtil.i("ExamDigitalHumanPlayerActivity", "onVerifySts");
+                Logger.info("ExamDigitalHumanPlayerActivity", "onVerifySts");
                 return binding.player.verifySts(stsInfo);
             }
         });
@@ -836,18 +836,18 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         binding.player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
             public void onStateChanged(int playerState) {
-                LogUtil.i("ExamDigitalHumanPlayerActivity", "onStateChanged=" + playerState);
+                Logger.info("ExamDigitalHumanPlayerActivity", "onStateChanged=" + playerState);
                 // This is the state the existing note marks as loaded. From here on, the loading
                 // view is hidden, the recorder is initialised again, and the track-video timer
                 // starts.
                 if (playerState == 3) {
 //                    加载成功
-                    EventTracker.track("b_open_digital_man_success", null);
+                    PageTracker.trackEvent("b_open_digital_man_success", null);
                     binding.playingView.setVisibility(View.VISIBLE);
                     binding.titleText.setVisibility(View.VISIBLE);
                     binding.titleText.setText(title);
                     hideLoadingView();
-                    LoginHelper.checkLogin(ExamDigitalHumanPlayerActivity.this);
+                    VoiceUtil.initSdk(ExamDigitalHumanPlayerActivity.this);
 
 
                     AudioRecorder.init(ExamDigitalHumanPlayerActivity.this);
@@ -901,20 +901,20 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         startSession();
 
 
-        KeyboardUtils.addKeyboardListener(this, new KeyboardUtils.KeyboardListener() {
+        SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.SoftKeyboardListener() {
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
                 try {
-                    LogUtil.i("ExamDigitalHumanPlayerActivity", "onKeyboardShow");
+                    Logger.info("ExamDigitalHumanPlayerActivity", "onKeyboardShow");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 try {
-                    LogUtil.i("ExamDigitalHumanPlayerActivity", "onKeyboardHide");
+                    Logger.info("ExamDigitalHumanPlayerActivity", "onKeyboardHide");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -954,12 +954,12 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         }
         // Users who arrive from the guide dialog and are not VIP see the member page on exit. The
         // extra toast appears only if they left without submitting.
-        if (fromGuideDialog && !UserManager.getInstance().vip) {
-            EventTracker.track("b_member_page_show_from_video_chat_dialog", null);
-            MemberDialogHelper.show(this, "pay_from_video_chat_dialog_open_member_page", "",
+        if (fromGuideDialog && !UserAccountManager.getInstance().superVip) {
+            PageTracker.trackEvent("b_member_page_show_from_video_chat_dialog", null);
+            MemberLauncher.openMemberPage(this, "pay_from_video_chat_dialog_open_member_page", "",
                     0, 7);
             if (!submitted) {
-                ToastUtil.show(this, "还没做好准备？升级会员解锁更多教学功能，助你顺利上岸！", 0);
+                ToastUtils.show(this, "还没做好准备？升级会员解锁更多教学功能，助你顺利上岸！", 0);
             }
         }
 
@@ -967,7 +967,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ExamSubmitEvent event) {
+    public void onMessageEvent(ScoreDialogClosedEvent event) {
         if (binding != null) {
             binding.player.stop();
             // This assumes a session was already started. The player and the server-side video
@@ -977,7 +977,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ExamExitEvent event) {
+    public void onMessageEvent(MockExamPlaceholder event) {
         finish();
     }
 
@@ -986,7 +986,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         // Code 1 carries the recognised answer text, and empty text is ignored. The text stops the
         // countdown, resets the record button, and shows the confirm or redo panel.
         if (event.messageCode == 1) {
-            LogUtil.i("ExamDigitalHumanPlayerActivity", "onMessageEvent==" + event.value);
+            Logger.info("ExamDigitalHumanPlayerActivity", "onMessageEvent==" + event.value);
             if (TextUtils.isEmpty(event.value)) {
                 return;
             }

@@ -5,6 +5,8 @@ import com.dalnora.pack.BaseApplication;
 import com.dalnora.pack.utils.VoiceUtil;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * 语音评分工具类
@@ -95,6 +97,17 @@ public class VoiceScoreUtils {
         Logger.d("debuginfoVoiceScoreUtils", "setScore-totalScore=" + totalScore + ",validScoreCounts=" + validScoreCounts);
         Logger.d("debuginfoVoiceScoreUtils", "setScore-averagescore=" + averagescore);
         deleteAudioFile();
+    }
+
+    /** Scores the answer recorded at audioPath (the digital-human exam keeps its own recordings) against the evaluate text. */
+    public void setAudioPath(String audioPath) {
+        try {
+            Files.copy(new File(audioPath).toPath(), new File(BaseApplication.getContext().getExternalFilesDir("msc"), "iat.wav").toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception e) {
+            return;
+        }
+        startEvaluate();
     }
 
     public void setEvaluateText(String evaluateText) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.ue9a;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalnora.pack.base.AppBaseActivity;
@@ -106,7 +106,7 @@ public class WithSpeakDetailActivity extends AppBaseActivity implements ButtonSt
         // Setting the start page here does not call onPageSelected, which is why the header text
         // is also filled in readIntentData.
         binding.viewPager.setCurrentItem(currentPosition);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.u1b16() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -166,7 +166,7 @@ public class WithSpeakDetailActivity extends AppBaseActivity implements ButtonSt
         view.setBackgroundResource(resId);
     }
 
-    private class SpeakPagerAdapter extends ue9a {
+    private class SpeakPagerAdapter extends FragmentPagerAdapter {
 
         public SpeakPagerAdapter(FragmentManager fm) {
             super(fm);

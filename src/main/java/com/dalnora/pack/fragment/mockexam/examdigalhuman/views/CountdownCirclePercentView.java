@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalnora.pack.utils.DensityUtils;
+import com.dalnora.pack.utils.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -62,7 +62,7 @@ public class CountdownCirclePercentView extends View {
         trackPaint.setStyle(Paint.Style.STROKE);
         // Both paints share this stroke width; onSizeChanged insets the arc rectangle by half of
         // it so the stroke stays inside the view.
-        strokeWidth = DensityUtils.dpToPx(getContext(), 3);
+        strokeWidth = ScreenUtils.dipToPx(getContext(), 3);
         trackPaint.setStrokeWidth(strokeWidth);
         trackPaint.setColor(Color.parseColor("#EEF2FB"));
         // 进度
