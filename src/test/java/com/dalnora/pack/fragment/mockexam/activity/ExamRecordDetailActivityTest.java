@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,6 +83,30 @@ public class ExamRecordDetailActivityTest extends NetQuiet {
         assertTrue(questions.contains("你最喜欢家乡的什么？"));
         assertTrue(questions.contains("Has your hometown changed much in recent years?"));
         assertEquals(1, count(records, AudioRecordItemView.class));
+
+        // the recording plays, and a second tap stops it
+        AudioRecordItemView recording = find(records);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        recording.findViewById(R.id.iv_play).performClick();
+        AppHost.idle(100);
+        assertEquals(android.R.drawable.ic_media_pause, icon(recording));
+        recording.findViewById(R.id.iv_play).performClick();
+        assertEquals(android.R.drawable.ic_media_play, icon(recording));
+    }
+
+    private static int icon(AudioRecordItemView v) {
+        return shadowOf(((ImageView) v.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static AudioRecordItemView find(View v) {
+        if (v instanceof AudioRecordItemView) return (AudioRecordItemView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                AudioRecordItemView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     private static int count(View v, Class<?> type) {
