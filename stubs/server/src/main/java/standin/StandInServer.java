@@ -161,6 +161,7 @@ public class StandInServer {
         ExamEndpoints.register(this);
         MemberEndpoints.register(this);
         ChatEndpoints.register(this);
+        CreateEndpoints.register(this);
         CoreEndpoints.register(this);
         register("/behaviors/tab_info", r -> {
             Handler h = tabs.get(String.valueOf(r.str("page_type")));

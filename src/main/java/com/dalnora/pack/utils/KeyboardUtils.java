@@ -1,12 +1,14 @@
 package com.dalnora.pack.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Shows and hides the soft keyboard.
+ * Shows and hides the soft keyboard; copies text to the clipboard; today's date.
  */
 public class KeyboardUtils {
     public static void hideKeyboard(Context context, View view) {
@@ -26,5 +28,14 @@ public class KeyboardUtils {
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    public static void copyText(String text) {
+        Context c = com.melneza.baseutils.AppContextHolder.getContext();
+        ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    public static String getToday() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
     }
 }

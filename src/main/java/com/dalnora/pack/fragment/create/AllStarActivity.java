@@ -91,7 +91,7 @@ public class AllStarActivity extends AppBaseActivity implements View.OnClickList
     @Override
     protected HashMap<String, String> buildPageParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("is_vip", "" + UserAccountManager.getInstance().isSuperVip);
+        params.put("is_vip", "" + UserAccountManager.getInstance().superVip);
         return params;
     }
 

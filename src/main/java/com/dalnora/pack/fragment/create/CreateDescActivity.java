@@ -171,7 +171,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
                         if (binding == null) return;
                         handler.post(() -> {
                             binding.progress.setVisibility(View.GONE);
-                            VipDialogs.showNeedVipDialog(context, pageName, promptId);
+                            VipDialogs.showNeedVipDialog(context, getPageName(), promptId);
                             finishStream();
                         });
                     }
@@ -304,7 +304,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
                     } else {
                         String message = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.show(AppContextHolder.get(), message, Toast.LENGTH_SHORT);
+                            ToastUtils.show(AppContextHolder.getContext(), message, Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -350,7 +350,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
                 break;
             case R.id.create_copy:
                 // 将生成的内容写入剪贴板
-                KeyboardUtils.copy(binding.createDetailTv.getText().toString().replace("\\n", "\n"));
+                KeyboardUtils.copyText(binding.createDetailTv.getText().toString().replace("\\n", "\n"));
                 ToastUtils.show(context, "复制成功", Toast.LENGTH_SHORT);
                 break;
             case R.id.restart_tv:
@@ -420,7 +420,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
     protected HashMap<String, String> buildPageParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("prompt_id", promptId);
-        params.put("is_vip", "" + UserAccountManager.getInstance().isSuperVip);
+        params.put("is_vip", "" + UserAccountManager.getInstance().superVip);
         return params;
     }
 

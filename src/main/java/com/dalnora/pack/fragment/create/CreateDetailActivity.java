@@ -82,7 +82,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
                     RecyclerView.ViewHolder viewHolder = binding.detailRecyclerView.findViewHolderForAdapterPosition(i);
                     if (viewHolder != null) {
                         if (viewHolder instanceof CreateDetailAdapter.TextInputHolder) {
-                            EditText editText = ((CreateDetailAdapter.TextInputHolder) viewHolder).binding.editText;
+                            EditText editText = ((CreateDetailAdapter.TextInputHolder) viewHolder).binding.createEdit;
                             if (editText.hasFocus()) {
                                 if (i == adapter.getItemCount() - 1) {
                                     binding.detailRecyclerView.setPadding(0, 0, 0, 0);
@@ -92,7 +92,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
                                 return;
                             }
                         } else if (viewHolder instanceof CreateDetailAdapter.CustomChoiceHolder) {
-                            EditText editText = ((CreateDetailAdapter.CustomChoiceHolder) viewHolder).binding.editText;
+                            EditText editText = ((CreateDetailAdapter.CustomChoiceHolder) viewHolder).binding.createEdit;
                             if (editText.hasFocus()) {
                                 if (i == adapter.getItemCount() - 1) {
                                     binding.detailRecyclerView.setPadding(0, 0, 0, 0);
@@ -228,9 +228,9 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
                             if (viewHolder != null) {
                                 EditText target = null;
                                 if (viewHolder instanceof CreateDetailAdapter.TextInputHolder) {
-                                    target = ((CreateDetailAdapter.TextInputHolder) viewHolder).binding.editText;
+                                    target = ((CreateDetailAdapter.TextInputHolder) viewHolder).binding.createEdit;
                                 } else if (viewHolder instanceof CreateDetailAdapter.CustomChoiceHolder) {
-                                    target = ((CreateDetailAdapter.CustomChoiceHolder) viewHolder).binding.editText;
+                                    target = ((CreateDetailAdapter.CustomChoiceHolder) viewHolder).binding.createEdit;
                                 }
                                 if (target != null) {
                                     EditText finalTarget = target;
@@ -243,7 +243,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
 
                         private void focusAndShowKeyboard(EditText target) {
                             target.requestFocus();
-                            KeyboardUtils.showSoftInput(context, target);
+                            KeyboardUtils.showKeyboard(context, target);
                         }
                     });
                     return;
@@ -280,9 +280,9 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
                 KeyboardUtils.hideSoftInput(context, binding.getRoot());
                 // The first tap on the example button hides the hint hand for good. This stores
                 // false under the same page-and-prompt key that leavePage reads.
-                if (binding.exampleHandIcon.getVisibility() == View.VISIBLE) {
-                    binding.exampleHandIcon.clearAnimation();
-                    binding.exampleHandIcon.setVisibility(View.GONE);
+                if (binding.exampleHandIv.getVisibility() == View.VISIBLE) {
+                    binding.exampleHandIv.clearAnimation();
+                    binding.exampleHandIv.setVisibility(View.GONE);
                     SpUtils.putBoolean(getPageName() + "_" + listItem.getPrompt_id(), false);
                 }
                 VipDialogs.showNoticeRecordDialog(context, new VipDialogs.OnChoiceListener() {
@@ -389,9 +389,9 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void leavePage() {
-        binding.backIcon.setOnClickListener(this);
-        binding.titleView.setText(listItem.getTitle_2());
-        binding.topLayout.setOnTouchListener((v, event) -> isTouchOutside(v, event));
+        binding.backIv.setOnClickListener(this);
+        binding.titleTv.setText(listItem.getTitle_2());
+        binding.topLl.setOnTouchListener((v, event) -> isTouchOutside(v, event));
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.detailRecyclerView.setLayoutManager(layoutManager);
@@ -404,16 +404,16 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
         binding.detailRecyclerView.setAdapter(adapter);
         // The hint hand animates until the example button has been tapped once for this prompt id.
         if (SpUtils.getBoolean(getPageName() + "_" + listItem.getPrompt_id(), true)) {
-            binding.exampleHandIcon.setVisibility(View.VISIBLE);
+            binding.exampleHandIv.setVisibility(View.VISIBLE);
             Animation a = AnimationUtils.loadAnimation(context, R.anim.create_animation);
             // Fill-after keeps the hand at its final animation frame.
             a.setFillAfter(true);
-            binding.exampleHandIcon.startAnimation(a);
+            binding.exampleHandIv.startAnimation(a);
         } else {
-            binding.exampleHandIcon.setVisibility(View.GONE);
+            binding.exampleHandIv.setVisibility(View.GONE);
         }
-        binding.bottomButton.setOnClickListener(this);
-        binding.exampleLayout.setOnClickListener(this);
+        binding.bottomBt.setOnClickListener(this);
+        binding.createExampleLl.setOnClickListener(this);
         binding.coverView.setOnClickListener(this);
     }
 
@@ -429,7 +429,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
 
     private void focusEditText(EditText editText) {
         editText.requestFocus();
-        KeyboardUtils.showSoftInput(context, editText);
+        KeyboardUtils.showKeyboard(context, editText);
     }
 
     private void setLoading(boolean hasError) {
@@ -491,15 +491,15 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
                         CreateDetailAdapter.TextInputHolder holder = (CreateDetailAdapter.TextInputHolder) viewHolder;
                         // Example text stores line breaks as the two characters "\n", which are
                         // turned into real newlines here.
-                        holder.binding.editText.setText(infoList.get(i).getLast_3().replace("\\n", "\n"));
+                        holder.binding.createEdit.setText(infoList.get(i).getLast_3().replace("\\n", "\n"));
                     } else {
-                        CreateDetailAdapter.CustomChoiceHolder holder = (CreateDetailAdapter.CustomChoiceHolder) viewHolder;
+                        RecyclerView buttons = viewHolder instanceof CreateDetailAdapter.GridChoiceHolder ? ((CreateDetailAdapter.GridChoiceHolder) viewHolder).binding.createRecycler : ((CreateDetailAdapter.CustomChoiceHolder) viewHolder).binding.createRecycler;
                         // Last_3 is a 1-based button index. Clicking that button runs the same
                         // selection logic a user tap would.
                         ChoiceButtonAdapter.ButtonViewHolder buttonViewHolder = (ChoiceButtonAdapter.ButtonViewHolder)
-                                holder.binding.recyclerView.findViewHolderForAdapterPosition(Integer.parseInt(infoList.get(i).getLast_3()) - 1);
+                                buttons.findViewHolderForAdapterPosition(Integer.parseInt(infoList.get(i).getLast_3()) - 1);
                         if (buttonViewHolder != null) {
-                            buttonViewHolder.binding.button.performClick();
+                            buttonViewHolder.binding.contentTv.performClick();
                         }
                     }
                 }

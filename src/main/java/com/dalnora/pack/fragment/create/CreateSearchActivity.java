@@ -80,11 +80,11 @@ public class CreateSearchActivity extends AppBaseActivity {
             }
         }
         if (showItems.size() == 0) {
-            binding.noResultLayout.setVisibility(View.VISIBLE);
-            binding.searchResultLayout.setVisibility(View.GONE);
+            binding.rlNoResult.setVisibility(View.VISIBLE);
+            binding.rlSearchResult.setVisibility(View.GONE);
         } else {
-            binding.noResultLayout.setVisibility(View.GONE);
-            binding.searchResultLayout.setVisibility(View.VISIBLE);
+            binding.rlNoResult.setVisibility(View.GONE);
+            binding.rlSearchResult.setVisibility(View.VISIBLE);
             adapter.setItems(showItems);
 
             // The listener is set again on every search that finds matches; it only forwards the
@@ -99,14 +99,14 @@ public class CreateSearchActivity extends AppBaseActivity {
     }
 
     private void setupViews() {
-        binding.backIcon.setOnClickListener(new View.OnClickListener() {
+        binding.backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CreateSearchActivity.this.finish();
             }
         });
-        binding.recyclerView.addItemDecoration(new SpacingItemDecoration());
-        binding.recyclerView.setAdapter(adapter);
+        binding.rvNormal.addItemDecoration(new SpacingItemDecoration());
+        binding.rvNormal.setAdapter(adapter);
 
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.ue9a
+import androidx.fragment.app.FragmentPagerAdapter
 import com.melneza.baseutils.ClickUtils
 import com.dalnora.pack.base.BaseFragment
 import com.dalnora.pack.binding.CreateFragmentBinding
@@ -66,8 +66,8 @@ class CreationTabFragment : BaseFragment(),
     }
 
     private fun setListeners() {
-        binding!!.topCreateIcon.setOnClickListener(this)
-        binding!!.searchLayout.setOnClickListener(this)
+        binding!!.topMyCreate.setOnClickListener(this)
+        binding!!.llSearch.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
@@ -78,10 +78,10 @@ class CreationTabFragment : BaseFragment(),
                 if (ClickUtils.isFastClick(v.id)) {
                     return
                 }
-                MyCreateActivity.start(context)
+                MyCreateActivity.open(context)
             }
             R.id.ll_search -> {
-                CreateSearchActivity.start(context)
+                CreateSearchActivity.open(context)
             }
         }
     }
@@ -90,61 +90,61 @@ class CreationTabFragment : BaseFragment(),
         this.tabList = list
         val viewPager = binding!!.viewpager
 
-        ViewPagerTabBinder.bindViewPager(
+        ViewPagerTabBinder.bind(
             viewPager,
-            binding!!.tabContainer
+            binding!!.tabContianer
         )
 
-        val dslTabLayout = binding!!.tabContainer
+        val dslTabLayout = binding!!.tabContianer
 
         dslTabLayout.tabIndicator.let {
-            it.ᬟ(
+            it.indicatorStyle = (
                 2
             )
-            it.ɪ(
+            it.indicatorColor = (
                Color.parseColor("#6865F3")
             )
         }
 
         dslTabLayout.setTabLayoutConfig {
-            ࡂ(true)
+            tabEnableTextBold = true
         }
 
         dslTabLayout.configTabLayoutConfig {
 
-            ݛ(false)
+            tabEnableGradientTextSize = false
 
             // Sizes are given in dp and converted to pixels for this screen, 14dp here and 17dp
             // below.
-            ᬟ(
+            tabTextMinSize = (
                 ScreenUtils.dipToPx(dslTabLayout.context, 14f).toFloat()
             )
 
-            ɪ(
+            tabTextMaxSize = (
                 ScreenUtils.dipToPx(dslTabLayout.context, 17f).toFloat()
             )
 
-            ᬟ { itemView, index ->
+            onGetTextStyleView = { itemView, index ->
                 itemView.findViewById<TextView>(R.id.creation_tab_item_tv)
             }
 
             // restyle the tabs and move the pager to the selected tab
-            ɪ { itemIndex, selectIndexList, fromUser, animate ->
+            onSelectIndexChange = { itemIndex, selectIndexList, fromUser, animate ->
        
-                ᬟ(
+                tabSelectColor = (
                     Color.parseColor("#6865F3")
                 )
-                ɪ(
+                tabDeselectColor = (
                     Color.parseColor("#212429")
                 )
-                㩈().dslSelector.ᬖ()
+                tabLayout.dslSelector.updateStyle()
                 // With an empty selection the target index becomes -1, so the pager delegate
                 // always receives a value even when nothing is selected.
-                val toIndex = kotlin.collections.ue9a.㷧(selectIndexList) ?: -1
+                val toIndex = selectIndexList.lastOrNull() ?: -1
 
                 // The safe call skips paging when no view pager delegate is attached; the tab bar
                 // still restyles.
-                dslTabLayout._viewPagerDelegate?.ᬟ(
+                dslTabLayout._viewPagerDelegate?.onSetCurrentItem(
                     itemIndex,
                     toIndex,
                     fromUser,
@@ -163,8 +163,8 @@ class CreationTabFragment : BaseFragment(),
                 // Inflated without a parent, so the tab container supplies the layout params when
                 // the view is added.
                 val view = layoutInflater.inflate(R.layout.creation_tab_item, null)
-                view.findViewById<TextView>(R.id.creation_tab_item_tv).text = info.root_directory
-                binding!!.tabContainer.addView(view)
+                view.findViewById<TextView>(R.id.creation_tab_item_tv)?.text = info.root_directory
+                binding!!.tabContianer.addView(view)
             }
 
             // With no fragment manager the adapter is null and the pager is left without pages,
@@ -183,13 +183,13 @@ class CreationTabFragment : BaseFragment(),
     }
 
 
-    private inner class TabPagerAdapter(fm: FragmentManager, private val  tabList: ArrayList<CreationTypeResponseVo.DataDTO.InfoDTO>) : ue9a(fm) {
+    private inner class TabPagerAdapter(fm: FragmentManager, private val  tabList: ArrayList<CreationTypeResponseVo.DataDTO.InfoDTO>) : FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return tabList.size
         }
 
-        override fun ᬟ(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return CreationListFragment.newInstance(tabList[position].root_directory)
         }
 

@@ -118,7 +118,7 @@ public class ChoiceButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * hides the keyboard first.
          */
         private boolean handleTouch(CreateButtonItemBinding binding, View view, MotionEvent event) {
-            KeyboardUtils.hideSoftKeyboard(context, binding.getRoot());
+            KeyboardUtils.hideSoftInput(context, binding.getRoot());
             return false;
         }
     }

@@ -339,7 +339,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (context == null) context = parent.getContext();
         if (viewType == 1) {
             ItemCreateEditTextBinding binding = ItemCreateEditTextBinding.inflate(LayoutInflater.from(context), parent, false);
-            return new TextInputHolder(binding.getRoot(), binding);
+            return new TextInputHolder(binding.getRootView(), binding);
         } else if (viewType == 2) {
             ItemCreateRadioBinding binding = ItemCreateRadioBinding.inflate(LayoutInflater.from(context), parent, false);
             return new CustomChoiceHolder(binding.getRoot(), binding);
@@ -379,7 +379,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private boolean onTouch(ItemCreateEditTextBinding binding, View v, MotionEvent event) {
             // Touching the row hides the keyboard. The method returns false so the touch still
             // reaches the click handler and the child views.
-            KeyboardUtils.hideSoftKeyboard(context, binding.getRoot());
+            KeyboardUtils.hideSoftInput(context, binding.getRootView());
             return false;
         }
 
@@ -423,14 +423,14 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //it touch root
         @SuppressLint("ClickableViewAccessibility")
         private boolean onRootTouch(ItemCreateRadioBinding binding, View v, MotionEvent event) {
-            KeyboardUtils.hideSoftKeyboard(context, binding.getRoot());
+            KeyboardUtils.hideSoftInput(context, binding.getRoot());
             return false;
         }
 
         //it recycler touch
         @SuppressLint("ClickableViewAccessibility")
         private boolean onRecyclerTouch(ItemCreateRadioBinding binding, View v, MotionEvent event) {
-            KeyboardUtils.hideSoftKeyboard(context, binding.getRoot());
+            KeyboardUtils.hideSoftInput(context, binding.getRoot());
             return false;
         }
 
@@ -465,7 +465,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //it touch root
         @SuppressLint("ClickableViewAccessibility")
         private boolean onRootTouch(ItemCreateMultipleBinding binding, View v, MotionEvent event) {
-            KeyboardUtils.hideSoftKeyboard(context, binding.getRoot());
+            KeyboardUtils.hideSoftInput(context, binding.getRoot());
             return false;
         }
 
@@ -479,7 +479,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //it recycler touch
         @SuppressLint("ClickableViewAccessibility")
         private boolean onRecyclerTouch(ItemCreateMultipleBinding binding, View v, MotionEvent event) {
-            KeyboardUtils.hideSoftKeyboard(context, binding.getRoot());
+            KeyboardUtils.hideSoftInput(context, binding.getRoot());
             return false;
         }
     }

@@ -52,24 +52,24 @@ public class CreationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Outside multiple-choice mode the marker is reset to unchosen as well as hidden, so it
         // cannot show a stale state when the mode is turned back on.
         if(multipleChoice){
-            viewHolder.binding.ivChoice.setVisibility(View.VISIBLE);
+            viewHolder.binding.editIv.setVisibility(View.VISIBLE);
 
             if(creationListDTO.isChoice()){
-                viewHolder.binding.ivChoice.setImageResource(R.drawable.create_choice);
+                viewHolder.binding.editIv.setImageResource(R.drawable.create_choice);
             }else{
-                viewHolder.binding.ivChoice.setImageResource(R.drawable.create_unchoice);
+                viewHolder.binding.editIv.setImageResource(R.drawable.create_unchoice);
             }
         }else{
-            viewHolder.binding.ivChoice.setImageResource(R.drawable.create_unchoice);
-            viewHolder.binding.ivChoice.setVisibility(View.GONE);
+            viewHolder.binding.editIv.setImageResource(R.drawable.create_unchoice);
+            viewHolder.binding.editIv.setVisibility(View.GONE);
         }
 
-        viewHolder.binding.tvTitle.setText(creationListDTO.getTitle());
+        viewHolder.binding.createTitleTv.setText(creationListDTO.getTitle());
         // Shows the content length in chars followed by a "字" suffix; a content of "abc" shows "3
         // 字". A null content throws here.
-        viewHolder.binding.tvCount.setText(creationListDTO.getContent().length() + " 字");
-        viewHolder.binding.tvTime.setText(creationListDTO.getLast_update_time());
-        viewHolder.binding.tvContent.setText(creationListDTO.getContent());
+        viewHolder.binding.createNumTv.setText(creationListDTO.getContent().length() + " 字");
+        viewHolder.binding.createDateTv.setText(creationListDTO.getLast_update_time());
+        viewHolder.binding.createDetailTv.setText(creationListDTO.getContent());
     }
 
     @NonNull

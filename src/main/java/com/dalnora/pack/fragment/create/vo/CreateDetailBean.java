@@ -71,7 +71,7 @@ public class CreateDetailBean implements Serializable {
             private int required;
             private int key;
             private String custom;
-            private String choiceTxt;
+            private String choiceTxt = "";
             /**
              * Kept as a raw String; any splitting into button entries happens elsewhere.
              */

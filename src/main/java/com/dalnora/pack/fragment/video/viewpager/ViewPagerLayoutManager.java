@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u30da;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * 翻页LayoutManager
@@ -40,7 +40,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     /**
      * 翻页对齐辅助
      */
-    private u30da snapHelper = new u30da();
+    private PagerSnapHelper snapHelper = new PagerSnapHelper();
 
     /**
      * Passing null as the context is accepted by LinearLayoutManager's constructor, so the default
@@ -56,7 +56,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         // The helper is bound before listeners are added, so snapping is active from the first
         // layout.
-        snapHelper.ᬟ(view);
+        snapHelper.attachToRecyclerView(view);
         recyclerView = view;
         // This listener is added on every attach and never removed here, so repeated attaches
         // register it again.
@@ -77,7 +77,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             if (state == 0 && snapHelper != null) {
                 // Asks the snap helper for the view it aligned to; on an empty list this can be
                 // null, and the resulting failure lands in the catch below.
-                View mSnap = snapHelper.ᬟ(this);
+                View mSnap = snapHelper.findSnapView(this);
                 int position = getPosition(mSnap);
                 if (pageListener != null) {
                     // isBottom is true only for the last adapter position, e.g. position 9 when
