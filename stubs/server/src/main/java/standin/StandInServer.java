@@ -161,6 +161,7 @@ public class StandInServer {
         ExamEndpoints.register(this);
         MemberEndpoints.register(this);
         ChatEndpoints.register(this);
+        CreateEndpoints.register(this);
         CoreEndpoints.register(this);
         Ver3Endpoints.register(this);
         register("/behaviors/tab_info", r -> {
