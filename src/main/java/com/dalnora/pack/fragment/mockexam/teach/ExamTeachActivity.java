@@ -12,21 +12,21 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.melneza.baseutils.ToastUtil;
-import com.dalnora.pack.analytics.EventTracker;
+import com.melneza.baseutils.ToastUtils;
 import com.dalnora.pack.base.AppBaseActivity;
 import com.dalnora.pack.databinding.ActivityExamTeachBinding;
-import com.dalnora.pack.fragment.mockexam.event.ExamExitEvent;
-import com.dalnora.pack.fragment.mockexam.manager.ExamManager;
-import com.dalnora.pack.fragment.mockexam.teach.setting.config.TeachSettings;
+import com.dalnora.pack.fragment.mockexam.common.MockExamPlaceholder;
+import com.dalnora.pack.fragment.mockexam.setting.config.ExamChatConfig;
+import com.dalnora.pack.fragment.mockexam.utils.VoiceScoreUtils;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
 import com.dalnora.pack.fragment.mockexam.vo.PartListResponseVo;
 import com.dalnora.pack.message.ChatMessageEvent;
-import com.dalnora.pack.user.UserManager;
-import com.dalnora.pack.utils.DensityUtils;
-import com.dalnora.pack.utils.KeyboardUtil;
+import com.dalnora.pack.login.UserAccountManager;
+import com.dalnora.pack.report.PageTracker;
 import com.dalnora.pack.utils.KeyboardUtils;
-import com.dalnora.pack.utils.LoginHelper;
+import com.dalnora.pack.utils.ScreenUtils;
+import com.dalnora.pack.utils.SoftKeyboardWatcher;
+import com.dalnora.pack.utils.VoiceUtil;
 import com.zalnodex.easytalk.R;
 
 import java.util.HashMap;
@@ -75,12 +75,12 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     private boolean handleSpeakTouch(View view, MotionEvent event) {
-        // When the login check intercepts, the touch is forwarded to the fragment and no recording
+        // Without the microphone permission the fragment asks for it, and no recording
         // starts.
-        if (LoginHelper.shouldIntercept(context)) {
+        if (VoiceUtil.hasDeniedPermission(context)) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
             if (fragment instanceof ExamTeachFragment) {
-                LoginHelper.dispatchFragmentTouch(fragment);
+                VoiceUtil.static2dynamicPermissions(fragment);
             }
         } else {
             handleRecordTouch(event, 2);
@@ -93,19 +93,19 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.speak_include:
-                KeyboardUtil.hide(context, binding.speakInclude.getRoot());
+                KeyboardUtils.hideKeyboard(context, binding.speakInclude.getRoot());
                 break;
             case R.id.sound_bt_cancel:
                 binding.speakInclude.getRoot().setVisibility(View.GONE);
-                KeyboardUtil.hide(context, binding.speakInclude.getRoot());
-                // Answer state in ExamManager is only touched while this screen is active.
-                if (TeachSettings.active) {
-                    ExamManager.getInstance().cancelAnswer();
+                KeyboardUtils.hideKeyboard(context, binding.speakInclude.getRoot());
+                // Answer state in VoiceScoreUtils is only touched while this screen is active.
+                if (ExamChatConfig.voiceEnabled) {
+                    VoiceScoreUtils.getInstance().cancelSentenceEvaluate();
                     ((ExamTeachActivity) context).setPartialText("");
                 }
                 break;
             case R.id.sound_bt_send:
-                KeyboardUtil.hide(context, binding.speakInclude.getRoot());
+                KeyboardUtils.hideKeyboard(context, binding.speakInclude.getRoot());
                 String inputText = binding.speakInclude.inputEdit.getText().toString();
                 // Whitespace-only text counts as empty and shows a toast instead of sending.
                 if (!TextUtils.isEmpty(inputText) && inputText.trim().length() != 0) {
@@ -113,18 +113,18 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (fragment instanceof ExamTeachFragment) {
                         ExamTeachFragment teachFragment = (ExamTeachFragment) fragment;
-                        // The message is shown in the chat before ExamManager sends it and submits
+                        // The message is shown in the chat before VoiceScoreUtils takes it and scores
                         // the answer.
                         teachFragment.sendUserMessage(inputText);
-                        if (TeachSettings.active) {
-                            ExamManager.getInstance().sendText(inputText);
-                            ExamManager.getInstance().submitAnswer();
+                        if (ExamChatConfig.voiceEnabled) {
+                            VoiceScoreUtils.getInstance().setEvaluateText(inputText);
+                            VoiceScoreUtils.getInstance().startEvaluate();
                             ((ExamTeachActivity) context).setPartialText("");
                             teachFragment.updateSoundInput();
                         }
                     }
                 } else {
-                    ToastUtil.show(context, "不能发送空白消息", 0);
+                    ToastUtils.show(context, "不能发送空白消息", 0);
                 }
                 break;
         }
@@ -138,18 +138,18 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Static flag read by the click handlers; onDestroy resets it, so a second instance
         // destroyed later clears it for a still-open one.
-        TeachSettings.active = true;
+        ExamChatConfig.voiceEnabled = true;
         EventBus.getDefault().register(this);
         context = ExamTeachActivity.this;
-        LoginHelper.attach(this);
+        VoiceUtil.initSdk(this);
         binding = ActivityExamTeachBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        KeyboardUtils.setKeyboardListener(this, new KeyboardUtils.KeyboardListener() {
+        SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.SoftKeyboardListener() {
             @Override
-            public void onKeyboardShown() {
+            public void onKeyboardHidden() {
                 try {
                     // Keyboard callbacks are ignored unless this activity is the current page.
-                    if (!currentPageName.equals("com.dalnora.pack.fragment.mockexam.teach.ExamTeachActivity")) {
+                    if (!currentActivityName.equals("com.dalnora.pack.fragment.mockexam.teach.ExamTeachActivity")) {
                         return;
                     }
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
@@ -157,22 +157,22 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
                         ((ExamTeachFragment) fragment).isShownBefore = false;
                         //编写状态设置之后
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
-                            // Delay of 200ms lets the layout settle after the keyboard appears
+                            // Delay of 200ms lets the layout settle after the keyboard goes
                             // before the speak button shows.
                             binding.speakInclude.speakButton.postDelayed(() -> showSpeakButton(), 200);
                         }
                     }
                     if (binding.speakInclude.inputLayout.getVisibility() == View.VISIBLE) {
                         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.speakInclude.inputLayout.getLayoutParams();
-                        // Keyboard up: panels lift (input 240dp, actions 88dp, partial 60dp) and
-                        // text areas allow more lines; onKeyboardHidden restores 150, 48 and 30dp.
-                        params1.bottomMargin = DensityUtils.dpToPx(context, 240);
+                        // Keyboard down: panels sit high (input 240dp, actions 88dp, partial 60dp)
+                        // and text areas allow more lines; onKeyboardShown lowers them to 150, 48, 30dp.
+                        params1.bottomMargin = ScreenUtils.dipToPx(context, 240);
                         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.speakInclude.actionLayout.getLayoutParams();
-                        params2.bottomMargin = DensityUtils.dpToPx(context, 88);
+                        params2.bottomMargin = ScreenUtils.dipToPx(context, 88);
                     }
                     if (binding.speakInclude.partialLayout.getVisibility() == View.VISIBLE) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.speakInclude.partialLayout.getLayoutParams();
-                        params.bottomMargin = DensityUtils.dpToPx(context, 60);
+                        params.bottomMargin = ScreenUtils.dipToPx(context, 60);
                         binding.speakInclude.partialTextView.setMaxLines(8);
                         binding.speakInclude.partialTextView.requestLayout();
                         binding.speakInclude.inputEdit.setMaxLines(9);
@@ -188,7 +188,7 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onKeyboardHidden() {
+            public void onKeyboardShown() {
                 try {
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (fragment instanceof ExamTeachFragment) {
@@ -201,13 +201,13 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
                     }
                     if (binding.speakInclude.inputLayout.getVisibility() == View.VISIBLE) {
                         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) binding.speakInclude.inputLayout.getLayoutParams();
-                        params3.bottomMargin = DensityUtils.dpToPx(context, 150);
+                        params3.bottomMargin = ScreenUtils.dipToPx(context, 150);
                         RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) binding.speakInclude.actionLayout.getLayoutParams();
-                        params4.bottomMargin = DensityUtils.dpToPx(context, 48);
+                        params4.bottomMargin = ScreenUtils.dipToPx(context, 48);
                     }
                     if (binding.speakInclude.partialLayout.getVisibility() == View.VISIBLE) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.speakInclude.partialLayout.getLayoutParams();
-                        params.bottomMargin = DensityUtils.dpToPx(context, 30);
+                        params.bottomMargin = ScreenUtils.dipToPx(context, 30);
                         binding.speakInclude.partialTextView.setMaxLines(3);
                         binding.speakInclude.partialTextView.requestLayout();
                         binding.speakInclude.inputEdit.setMaxLines(5);
@@ -224,14 +224,14 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // ExamManager is a singleton; releasing here ends its session for any other caller too.
-        ExamManager.getInstance().release();
-        TeachSettings.active = false;
+        // VoiceScoreUtils is a singleton; releasing here ends its session for any other caller too.
+        VoiceScoreUtils.getInstance().quitEvaluate();
+        ExamChatConfig.voiceEnabled = false;
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ExamExitEvent event) {
+    public void onMessageEvent(MockExamPlaceholder event) {
         finish();
     }
 
@@ -240,7 +240,7 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
         // Code 1 carries final recognized text; it switches from the listening view to the
         // editable input.
         if (event.messageCode == 1) {
-            EventTracker.trackEvent("u_voice_input", getCommonParams());
+            PageTracker.trackEvent("u_voice_input", buildPageParams());
             binding.speakInclude.listeningLayout.setVisibility(View.GONE);
             binding.speakInclude.inputLayout.setVisibility(View.VISIBLE);
             binding.speakInclude.buttonLayout.setVisibility(View.VISIBLE);
@@ -274,15 +274,15 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
                 // A wave with progress is resumed, not restarted, so a second press continues the
                 // same recording display.
                 if (binding.speakInclude.waveView.getProgress() > 0) {
-                    binding.speakInclude.waveView.resume();
+                    binding.speakInclude.waveView.resumeAnimation();
                 } else {
-                    binding.speakInclude.waveView.start();
+                    binding.speakInclude.waveView.playAnimation();
                 }
                 binding.speakInclude.speakButton.setImageResource(R.drawable.sound_record_d);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP && state == 2) {
             binding.speakInclude.speakButton.setImageResource(R.drawable.sound_record_d);
-            binding.speakInclude.waveView.stop();
+            binding.speakInclude.waveView.pauseAnimation();
         }
         // The partial text is refreshed on every touch event, updating only when it changed to
         // avoid redundant layouts.
@@ -296,7 +296,7 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
             }
         }
         // Runs for every event, including ones that caused no state change.
-        LoginHelper.dispatchTouch(event);
+        VoiceUtil.handleTouch(event);
     }
 
     public void setPartialText(String partialText) {
@@ -304,17 +304,17 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected HashMap<String, String> getCommonParams() {
+    protected HashMap<String, String> buildPageParams() {
         HashMap<String, String> params = new HashMap<>();
         // Booleans become "true" or "false" strings for the tracker.
-        params.put("is_vip", UserManager.getInstance().isVip + "");
-        params.put("is_normal_vip", UserManager.getInstance().isNormalVip + "");
+        params.put("is_vip", UserAccountManager.getInstance().superVip + "");
+        params.put("is_normal_vip", UserAccountManager.getInstance().vip + "");
         params.put("category", "free_chat");
         return params;
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getPageName() {
         return "";
     }
 }

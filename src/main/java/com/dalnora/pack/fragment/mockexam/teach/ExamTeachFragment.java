@@ -24,63 +24,64 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.melneza.baseutils.ClickUtil;
-import com.melneza.baseutils.LogUtil;
-import com.melneza.baseutils.SpUtil;
+import com.melneza.baseutils.ClickUtils;
+import com.melneza.baseutils.Logger;
+import com.melneza.baseutils.SpUtils;
 import com.melneza.baseutils.StatusBarUtil;
-import com.melneza.baseutils.ToastUtil;
+import com.melneza.baseutils.ToastUtils;
 import com.melneza.baseutils.networkchangeutils.NetWorkReceiver;
-import com.melneza.baseutils.networkchangeutils.NetworkChangeEvent;
-import com.melneza.baseutils.permission.PermissionHelper;
+import com.melneza.baseutils.networkchangeutils.NetWorkEvent;
+import com.melneza.baseutils.permission.PermissionRequest;
 import com.dalnora.WxLoginActivity;
-import com.dalnora.pack.analytics.EventTracker;
 import com.dalnora.pack.base.BaseFragment;
 import com.dalnora.pack.databinding.ExamTeachBinding;
-import com.dalnora.pack.db.ChatEntryDao;
-import com.dalnora.pack.db.ChatSessionDao;
-import com.dalnora.pack.dialog.ConfirmDialog;
+import com.dalnora.pack.database.ChatDao;
+import com.dalnora.pack.database.SessionDao;
+import com.dalnora.pack.dialog.VipDialogs;
 import com.dalnora.pack.fragment.chat.AIChatBean;
 import com.dalnora.pack.fragment.chat.ChatEntry;
-import com.dalnora.pack.fragment.chat.event.ChatCancelEvent;
-import com.dalnora.pack.fragment.chat.event.ChatClearEvent;
-import com.dalnora.pack.fragment.chat.event.ChatRefreshEvent;
-import com.dalnora.pack.fragment.member.dialog.MemberDialogHelper;
+import com.dalnora.pack.fragment.chat.event.RefreshHistoryEvent;
+import com.dalnora.pack.fragment.chat.event.StopStreamEvent;
+import com.dalnora.pack.fragment.chat.event.StopVoiceEvent;
+import com.dalnora.pack.fragment.freechat.chat.ChatAdapter;
+import com.dalnora.pack.fragment.freechat.setting.config.ChatSettings;
+import com.dalnora.pack.fragment.member.helper.MemberLauncher;
 import com.dalnora.pack.fragment.mockexam.api.ExamQuestionApi;
-import com.dalnora.pack.fragment.mockexam.manager.ExamManager;
-import com.dalnora.pack.fragment.mockexam.teach.adapter.ExamTeachAdapter;
+import com.dalnora.pack.fragment.mockexam.setting.config.ExamChatConfig;
 import com.dalnora.pack.fragment.mockexam.teach.setting.ExamTeachSettingActivity;
-import com.dalnora.pack.fragment.mockexam.teach.setting.config.TeachSettings;
 import com.dalnora.pack.fragment.mockexam.teach.vo.TeachQuestionVo;
+import com.dalnora.pack.fragment.mockexam.utils.VoiceScoreUtils;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
 import com.dalnora.pack.fragment.mockexam.vo.PartListResponseVo;
-import com.dalnora.pack.fragment.robotlist.listener.ChatActionListener;
-import com.dalnora.pack.fragment.robotlist.listener.ChatLoadingListener;
+import com.dalnora.pack.fragment.robotlist.listener.ChatItemListener;
+import com.dalnora.pack.fragment.robotlist.listener.ConditionChecker;
+import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.message.MessageEvent;
 import com.dalnora.pack.questionnaire.QuestionnaireFlags;
-import com.dalnora.pack.user.UserManager;
-import com.dalnora.pack.utils.ChatApi;
-import com.dalnora.pack.utils.DensityUtils;
-import com.dalnora.pack.utils.KeyboardUtil;
-import com.dalnora.pack.utils.LoginHelper;
-import com.dalnora.pack.utils.tts.TtsPlayer;
-import com.dalnora.pack.utils.tts.listener.TtsListener;
-import com.g.is.NetworkUtil;
+import com.dalnora.pack.report.PageTracker;
+import com.dalnora.pack.utils.KeyboardUtils;
+import com.dalnora.pack.utils.NuiTtsManager;
+import com.dalnora.pack.utils.ScreenUtils;
+import com.dalnora.pack.utils.SseChatClient;
+import com.dalnora.pack.utils.TtsSegmentPlayer;
+import com.dalnora.pack.utils.VoiceUtil;
+import com.g.is.NetworkUtils;
 import com.zalnodex.easytalk.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.u1b1f.u1b1f_2;
+import okhttp3.sse.EventSource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ExamTeachFragment extends BaseFragment implements View.OnClickListener, UserManager.VipListener {
+public class ExamTeachFragment extends BaseFragment implements View.OnClickListener, UserAccountManager.AccountListener {
 
     private ExamTeachBinding binding;
-    private ExamTeachAdapter adapter;
+    private ChatAdapter adapter;
     private LinearLayoutManager layoutManager;
     private ArrayList<ChatEntry> chatEntries = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -111,15 +112,9 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 // Each exam type gets its own chat key. onViewCreated clears that session, and
                 // onMessageEvent resets the key to the base value.
                 chatKey += examInfo.getId();
-                // TeachSettings holds voices as static state. onDestroy resets it, so they are
-                // valid only while this screen exists.
-                TeachSettings.setMaleAliyunVoiceId(examInfo.getMaleAliyunVoiceId());
-                TeachSettings.setFemaleAliyunVoiceId(examInfo.getFemaleAliyunVoiceId());
-                TeachSettings.setMaleMicrosoftName(examInfo.getMaleMicrosoftName());
-                TeachSettings.setFemaleMicrosoftName(examInfo.getFmaleMicrosoftName());
-                TeachSettings.setMaleStyle(examInfo.getMaleStyle());
-                TeachSettings.setFemaleStyle(examInfo.getFmaleStyle());
-                LogUtil.d("pagetye",chatKey);
+                // The exam type's two voices are stored for the user; reading aloud uses them.
+                ExamChatConfig.setVoices(examInfo.getMaleAliyunVoiceId(), examInfo.getFemaleAliyunVoiceId());
+                Logger.d("pagetye",chatKey);
             }
         }
         initViews();
@@ -137,8 +132,8 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
 
     private void initViews() {
         EventBus.getDefault().register(this);
-        UserManager.getInstance().setVipListener(this);
-        LoginHelper.init(context);
+        UserAccountManager.getInstance().addListener(this);
+        VoiceUtil.init2(context);
 
         StatusBarUtil.adjustForStatusBar(context, binding.tvProgress);
         binding.btnSend.setOnClickListener(this);
@@ -155,56 +150,56 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
-        adapter = new ExamTeachAdapter(context, chatEntries, examInfo.getIcon(), pageName, "", "", "");
-        adapter.setLoadingListener(new ChatLoadingListener() {
+        adapter = new ChatAdapter(context, chatEntries, examInfo.getIcon(), pageName, "", "", "");
+        adapter.setBusyChecker(new ConditionChecker() {
             @Override
-            public boolean isLoading() {
+            public boolean check() {
                 return isAnswering;
             }
         });
-        adapter.setActionListener(new ChatActionListener() {
+        adapter.setRobotListener(new ChatItemListener() {
             @Override
-            public void onTranslate(int index, ChatEntry entry) {
+            public void onTranslateClick(int index, ChatEntry entry) {
                 if (entry == null) return;
-                LogUtil.d("debuginfo", "点击了翻译：" + index);
+                Logger.d("debuginfo", "点击了翻译：" + index);
                 requestAiOperation(index, entry, 2);
             }
 
             @Override
-            public void onGrammarCheck(int index, ChatEntry entry) {
+            public void onGrammarCheckClick(int index, ChatEntry entry) {
                 if (entry == null) return;
-                LogUtil.d("debuginfo", "点击了语法检测：" + index);
+                Logger.d("debuginfo", "点击了语法检测：" + index);
                 requestAiOperation(index, entry, 0);
             }
 
             @Override
-            public void onPolish(int index, ChatEntry entry) {
+            public void onPolishClick(int index, ChatEntry entry) {
                 if (entry == null) return;
-                LogUtil.d("debuginfo", "点击了润色：" + index);
+                Logger.d("debuginfo", "点击了润色：" + index);
                 requestAiOperation(index, entry, 1);
             }
 
             @Override
-            public void onSendExample(int index, ChatEntry entry) {
+            public void onSendExampleClick(int index, ChatEntry entry) {
                 if (entry == null) return;
                 // Removes the example entry without sending anything. The adapter is told about
                 // the removal after the list changes.
                 chatEntries.remove(index);
                 adapter.notifyItemRemoved(index);
-                LogUtil.d("debuginfo", "点击了发送示例：" + entry.getContent());
+                Logger.d("debuginfo", "点击了发送示例：" + entry.getContent());
             }
 
             @Override
-            public void onExample(int index, ChatEntry entry) {
+            public void onRequestExampleClick(int index, ChatEntry entry) {
                 if (entry == null) return;
                 if (isAnswering) {
-                    ToastUtil.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (chatEntries != null && chatEntries.size() > 0) {
                     binding.recyclerView.smoothScrollToPosition(chatEntries.size() - 1);
                 }
-                if (NetworkUtil.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     addPendingEntry(false, false);
                 }
                 String promptId;
@@ -215,10 +210,10 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     promptId = examInfo.getExamplePromptId2();
                 }
-                HashMap<String, String> commonParams = getCommonParams();
+                HashMap<String, String> commonParams = getPageParams();
                 commonParams.put("category", "exam_teach");
                 commonParams.put("promptId", promptId);
-                EventTracker.trackEvent("u_gpt_use", commonParams);
+                PageTracker.trackEvent("u_gpt_use", commonParams);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("text", entry.getContent());
                 sendRequestWithParams(map, "", promptId, examInfo.getRole(), "", examInfo.getaType(), "1", "");
@@ -226,8 +221,8 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
 
 
         });
-        adapter.setOnEntryClickListener(this::hideKeyboardOnEntry);
-        adapter.setOnFlagChangeListener(ExamTeachFragment::handleFlag);
+        adapter.setItemClickListener(this::hideKeyboardOnEntry);
+        adapter.setCallback(ExamTeachFragment::handleFlag);
         binding.recyclerView.setAdapter(adapter);
         binding.ivSetting.setOnClickListener(this);
         binding.etInput.addTextChangedListener(new TextWatcher() {
@@ -258,13 +253,13 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         binding.btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.d("ChatFragment.isAnswerIng-513",""+isAnswering);
+                Logger.d("ChatFragment.isAnswerIng-513",""+isAnswering);
                 if (isAnswering){
-                    ToastUtil.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
                     return;
                 }
-                LogUtil.d("ChatFragment.isAnswerIng-517",""+isAnswering);
-                if (NetworkUtil.isNetworkAvailable(context)) {
+                Logger.d("ChatFragment.isAnswerIng-517",""+isAnswering);
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     addPendingEntry(false, false);
                 }
                 // The retry request sends the current questionId, and the reply is written into
@@ -275,9 +270,9 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         binding.btnComplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.d("ChatFragment.isAnswerIng-isAnswerIng-527",""+isAnswering);
+                Logger.d("ChatFragment.isAnswerIng-isAnswerIng-527",""+isAnswering);
                 if (isAnswering){
-                    ToastUtil.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
                     return;
                 }
                 // On the last question this finishes the activity instead of requesting another
@@ -285,7 +280,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 if (questionId == questionCount) {
                     getActivity().finish();
                 } else {
-                    if (NetworkUtil.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         addPendingEntry(false, false);
                     }
                     requestQuestion("next", "" + questionId);
@@ -302,7 +297,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     private void showTeachGuide() {
 
         // The guide is shown once per user id. The flag is written when the fourth step is tapped.
-        if (SpUtil.getBoolean("show_teach_guide" + UserManager.getInstance().getUserId(), false)) {
+        if (SpUtils.getBoolean("show_teach_guide" + UserAccountManager.getInstance().getUserId(), false)) {
             return;
         }
 
@@ -310,7 +305,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         binding.guideImage.setOnClickListener(v -> ignoreView(v));
         binding.guideImage.setImageResource(R.drawable.teach_guide_step_1);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.guideStep1.getLayoutParams();
-        int screenHeight = DensityUtils.getScreenHeight(context);
+        int screenHeight = ScreenUtils.getScreenHeight(context);
         // Places the first guide step a quarter of the screen height above the bottom.
         layoutParams.bottomMargin = screenHeight / 4;
         binding.guideStep1.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +340,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 binding.guideImage.setImageResource(R.drawable.teach_guide_step_4);
                 binding.guideStep4.setVisibility(View.GONE);
                 binding.guideLayout.setVisibility(View.GONE);
-                SpUtil.putBoolean("show_teach_guide" + UserManager.getInstance().getUserId(), true);
+                SpUtils.putBoolean("show_teach_guide" + UserAccountManager.getInstance().getUserId(), true);
 
             }
         });
@@ -358,7 +353,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onTick(long millisUntilFinished) {
-                ExamQuestionApi.reportTime(UserManager.getInstance().getUserToken(),
+                ExamQuestionApi.reportTime(UserAccountManager.getInstance().getYid(),
                         examInfo.getaType());
             }
 
@@ -372,15 +367,15 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getPageName() {
         return "p_exam_teach";
     }
 
     @Override
-    protected HashMap<String, String> getCommonParams() {
+    protected HashMap<String, String> getPageParams() {
         HashMap<String, String> commonParams = new HashMap<>();
-        commonParams.put("is_vip", UserManager.getInstance().vip + "");
-        commonParams.put("is_normal_vip", UserManager.getInstance().normalVip + "");
+        commonParams.put("is_vip", UserAccountManager.getInstance().superVip + "");
+        commonParams.put("is_normal_vip", UserAccountManager.getInstance().vip + "");
         commonParams.put("exam_chat_role", examRole);
         return commonParams;
     }
@@ -393,7 +388,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         if (binding == null) {
             return;
         }
-        boolean textInputOnly = TeachSettings.isTextInputOnly();
+        boolean textInputOnly = ChatSettings.isInputEnabled();
         if (!textInputOnly) {
             updateInputMode(View.INVISIBLE, R.drawable.input_sound_bg_long, 0);
         }
@@ -406,7 +401,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         binding.layoutInput.setVisibility(layoutInputVisibility);
         binding.btnSpeak.setVisibility(View.VISIBLE);
         binding.btnSpeak.setImageResource(btnSpeakBgRes);
-        ((RelativeLayout.LayoutParams)binding.btnSpeak.getLayoutParams()).leftMargin = DensityUtils.dp2px(context, btnSpeakMarginDp);
+        ((RelativeLayout.LayoutParams)binding.btnSpeak.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(context, btnSpeakMarginDp);
         binding.etInput.setVisibility(View.GONE);
         binding.btnClear.setVisibility(View.GONE);
     }
@@ -429,7 +424,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new ChatSessionDao(context).clear(chatKey);
+        new SessionDao(context).deleteSession(chatKey);
         startCountdownTimer();
         registerNetworkReceiver();
         showTeachGuide();
@@ -448,7 +443,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
      */
     public void sendUserMessage(String content) {
         if (isAnswering){
-            ToastUtil.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
             return;
         }
         binding.layoutInput.setVisibility(View.INVISIBLE);
@@ -456,21 +451,21 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         binding.layoutLoading.setVisibility(View.VISIBLE);
         if (content.length() > 2500) {
             content = content.substring(0, 2500);
-            LogUtil.d("debuginfo，内容超过2500字符了", "截取2500个字符");
+            Logger.d("debuginfo，内容超过2500字符了", "截取2500个字符");
         }
-        ChatEntryDao dbManagerEntry = new ChatEntryDao(context);
+        ChatDao dbManagerEntry = new ChatDao(context);
         //添加用户发送的消息
         ChatEntry entry = new ChatEntry();
         entry.setContent(content);
         entry.setType(1);
         // Without a network the user entry is still saved and shown with the notice flag, but no
         // placeholder is added.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.show(context, "似乎已断开与互联网的连接", Toast.LENGTH_SHORT);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.show(context, "似乎已断开与互联网的连接", Toast.LENGTH_SHORT);
             entry.setShowNotice(1);
         }
         entry.setStampTime(System.currentTimeMillis());
-        entry.setId((int) dbManagerEntry.insert(entry, chatKey));
+        entry.setId((int) dbManagerEntry.insertEntry(entry, chatKey));
         chatEntries.add(entry);
         adapter.notifyItemInserted(chatEntries.size() - 1);
         // Same rule as addPendingEntry: the previous row is refreshed only if it is not at index
@@ -480,15 +475,15 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         }
         binding.recyclerView.smoothScrollToPosition(chatEntries.size() - 1);
         //添加等待回复数据
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             addPendingEntry(false, false);
         }
 
-        HashMap<String, String> commonParams = getCommonParams();
+        HashMap<String, String> commonParams = getPageParams();
         commonParams.put("is_default", "false");
         commonParams.put("category", "exam_teach");
-        EventTracker.trackEvent("u_gpt_use", commonParams);
-        EventTracker.trackEvent("b_home_gpt", null);
+        PageTracker.trackEvent("u_gpt_use", commonParams);
+        PageTracker.trackEvent("b_home_gpt", null);
 
         HashMap<String, String> map = new HashMap<>();
 
@@ -516,13 +511,13 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         // placeholder before calling this method, and all callbacks of this request write to that
         // index.
         final int lastIndex = chatEntries.size() - 1;
-        HashMap<String, String> commonParams = getCommonParams();
+        HashMap<String, String> commonParams = getPageParams();
         commonParams.put("category", "exam_teach");
         commonParams.put("promptId", promptId);
-        EventTracker.trackEvent("u_gpt_use", commonParams);
-        ChatApi.sendChat(map, examInfo.getId(), "", examInfo.getaType(), "", promptId, examInfo.getRole(), "", "", new ChatApi.ChatCallback() {
+        PageTracker.trackEvent("u_gpt_use", commonParams);
+        SseChatClient.streamDialogue(map, examInfo.getId(), "", examInfo.getaType(), "", promptId, examInfo.getRole(), "", "", new SseChatClient.SseChatCallback() {
             @Override
-            public void onEnd() {
+            public void onError() {
                 // The end callback opens the login screen and releases the chat state. It is
                 // posted because callbacks arrive off the main thread.
                 mainHandler.post(() -> {
@@ -532,12 +527,12 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onPartial(AIChatBean partial) {
+            public void onWarning(AIChatBean partial) {
 
             }
 
             @Override
-            public void onFailure() {
+            public void onConnectionFailed() {
                 // isAnswering is cleared directly on the callback thread. The placeholder text is
                 // swapped for a fallback reply only if it still shows "正在思考中……".
                 isAnswering = false;
@@ -548,15 +543,15 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                             lastEntry.setContent("Sorry, can you explain more?");
                             adapter.notifyItemChanged(chatEntries.size() - 1);
                         }
-                        LogUtil.d("isAnswerIngisAnswerIng", "1156 行调用了onChatClose start,isAnswerIng= " + isAnswering);
+                        Logger.d("isAnswerIngisAnswerIng", "1156 行调用了onChatClose start,isAnswerIng= " + isAnswering);
                         resetChatState();
-                        LogUtil.d("isAnswerIngisAnswerIng", "1156 行调用了onChatClose end,isAnswerIng= " + isAnswering);
+                        Logger.d("isAnswerIngisAnswerIng", "1156 行调用了onChatClose end,isAnswerIng= " + isAnswering);
                     }
                 });
             }
 
             @Override
-            public void onStart() {
+            public void onClosed() {
                 // This callback is treated as the end of the stream: it marks streamFinished. It
                 // only finalizes directly when no drain loop is running; otherwise the loop's own
                 // finishIfDone call does it after the last chunk.
@@ -565,16 +560,16 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     // completeBean is null if no message ever arrived, and in that case nothing is
                     // persisted here.
                     if (!isChecking && completeBean != null) {
-                        LogUtil.d("isAnswerIngisAnswerIng", "1138 checkIsCompleted start,isAnswerIng= " + isAnswering);
+                        Logger.d("isAnswerIngisAnswerIng", "1138 checkIsCompleted start,isAnswerIng= " + isAnswering);
                         finishIfDone(completeBean, lastIndex);
-                        LogUtil.d("isAnswerIngisAnswerIng", "1138 checkIsCompleted end,isAnswerIng= " + isAnswering);
-                        LogUtil.d("isAnswerIngisAnswerIng", "1138 onClose checkIsCompleted: " + isAnswering);
+                        Logger.d("isAnswerIngisAnswerIng", "1138 checkIsCompleted end,isAnswerIng= " + isAnswering);
+                        Logger.d("isAnswerIngisAnswerIng", "1138 onClose checkIsCompleted: " + isAnswering);
                     }
                 });
             }
 
             @Override
-            public void onComplete(AIChatBean bean) {
+            public void onSuccess(AIChatBean bean) {
                 mainHandler.post(() -> {
                     // The entry before the answer is the user message. It is flagged with
                     // showNotice and re-saved, and this needs at least two entries.
@@ -582,7 +577,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                         ChatEntry lastEntry1 = chatEntries.get(chatEntries.size() - 2);
                         lastEntry1.setShowNotice(1);
                         adapter.notifyItemChanged(chatEntries.size() - 2);
-                        new ChatEntryDao(context).update(lastEntry1, chatKey);
+                        new ChatDao(context).updateEntry(lastEntry1, chatKey);
                     }
                     // lastBean must be set before resetChatState, because that method only clears
                     // isAnswering when lastBean carries a non-zero code.
@@ -602,20 +597,20 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onMessage(AIChatBean bean, u1b1f_2 call) {
+            public void onChunk(AIChatBean bean, EventSource call) {
                 if (binding == null) {
                     return;
                 }
                 if (!TextUtils.isEmpty(bean.getQuestion_id())) {
                     currentQuestionId = bean.getQuestion_id();
                 }
-                // Code 10 schedules an ExamManager refresh half a second later while the message
+                // Code 10 drops the last pronunciation score half a second later while the message
                 // itself is still processed.
                 if (bean.getCode() == 10) {
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ExamManager.getInstance().refresh();
+                            VoiceScoreUtils.getInstance().removeUnqualifiedScore();
                         }
                     }, 500L);
                 }
@@ -659,6 +654,10 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
+            public void onServerMessage(String content) {
+                onError(content, false);
+            }
+
             public void onError(String content, boolean error1003) {
                 // Error handling is delayed 500 ms. Code 995 is written into both completeBean and
                 // lastBean, so later finalization skips auto-play and resetChatState clears
@@ -670,12 +669,12 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     if (!QuestionnaireFlags.isShown()) {
                         QuestionnaireFlags.setShown(true);
                     }
-                    MemberDialogHelper.showDialog(context, pageName, "", 0, 1000);
+                    MemberLauncher.openMemberPage(context, pageName, "", 0, 1000);
                     if (chatEntries.size() >= 2) {
                         ChatEntry lastEntry1 = chatEntries.get(chatEntries.size() - 2);
                         lastEntry1.setShowNotice(1);
                         adapter.notifyItemChanged(chatEntries.size() - 2);
-                        new ChatEntryDao(context).update(lastEntry1, chatKey);
+                        new ChatDao(context).updateEntry(lastEntry1, chatKey);
                     }
                     // A 1003 error with more than one entry removes the trailing placeholder and
                     // only shows a toast. Otherwise the error text is written into the placeholder
@@ -687,7 +686,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                             adapter.notifyItemRemoved(chatEntries.size() - 1);
                             chatEntries.remove(chatEntries.size() - 1);
                         }
-                        ToastUtil.show(context, content, 0);
+                        ToastUtils.show(context, content, 0);
                     } else {
                         appendEntryText(content, chatEntries.size() - 1, true, false);
                     }
@@ -701,31 +700,35 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
-    private u1b1f_2 streamCall;
+    private EventSource streamCall;
     private AIChatBean lastBean;
 
     /**
-     * The parameters are passed to ChatApi.sendChat in a different order from sendChatRequest. The
-     * session id comes from ChatSessionDao for the current chatKey.
+     * The parameters are passed to SseChatClient.streamDialogue in a different order from
+     * sendChatRequest. The session id comes from SessionDao for the current chatKey.
      */
     private void sendRequestWithParams(HashMap<String, String> map, String fileUrl, String promptId, String mark, String maxOutputTokens, String restrained, String style, String numberQuestions) {
         final int lastIndex = chatEntries.size() - 1;
 
-        ChatApi.sendChat(map, maxOutputTokens, (new ChatSessionDao(this.context)).getSessionId(this.chatKey),
-                restrained, fileUrl, promptId, mark, style, numberQuestions, new ChatApi.ChatCallback() {
+        SseChatClient.streamDialogue(map, maxOutputTokens, (new SessionDao(this.context)).getSessionId(this.chatKey),
+                restrained, fileUrl, promptId, mark, style, numberQuestions, new SseChatClient.SseChatCallback() {
+
+                    public void onServerMessage(String content) {
+                        onError(content, false);
+                    }
 
                     public void onError(String content, boolean error1003) {
                         ExamTeachFragment.this.mainHandler.post(() -> {
                             if (!QuestionnaireFlags.isShown()) {
                                 QuestionnaireFlags.setShown(true);
                             }
-                            MemberDialogHelper.showDialog(ExamTeachFragment.this.context,
+                            MemberLauncher.openMemberPage(ExamTeachFragment.this.context,
                                     ExamTeachFragment.this.pageName, "", 0, 1000);
                             if (ExamTeachFragment.this.chatEntries.size() >= 2) {
                                 ChatEntry lastEntry1 = ExamTeachFragment.this.chatEntries.get(ExamTeachFragment.this.chatEntries.size() - 2);
                                 lastEntry1.setShowNotice(1);
                                 ExamTeachFragment.this.adapter.notifyItemChanged(ExamTeachFragment.this.chatEntries.size() - 2);
-                                new ChatEntryDao(ExamTeachFragment.this.context).update(lastEntry1, ExamTeachFragment.this.chatKey);
+                                new ChatDao(ExamTeachFragment.this.context).updateEntry(lastEntry1, ExamTeachFragment.this.chatKey);
                             }
 
                             if (error1003 && ExamTeachFragment.this.chatEntries.size() > 1) {
@@ -734,7 +737,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                                     ExamTeachFragment.this.adapter.notifyItemRemoved(lastIndex);
                                     ExamTeachFragment.this.chatEntries.remove(lastIndex);
                                 }
-                                ToastUtil.show(ExamTeachFragment.this.context, content, 0);
+                                ToastUtils.show(ExamTeachFragment.this.context, content, 0);
 
                             } else {
                                 ExamTeachFragment.this.appendEntryText(content,
@@ -751,14 +754,14 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     // 跳转登录并清理
-                    public void onEnd() {
+                    public void onError() {
                         ExamTeachFragment.this.mainHandler.post(() -> {
                             WxLoginActivity.start(ExamTeachFragment.this.context, false);
                             ExamTeachFragment.this.resetChatState();
                         });
                     }
 
-                    public void onStart() {
+                    public void onClosed() {
                         ExamTeachFragment.this.streamFinished = true;
                         ExamTeachFragment.this.mainHandler.post(() -> {
                             if (!ExamTeachFragment.this.isChecking && ExamTeachFragment.this.completeBean != null) {
@@ -770,29 +773,29 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
 
                     // Failure here only clears isAnswering. The placeholder and the pending buffer
                     // are left as they are.
-                    public void onFailure() {
+                    public void onConnectionFailed() {
                         ExamTeachFragment.this.isAnswering = false;
                     }
 
-                    public void onComplete(AIChatBean bean) {
+                    public void onSuccess(AIChatBean bean) {
                         ExamTeachFragment.this.mainHandler.post(() -> {
                             if (ExamTeachFragment.this.chatEntries.size() >= 2) {
                                 ChatEntry lastEntry1 = ExamTeachFragment.this.chatEntries.get(ExamTeachFragment.this.chatEntries.size() - 2);
                                 lastEntry1.setShowNotice(1);
                                 ExamTeachFragment.this.adapter.notifyItemChanged(ExamTeachFragment.this.chatEntries.size() - 2);
-                                new ChatEntryDao(ExamTeachFragment.this.context).update(lastEntry1, ExamTeachFragment.this.chatKey);
+                                new ChatDao(ExamTeachFragment.this.context).updateEntry(lastEntry1, ExamTeachFragment.this.chatKey);
                             }
                             fillLastEntry(bean);
                             resetChatState();
                         });
                     }
 
-                    public void onPartial(AIChatBean bean) {
+                    public void onWarning(AIChatBean bean) {
                         // no-op
                     }
 
                     @Override
-                    public void onMessage(AIChatBean bean, u1b1f_2 call) {
+                    public void onChunk(AIChatBean bean, EventSource call) {
                         if (binding == null) {
                             return;
                         }
@@ -860,10 +863,10 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             isChecking = false;
             if (streamFinished) {
                 persistEntry(bean, lastIndex);
-                LogUtil.d("isAnswerIngisAnswerIng", "994 行调用了onChatClose start,isAnswerIng= " + isAnswering);
+                Logger.d("isAnswerIngisAnswerIng", "994 行调用了onChatClose start,isAnswerIng= " + isAnswering);
                 lastBean = bean;
                 resetChatState();
-                LogUtil.d("isAnswerIngisAnswerIng", "994 行调用了onChatClose end,isAnswerIng= " + isAnswering);
+                Logger.d("isAnswerIngisAnswerIng", "994 行调用了onChatClose end,isAnswerIng= " + isAnswering);
             }
             return true;
         }
@@ -873,8 +876,8 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     // rePlace：0 语法检测，1 润色，2 翻译
     private void requestAiOperation(int index, ChatEntry entry, int rePlace) {
         isAnswering = true;
-        LogUtil.d("ChatFragment.isAnswerIng-1415",""+isAnswering);
-        LogUtil.d("isAnswerIngisAnswerIng", "getAiReturnByOperionButton开始 设置isAnswerIng: " + isAnswering);
+        Logger.d("ChatFragment.isAnswerIng-1415",""+isAnswering);
+        Logger.d("isAnswerIngisAnswerIng", "getAiReturnByOperionButton开始 设置isAnswerIng: " + isAnswering);
         HashMap<String, String> map = new HashMap<>();
         map.put("text", entry.getContent());
         String promptId = "";
@@ -885,17 +888,17 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         } else if (rePlace == 2) {
             promptId = examInfo.getToChinesePromptId();
         }
-        HashMap<String, String> commonParams = getCommonParams();
+        HashMap<String, String> commonParams = getPageParams();
         commonParams.put("category", "exam_teach");
         commonParams.put("promptId", promptId);
-        EventTracker.trackEvent("u_gpt_use", commonParams);
-        ChatApi.sendChat(map, examInfo.getId(), "", examInfo.getaType(), "", promptId, examInfo.getRole(), "", "", new ChatApi.ChatCallback() {
+        PageTracker.trackEvent("u_gpt_use", commonParams);
+        SseChatClient.streamDialogue(map, examInfo.getId(), "", examInfo.getaType(), "", promptId, examInfo.getRole(), "", "", new SseChatClient.SseChatCallback() {
             @Override
-            public void onMessage(AIChatBean bean, u1b1f_2 call) {
+            public void onChunk(AIChatBean bean, EventSource call) {
                 if (binding == null) {
                     return;
                 }
-                LogUtil.d("operationResultList=" + bean.getMsg());
+                Logger.debug("operationResultList=" + bean.getMsg());
                 streamFinished = false;
                 isAnswering = true;
                 streamCall = call;
@@ -912,31 +915,31 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onStart() {
+            public void onClosed() {
                 // The stream-end marker only sets the flag. updateResult clears isAnswering once
                 // its buffer is empty.
                 streamFinished = true;
             }
 
             @Override
-            public void onFailure() {
+            public void onConnectionFailed() {
                 isAnswering = false;
-                LogUtil.d("ChatFragment.isAnswerIng-1505",""+isAnswering);
+                Logger.d("ChatFragment.isAnswerIng-1505",""+isAnswering);
             }
 
             @Override
-            public void onEnd() {
+            public void onError() {
                 mainHandler.post(() -> {
                     WxLoginActivity.start(context, false);
                     isAnswering = false;
-                    LogUtil.d("ChatFragment.isAnswerIng-1513",""+isAnswering);
+                    Logger.d("ChatFragment.isAnswerIng-1513",""+isAnswering);
                     resultTexts.clear();
                     operationIndex = 0;
                 });
             }
 
             @Override
-            public void onComplete(AIChatBean bean) {
+            public void onSuccess(AIChatBean bean) {
                 // onComplete overwrites the streamed text with the full message, so the final
                 // result does not depend on how many chunks were shown.
                 mainHandler.post(new Runnable() {
@@ -953,7 +956,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                             adapter.notifyItemChanged(index);
                         }
                         isAnswering = false;
-                        LogUtil.d("ChatFragment.isAnswerIng-1465",""+isAnswering);
+                        Logger.d("ChatFragment.isAnswerIng-1465",""+isAnswering);
                         resultTexts.clear();
                         operationIndex = 0;
                     }
@@ -961,12 +964,12 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String msg, boolean isSensitive) {
+            public void onServerMessage(String msg) {
                 mainHandler.post(() -> {
                     if (!QuestionnaireFlags.isShown()) {
                         QuestionnaireFlags.setShown(true);
                     }
-                    MemberDialogHelper.showDialog(context,
+                    MemberLauncher.openMemberPage(context,
                             pageName, "", 0, 1000);
                     if (rePlace == 0) {
                         entry.setGrammarCheckResult(msg);
@@ -979,14 +982,14 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                         adapter.notifyItemChanged(index);
                     }
                     isAnswering = false;
-                    LogUtil.d("ChatFragment.isAnswerIng-1487",""+isAnswering);
+                    Logger.d("ChatFragment.isAnswerIng-1487",""+isAnswering);
                     resultTexts.clear();
                     operationIndex = 0;
                 });
             }
 
             @Override
-            public void onPartial(AIChatBean partial) {
+            public void onWarning(AIChatBean partial) {
 
             }
         });
@@ -1004,7 +1007,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         if (binding == null) {
             return;
         }
-        LogUtil.d("operationResultList=appendOperationResult");
+        Logger.debug("operationResultList=appendOperationResult");
         String msg = resultTexts.get(operationIndex);
         operationIndex++;
         // index was fixed when the operation started. Removing entries before the operation
@@ -1053,8 +1056,8 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     isFlushing = false;
                     if (streamFinished) {
                         isAnswering = false;
-                        LogUtil.d("isAnswerIngisAnswerIng", "getAiReturnByOperionButton结束 设置isAnswerIng: " + isAnswering);
-                        LogUtil.d("ChatFragment.isAnswerIng-isAnswerIng-1393",""+isAnswering);
+                        Logger.d("isAnswerIngisAnswerIng", "getAiReturnByOperionButton结束 设置isAnswerIng: " + isAnswering);
+                        Logger.d("ChatFragment.isAnswerIng-isAnswerIng-1393",""+isAnswering);
                         resultTexts.clear();
                         operationIndex = 0;
                     }
@@ -1073,11 +1076,11 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean onInputTouch(View v, MotionEvent event) {
         if (isAnswering){
-            ToastUtil.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
             return true;
         }
-        if (LoginHelper.isLoggedIn(context)) {
-            LoginHelper.login(ExamTeachFragment.this);
+        if (VoiceUtil.hasDeniedPermission(context)) {
+            VoiceUtil.static2dynamicPermissions(ExamTeachFragment.this);
             return true;
         }
         if (chatEntries != null && chatEntries.size() > 0) {
@@ -1109,12 +1112,12 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         // Adds the placeholder and requests the "start" question. startTime is recorded at this
         // moment.
         adapter.notifyItemRangeChanged(0, chatEntries.size());
-        adapter.setInitialState(true);
+        adapter.setShowTools(true);
 
         binding.recyclerView.scrollToPosition(chatEntries.size() - 1);
         binding.recyclerView.post(this::scrollToBottom);
 
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             addPendingEntry(false, false);
         }
         startTime = String.valueOf(System.currentTimeMillis());
@@ -1132,7 +1135,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
      */
     private void addPendingEntry(boolean isVague, boolean isExample) {
         isAnswering = true;
-        LogUtil.d("isAnswerIngisAnswerIng", "用户发送容，开始请求gpt对话 设置isAnswerIng: " + isAnswering);
+        Logger.d("isAnswerIngisAnswerIng", "用户发送容，开始请求gpt对话 设置isAnswerIng: " + isAnswering);
         ChatEntry responseEntry = new ChatEntry();
         responseEntry.setContent("正在思考中……");
         responseEntry.setType(0);
@@ -1160,13 +1163,13 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    private void hideKeyboardOnEntry(ChatEntry entry) {
-        KeyboardUtil.hideKeyboard(context, binding.getRoot());
+    private void hideKeyboardOnEntry(boolean playing) {
+        KeyboardUtils.hideKeyboard(context, binding.getRoot());
     }
 
     /**
      * Finalizes a streamed answer. lastIndex beyond the list is ignored. The session row named in
-     * the bean is deleted. Non-example answers are saved and made editable, and every entry
+     * the bean is saved for this chat. Non-example answers are saved and made editable, and every entry
      * regains editability.
      */
     private void persistEntry(AIChatBean bean, int lastIndex) {
@@ -1174,22 +1177,22 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         if (!TextUtils.isEmpty(bean.getSession_id())) {
-            ChatSessionDao dbManagerSession = new ChatSessionDao(context);
-            dbManagerSession.deleteSession(bean.getSession_id(), chatKey);
+            SessionDao dbManagerSession = new SessionDao(context);
+            dbManagerSession.saveSession(bean.getSession_id(), chatKey);
         }
-        ChatEntryDao dbManagerEntry = new ChatEntryDao(context);
+        ChatDao dbManagerEntry = new ChatDao(context);
         ChatEntry entry = chatEntries.get(lastIndex);
         entry.setFromTeach(true);
         entry.setPartId(bean.getPart_id());
         if (!bean.isExample()) {
             // The database id replaces the entry's id, so later updates go to this row.
-            entry.setId((int) dbManagerEntry.insert(entry, chatKey));
+            entry.setId((int) dbManagerEntry.insertEntry(entry, chatKey));
             entry.setCanEdit(true);
             entry.setShowSound(false);
         }
         adapter.notifyItemChanged(lastIndex);
         isAnswering = false;
-        LogUtil.d("isAnswerIngisAnswerIng", "aIReturnCompleted 设置isAnswerIng: " + isAnswering);
+        Logger.d("isAnswerIngisAnswerIng", "aIReturnCompleted 设置isAnswerIng: " + isAnswering);
         //这里是收到AI返回结束后，将所有条目可编辑
         for (int i = 0; i < chatEntries.size(); i++) {
             ChatEntry oldEntries = chatEntries.get(i);
@@ -1197,12 +1200,12 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         }
         // Auto-play is skipped for examples and for code 995, which the error paths set on the
         // bean.
-        if (TeachSettings.isAutoPlay() && !bean.isExample() && bean.getCode() != 995) {
-            HashMap<String, String> commonParams = getCommonParams();
+        if (ExamChatConfig.isAutoPlayVoice() && !bean.isExample() && bean.getCode() != 995) {
+            HashMap<String, String> commonParams = getPageParams();
             commonParams.put("category", "exam_teach");
-            commonParams.put("front_name", TeachSettings.getFrontName());
-            EventTracker.trackEvent("u_microsoft_tts", commonParams);
-            TtsPlayer.getInstance().play(entry.getContent(), new TtsListener() {
+            commonParams.put("front_name", ExamChatConfig.getVoiceName());
+            PageTracker.trackEvent("u_microsoft_tts", commonParams);
+            TtsSegmentPlayer.speakText(entry.getContent(), new TtsSegmentPlayer.SpeakTextListener() {
                 private void startPlaying(ChatEntry playingEntry, int position) {
                     playingEntry.setPlaying(true);
                     adapter.setPlayingPosition(position);
@@ -1215,12 +1218,12 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onStart() {
+                public void onStarted() {
                     mainHandler.post(() -> startPlaying(entry, lastIndex));
                 }
 
                 @Override
-                public void onEnd() {
+                public void onFinished() {
                     mainHandler.post(() -> stopPlaying(entry, lastIndex));
                 }
             });
@@ -1252,7 +1255,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         this.chatEntries.get(lastIndex).setSensitive(true);
         this.chatEntries.get(lastIndex).setShowSound(false);
         adapter.notifyItemChanged(lastIndex);
-        new ChatEntryDao(this.context).insert(this.chatEntries.get(lastIndex), chatKey);
+        new ChatDao(this.context).insertEntry(this.chatEntries.get(lastIndex), chatKey);
     }
 
     /**
@@ -1264,7 +1267,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         if (lastBean != null && lastBean.getCode() != 0) {
             isAnswering = false;
         }
-        LogUtil.d("isAnswerIngisAnswerIng", "onChatClose 设置isAnswerIng: " + isAnswering);
+        Logger.d("isAnswerIngisAnswerIng", "onChatClose 设置isAnswerIng: " + isAnswering);
         for (int i = 0; i < chatEntries.size(); i++) {
             ChatEntry entry = chatEntries.get(i);
             entry.setCanEdit(true);
@@ -1289,7 +1292,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         }
         ChatEntry entry = chatEntries.get(lastIndex);
         entry.setExample(isExample);
-        if (TeachSettings.isVague()) {
+        if (ChatSettings.isAutoVagueText()) {
             entry.setVague(true);
         }
         // The placeholder comparison uses the exact same literal as addPendingEntry. Changing one
@@ -1316,8 +1319,8 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         layoutManager.scrollToPositionWithOffset(lastIndex, -10000);
         // Example entries are never written to the database, either here or in persistEntry.
         if (isFromAi && !isExample) {
-            ChatEntryDao dbManagerEntry = new ChatEntryDao(context);
-            entry.setId((int) dbManagerEntry.insert(entry, chatKey));
+            ChatDao dbManagerEntry = new ChatDao(context);
+            entry.setId((int) dbManagerEntry.insertEntry(entry, chatKey));
             entry.setCanEdit(true);
             entry.setShowSound(false);
             adapter.notifyItemChanged(lastIndex);
@@ -1337,9 +1340,9 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
      */
     private void requestQuestion(String action, String currentId) {
         // 停止当前播放的 TTS
-        TtsPlayer.getInstance().stop();
+        NuiTtsManager.getInstance().stop();
         // 重置 Adapter 中的播放状态
-        adapter.resetState();
+        adapter.stopPlaying();
         ExamQuestionApi.fetchQuestion(partItem.getTopic(), action, currentId, this::applyQuestion);
     }
 
@@ -1377,22 +1380,22 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         // isAnswering, which re-enables input.
         appendEntryText(vo.getQuestion(), chatEntries.size() - 1, true, false);
         ChatEntry entry = chatEntries.get(chatEntries.size() - 1);
-        if (TeachSettings.isAutoPlay()) {
+        if (ExamChatConfig.isAutoPlayVoice()) {
             // Auto-play of the question waits until the guide has been dismissed for this user.
             // This is the same key that showTeachGuide reads and the last guide step writes.
-            if (SpUtil.getBoolean("show_teach_guide" + UserManager.getInstance().getUserId(), false)) {
-                HashMap<String, String> commonParams = getCommonParams();
+            if (SpUtils.getBoolean("show_teach_guide" + UserAccountManager.getInstance().getUserId(), false)) {
+                HashMap<String, String> commonParams = getPageParams();
                 commonParams.put("category", "exam_teach");
-                commonParams.put("front_name", TeachSettings.getFrontName());
-                EventTracker.trackEvent("u_microsoft_tts", commonParams);
-                TtsPlayer.getInstance().play(entry.getContent(), new TtsListener() {
+                commonParams.put("front_name", ExamChatConfig.getVoiceName());
+                PageTracker.trackEvent("u_microsoft_tts", commonParams);
+                TtsSegmentPlayer.speakText(entry.getContent(), new TtsSegmentPlayer.SpeakTextListener() {
                     @Override
-                    public void onStart() {
+                    public void onStarted() {
                         mainHandler.post(() -> startPlaying(entry));
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onFinished() {
                         mainHandler.post(() -> stopPlaying(entry));
                     }
                 });
@@ -1401,7 +1404,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         }
         // Auto-translate marks the entry with the placeholder first. updateResult replaces that
         // placeholder with the first streamed chunk instead of appending to it.
-        if (TeachSettings.isAutoTranslate()){
+        if (ExamChatConfig.isGlobalTranslate()){
             entry.setShowTranslate(true);
             entry.setTranslateResult("正在思考中……");
             adapter.notifyItemChanged(chatEntries.size() - 1);
@@ -1437,7 +1440,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void hideKeyboard(View v) {
-        KeyboardUtil.hideKeyboard(context, binding.getRoot());
+        KeyboardUtils.hideKeyboard(context, binding.getRoot());
     }
 
     @Override
@@ -1448,15 +1451,15 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 // Whitespace-only text is rejected. The field is cleared only after the busy check
                 // passes, so a blocked send keeps the text.
                 if (!TextUtils.isEmpty(content) && content.trim().length() != 0) {
-                    KeyboardUtil.hideKeyboard(context, binding.etInput);
+                    KeyboardUtils.hideKeyboard(context, binding.etInput);
                     if (isAnswering){
-                        ToastUtil.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
+                        ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
                         return;
                     }
                     binding.etInput.setText("");
                     sendUserMessage(content);
                 } else {
-                    ToastUtil.show(context, "不能发送空白消息", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, "不能发送空白消息", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.iv_back:
@@ -1464,11 +1467,11 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.iv_setting:
                 // Fast double clicks on the settings button are ignored.
-                if (ClickUtil.isFastDoubleClick(v.getId())) {
+                if (ClickUtils.isFastDoubleClick(v.getId())) {
                     return;
                 }
                 if (isAnswering){
-                    ToastUtil.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
                     return;
                 }
                 ExamTeachSettingActivity.launch(context);
@@ -1483,7 +1486,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     binding.etInput.setVisibility(View.GONE);
                     binding.btnClear.setVisibility(View.GONE);
                     binding.btnSpeak.setVisibility(View.VISIBLE);
-                    KeyboardUtil.hideKeyboard(context, binding.etInput);
+                    KeyboardUtils.hideKeyboard(context, binding.etInput);
                 } else {
                     binding.inputSound.setImageResource(R.drawable.chat_bot_sound_new);
                     tag = "text";
@@ -1523,7 +1526,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        TtsPlayer.getInstance().stop();
+        NuiTtsManager.getInstance().stop();
         if (chatEntries != null && adapter != null) {
             for (int i = 0; i < chatEntries.size(); i++) {
                 ChatEntry entry = chatEntries.get(i);
@@ -1551,14 +1554,14 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetworkChangeEvent(NetworkChangeEvent event) {
+    public void onNetworkChangeEvent(NetWorkEvent event) {
         // State -1 is treated as network loss. The buffered stream state is released so the user
         // is not blocked.
-        if (event.state == -1) {
+        if (event.type == -1) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.show(context, "无网络，请检查您的网络连接。", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, "无网络，请检查您的网络连接。", Toast.LENGTH_SHORT);
                     resetChatState();
                 }
             });
@@ -1566,15 +1569,15 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onVipStateChanged(boolean isVip) {
+    public void onLoginStateChanged(boolean isVip) {
         // Rows are redrawn only when the user is not a normal VIP.
-        if (!UserManager.getInstance().isNormalVip()) {
+        if (!UserAccountManager.getInstance().vip) {
             adapter.notifyItemRangeChanged(0, chatEntries.size());
         }
     }
 
     @Override
-    public void onVipExpired() {
+    public void onUserChanged() {
     }
 
     @Override
@@ -1587,7 +1590,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             countdownTimer.cancel();
             countdownTimer = null;
         }
-        UserManager.getInstance().setUserStateListener(null);
+        UserAccountManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -1599,39 +1602,38 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             context.unregisterReceiver(networkReceiver);
         }
         EventBus.getDefault().unregister(this);
-        TeachSettings.reset();
     }
 
     private PartListResponseVo.ItemVo partItem;   // 由上层传进来的大题项
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(ChatCancelEvent event) {
+    public void updateUserInfoEvent(StopStreamEvent event) {
         // streamCall holds the call from the most recent message of any request. A cancel event
         // acts on that call only.
         if (streamCall != null) {
-            streamCall.ɪ();
+            streamCall.cancel();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(ChatClearEvent event) {
+    public void updateUserInfoEvent(RefreshHistoryEvent event) {
         this.chatEntries.clear();
         this.registerNetworkReceiver();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(ChatRefreshEvent event) {
+    public void updateUserInfoEvent(StopVoiceEvent event) {
         // 停止当前播放的 TTS
-        TtsPlayer.getInstance().stop();
+        NuiTtsManager.getInstance().stop();
         // 重置 Adapter 中的播放状态
-        adapter.resetState();
+        adapter.stopPlaying();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 111) {
-            PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+            PermissionRequest.handleResult(this, requestCode, permissions, grantResults);
         }
     }
 
@@ -1641,7 +1643,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             getActivity().finish();
             return;
         }
-        ConfirmDialog.show(context,
+        VipDialogs.showLeftRightDialog(context,
                 "提示",
                 "确认退出当前教学吗？教学进度不会保存。",
                 "退出教学",
@@ -1649,16 +1651,16 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 0,
                 dialog -> {
                 },
-                new ConfirmDialog.ConfirmDialogListener() {
+                new VipDialogs.OnChoiceListener() {
                     @Override
-                    public void onConfirm() {
-                        EventTracker.trackEvent("b_exit_exam_teach", null);
+                    public void onCancel() { // the left button, 退出教学
+                        PageTracker.trackEvent("b_exit_exam_teach", null);
                         // 用户确认退出，结束 Activity
                         getActivity().finish();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         // 用户取消，继续保持当前界面
                     }
                 });

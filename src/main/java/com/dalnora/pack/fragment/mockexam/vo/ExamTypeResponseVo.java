@@ -139,6 +139,12 @@ public class ExamTypeResponseVo implements Serializable {
             private String examPromptId3;
             @SerializedName("from_chinese_prompt_id")
             private String fromChinesePromptId;//翻译中文提示词ID
+            @SerializedName("teach_exam_prompt_id")
+            private String teachExamPromptId;
+
+            public String getTeachExamPromptId() {
+                return teachExamPromptId;
+            }
 
             public String getFromChinesePromptId() {
                 return fromChinesePromptId;
