@@ -162,6 +162,7 @@ public class StandInServer {
         MemberEndpoints.register(this);
         ChatEndpoints.register(this);
         CoreEndpoints.register(this);
+        Ver1Endpoints.register(this);
         register("/behaviors/tab_info", r -> {
             Handler h = tabs.get(String.valueOf(r.str("page_type")));
             return h == null ? env(-404, "no page_type " + r.str("page_type"), null) : h.handle(r);

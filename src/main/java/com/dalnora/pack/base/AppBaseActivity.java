@@ -18,6 +18,8 @@ import java.util.HashMap;
 public class AppBaseActivity extends AppCompatActivity {
     public static String currentActivityName = "";
     private long resumeTime;
+    /** This page's name as the from of the pages that it opens. */
+    protected String pageFrom = getPageName();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

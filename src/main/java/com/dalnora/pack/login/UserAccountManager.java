@@ -52,6 +52,8 @@ public class UserAccountManager {
     public double walletBalance=0;
     private String extraCashReward;
     public String subscribeType;
+    /** What the user learns for, as the questionnaire found it: "exam" or "normal". */
+    public String userType = "";
     public int toastFlag;
 
     public interface LoginCallback {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.ue9a;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalnora.pack.base.AppBaseActivity;
@@ -21,8 +21,8 @@ import com.dalnora.pack.questionnaire.page.GoalPage;
 import com.dalnora.pack.questionnaire.page.InterestPage;
 import com.dalnora.pack.questionnaire.page.PreferencePage;
 import com.dalnora.pack.questionnaire.page.SummaryPage;
-import com.dalnora.pack.analytics.EventTracker;
 import com.dalnora.pack.databinding.QuestionnaireBinding;
+import com.dalnora.pack.report.PageTracker;
 import com.zalnodex.easytalk.R;
 
 import java.text.DecimalFormat;
@@ -73,7 +73,7 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
             }
         });
 
-        binding.viewPager.addOnPageChangeListener(new ViewPager.u1b16() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -108,9 +108,8 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
         binding.skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.track("questionnaire_skip_click", null);
+                PageTracker.trackEvent("questionnaire_skip_click", null);
                 QuestionnaireFlags.markDone();
-                OnlyPublicityActivity.start(QuestionnaireActivity.this);
                 QuestionnaireActivity.this.finish();
             }
         });
@@ -122,7 +121,7 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
                 HashMap<String, String> map = new HashMap<>();
                 // Steps are reported one-based: the first page sends "1".
                 map.put("currentstep", index + 1 + "");
-                EventTracker.track("questionnaire_next_step_click", map);
+                PageTracker.trackEvent("questionnaire_next_step_click", map);
                 // On the last page all answers are submitted before the done flag is set and this
                 // activity is finished; only the three pages held in fields plus the first page
                 // save here.
@@ -220,7 +219,7 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
      * Returns the prebuilt fragments from pages rather than creating new ones, so the fields in
      * the activity refer to the same instances shown.
      */
-    private class QuestionnairePagerAdapter extends ue9a {
+    private class QuestionnairePagerAdapter extends FragmentPagerAdapter {
 
         public QuestionnairePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -242,7 +241,7 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
      * match.
      */
     @Override
-    public void setNextEnabled(boolean enabled) {
+    public void setNextButtonEnabled(boolean enabled) {
         if (enabled) {
             binding.nextButton.setEnabled(true);
             binding.nextButton.setBackgroundResource(R.drawable.step_enable);

@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation;
 import com.dalnora.pack.HomeActivity;
 import com.dalnora.pack.base.AppBaseActivity;
 import com.dalnora.pack.base.BaseFragment;
-import com.dalnora.pack.user.UserManager;
+import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.databinding.QuestionnaireLoadingBinding;
 import com.zalnodex.easytalk.R;
 
@@ -25,8 +25,8 @@ public class QuestionnaireLoadingActivity extends AppBaseActivity {
     private void startLoadingAnimation() {
         // QuestionnaireFlags.done is set by both the skip and submit paths before this screen
         // opens, so when it is true the exam variant is always chosen regardless of userType.
-        if (QuestionnaireFlags.done||TextUtils.equals("exam", UserManager.getInstance().userType)||
-                TextUtils.equals("digital", UserManager.getInstance().userType)){
+        if (QuestionnaireFlags.done||TextUtils.equals("exam", UserAccountManager.getInstance().userType)||
+                TextUtils.equals("digital", UserAccountManager.getInstance().userType)){
             binding.examLabel.setVisibility(View.VISIBLE);
             binding.normalLabel.setVisibility(View.INVISIBLE);
             binding.bottomImage.setImageResource(R.drawable.loading_bottom_exam);

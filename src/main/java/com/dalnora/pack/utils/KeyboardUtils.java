@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Shows and hides the soft keyboard.
+ * Shows and hides the soft keyboard; formats a date for display.
  */
 public class KeyboardUtils {
     public static void hideKeyboard(Context context, View view) {
@@ -26,5 +26,10 @@ public class KeyboardUtils {
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /** The date part of a "yyyy-MM-dd HH:mm:ss" time; other text as it is. */
+    public static String formatDate(String time) {
+        return time == null ? "" : time.trim().split(" ")[0];
     }
 }

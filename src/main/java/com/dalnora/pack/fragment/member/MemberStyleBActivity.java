@@ -14,10 +14,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
 
 import com.melneza.baseutils.AesUtils;
-import com.melneza.baseutils.AppContext;
-import com.melneza.baseutils.ClickUtil;
+import com.melneza.baseutils.AppContextHolder;
+import com.melneza.baseutils.ClickUtils;
 import com.melneza.baseutils.ImageLoader;
-import com.melneza.baseutils.ToastUtil;
+import com.melneza.baseutils.ToastUtils;
 import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
@@ -26,21 +26,21 @@ import com.melneza.retrofithttp.model.WxPayEntry;
 import com.melneza.retrofithttp.request.PostRequest;
 import com.dalnora.WxLoginActivity;
 import com.dalnora.pack.BaseApplication;
-import com.dalnora.pack.analytics.EventTracker;
 import com.dalnora.pack.base.AppBaseActivity;
-import com.dalnora.pack.config.ApiConfig;
+import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.databinding.MemberStyleBBinding;
-import com.dalnora.pack.dialog.ConfirmDialog;
-import com.dalnora.pack.fragment.member.event.PaySuccessEvent;
-import com.dalnora.pack.fragment.member.helper.MemberDialogHelper;
+import com.dalnora.pack.dialog.VipDialogs;
+import com.dalnora.pack.fragment.member.event.MemberPaySuccessEvent;
+import com.dalnora.pack.fragment.member.helper.MemberLauncher;
 import com.dalnora.pack.fragment.member.vo.SubscribeResponseVo;
-import com.dalnora.pack.user.UserManager;
-import com.dalnora.pack.utils.AgreementUrls;
-import com.dalnora.pack.utils.AlipayUtils;
-import com.dalnora.pack.utils.MemberSession;
-import com.dalnora.pack.utils.WxPayUtils;
+import com.dalnora.pack.login.UserAccountManager;
+import com.dalnora.pack.report.PageTracker;
+import com.dalnora.pack.utils.AliPayUtil;
+import com.dalnora.pack.utils.AppUrlConfig;
+import com.dalnora.pack.utils.SharedValues;
+import com.dalnora.pack.utils.WxPayUtil;
 import com.dalnora.pack.web.X5WebViewActivity;
-import com.g.is.NetworkUtil;
+import com.g.is.NetworkUtils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zalnodex.easytalk.R;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Membership purchase page, style B. It registers with EventBus and as a VIP listener on create,
  * and both are removed again in onDestroy.
  */
-public class MemberStyleBActivity extends AppBaseActivity implements View.OnClickListener, UserManager.VipListener {
+public class MemberStyleBActivity extends AppBaseActivity implements View.OnClickListener, UserAccountManager.AccountListener {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String productType = "";
@@ -75,13 +75,13 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
     private Context context;
 
     private void initViews() {
-        UserManager.getInstance().addVipListener(this);
+        UserAccountManager.getInstance().addListener(this);
         binding.backIv.setOnClickListener(this);
         binding.ivOpen.setOnClickListener(this);
         binding.vipAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.start(MemberStyleBActivity.this.context, ApiConfig.vipServiceUrl, (Intent intent) -> {
+                X5WebViewActivity.launch(MemberStyleBActivity.this.context, RemoteConfig.addUrl, (Intent intent) -> {
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "增值服务协议");
                     intent.putExtra("key_title_color_black", true);
@@ -91,7 +91,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         binding.userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.start(MemberStyleBActivity.this.context, AgreementUrls.getUserAgreement(), (Intent intent) -> {
+                X5WebViewActivity.launch(MemberStyleBActivity.this.context, AppUrlConfig.getHttpUrl(), (Intent intent) -> {
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");
                     intent.putExtra("key_title_color_black", true);
@@ -118,7 +118,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         binding.memberOpenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberDialogHelper.start(MemberStyleBActivity.this.context, "open_member_c_from_b_button", "", 0, 6);
+                MemberLauncher.openMemberPage(MemberStyleBActivity.this.context, "open_member_c_from_b_button", "", 0, 6);
             }
         });
 
@@ -142,10 +142,10 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         intent.putExtra("free_chat_role", freeChatRole);
         ((Activity) context).startActivityForResult(intent, requestCode);
         ((Activity) context).overridePendingTransition(R.anim.activity_push_bottom_in, R.anim.activity_push_none);
-        // MemberSession is static and is written after the launch call. The Alipay success event
+        // SharedValues is static and is written after the launch call. The Alipay success event
         // reads fromType and promptId from here, not from the intent.
-        MemberSession.fromType = fromType;
-        MemberSession.promptId = promptId;
+        SharedValues.storedText = fromType;
+        SharedValues.storedName = promptId;
     }
 
     @Override
@@ -165,9 +165,9 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         if (context == null) {
             MemberStyleBActivity.this.finish();
         } else {
-            ConfirmDialog.start(context, false, new ConfirmDialog.ConfirmDialogListener() {
+            VipDialogs.showMemberRetainDialog(context, false, new VipDialogs.OnChoiceListener() {
                 @Override
-                public void onRetain() {
+                public void onConfirm() {
                     // This overwrites the launch category, so every later purchase event from this
                     // page is tagged as coming from the retain dialog.
                     category = "retain_dialog_b";
@@ -177,7 +177,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onExit() {
+                public void onCancel() {
                     MemberStyleBActivity.this.finish();
                 }
             });
@@ -192,7 +192,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         } else if (id == R.id.iv_open) {
             // Ignores repeated taps on the open button so that a second prepayment request is not
             // sent while one is pending.
-            if (ClickUtil.isFastClick(v.getId())) {
+            if (ClickUtils.isFastClick(v.getId())) {
                 return;
             }
             // The empty channel resolves to payChannel inside requestPrepayment.
@@ -220,11 +220,11 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters so that a destroyed page no longer receives PaySuccessEvent.
+        // Unregisters so that a destroyed page no longer receives MemberPaySuccessEvent.
         EventBus.getDefault().unregister(this);
         // reset the payment status
-        MemberSession.status = 0;
-        UserManager.getInstance().removeVipListener(this);
+        SharedValues.storedCount = 0;
+        UserAccountManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wechatPaySuccessEvent(PaySuccessEvent basePayResponse) {
+    public void wechatPaySuccessEvent(MemberPaySuccessEvent basePayResponse) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", productType);
         map.put("category", category);
@@ -247,21 +247,21 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         map.put("page_type", "b");
         map.put("free_chat_role", freeChatRole);
         map.put("pay_channel", "wechat");
-        EventTracker.track("b_purchase_end", map);
+        PageTracker.trackEvent("b_purchase_end", map);
     }
 
     private void loadTabInfo() {
         // With no network this returns silently. selectedInfo then stays null, and
         // requestPrepayment does nothing.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         final HashMap parameterMap = new HashMap<String, String>();
         parameterMap.put("page_type", "subscribe_b");
         String data = new Gson().toJson(parameterMap);
         // The same JSON payload is sent either AES-encrypted or plain, depending on
-        // ApiConfig.encryptEnabled.
-        final String businessData = ApiConfig.encryptEnabled ? AesUtils.encrypt(data) : data;
+        // RemoteConfig.encryptEnabled.
+        final String businessData = RemoteConfig.encryptEnabled ? AesUtils.encrypt(data) : data;
         PostRequest request = RetrofitHttpManager.post("https://api.example/behaviors/tab_info");
         request.params("business_data", businessData);
         request.execute(new SimpleCallBack() {
@@ -291,7 +291,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
                     } else {
                         String message = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil.show(AppContext.get(), message, Toast.LENGTH_SHORT);
+                            ToastUtils.show(AppContextHolder.getContext(), message, Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -302,24 +302,24 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onVipStatusChanged(boolean isVip) {
+    public void onLoginStateChanged(boolean isVip) {
         if (binding == null) {
             return;
         }
         // Status 2 moves to 3 only when VIP becomes true. Other statuses are left as they are.
-        if (isVip && MemberSession.status == 2) {
-            MemberSession.status = 3;
+        if (isVip && SharedValues.storedCount == 2) {
+            SharedValues.storedCount = 3;
         }
         if (!isVip) {
-            // Losing VIP may send the user to WeChat login, depending on UserManager's check.
-            if (UserManager.getInstance().shouldShowLogin()) {
+            // Losing VIP may send the user to WeChat login, depending on UserAccountManager's check.
+            if (UserAccountManager.getInstance().isTourist()) {
                 WxLoginActivity.start(context, false);
             }
         }
     }
 
     private void requestPrepayment(String channel, String from, boolean isRetainDialog) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         // No plan has been loaded yet, so there is nothing to buy.
@@ -339,18 +339,18 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         productId = selectedInfo.getProductId();
         // The tracking params also carry from_type, prompt_id and the VIP flags, and they are
         // passed on to the pay SDK helpers.
-        HashMap<String, String> params = getCommonParams();
+        HashMap<String, String> params = buildPageParams();
         params.put("from", from);
         params.put("channel", channel);
         params.put("category", category);
         params.put("type", productType);
         params.put("product_id", productId);
         params.put("price_pay", pricePay);
-        EventTracker.track("b_purchase_start", params);
+        PageTracker.trackEvent("b_purchase_start", params);
         map = new HashMap<String, String>();
         map.put("category", "b");
         map.put("product_id", productId);
-        EventTracker.track("b_pay_button_click", map);
+        PageTracker.trackEvent("b_pay_button_click", map);
         requestChannel = channel;
         PostRequest request = RetrofitHttpManager.post("https://api.example/recharge/prepayment");
         // The server receives only recharge_id and channel. The product details above are used for
@@ -359,7 +359,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         param.put("recharge_id", rechargeId + "");
         param.put("channel", channel);
         String data = new Gson().toJson(param);
-        final String businessData = ApiConfig.encryptEnabled ? AesUtils.encrypt(data) : data;
+        final String businessData = RemoteConfig.encryptEnabled ? AesUtils.encrypt(data) : data;
         request.params("business_data", businessData);
         // The channel is captured at request time, so switching the selection while the request is
         // pending does not change which SDK is used.
@@ -380,7 +380,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
                     // This is tracked on any server reply, including error codes, but not on
                     // onError.
                     if (isRetainDialog) {
-                        EventTracker.track("b_retain_dialog_pay_open", null);
+                        PageTracker.trackEvent("b_retain_dialog_pay_open", null);
                     }
                     // The loading view is hidden before parsing, so it is also gone if parsing
                     // throws.
@@ -393,22 +393,19 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
                         // Any channel other than "wechat" goes to Alipay.
                         if ("wechat".equals(orderChannel)) {
                             WxPayEntry prepay = GsonUtils.getGson().fromJson(orderStr, WxPayEntry.class);
-                            WxPayUtils.pay((Activity) context, prepay, params);
+                            WxPayUtil.pay((Activity) context, prepay, params);
                         } else {
-                            AlipayUtils.pay((Activity) context, orderStr, new AlipayUtils.AlipayCallback() {
+                            AliPayUtil.pay((Activity) context, orderStr, new AliPayUtil.PayCallback() {
                                 private void handlePaySuccess() {
-                                    // Clears the pay callback first, before the result is
-                                    // evaluated.
-                                    UserManager.getInstance().setPayCallback(null);
-                                    // && binds tighter than ||, so this reads (payStatus == 0 &&
-                                    // purchased) || payStatus == 1.
-                                    if (UserManager.getInstance().payStatus == 0 && purchased ||
-                                            UserManager.getInstance().payStatus == 1) {
-                                        ToastUtil.show(BaseApplication.getInstance(), "会员办理成功", Toast.LENGTH_SHORT);
+                                    // && binds tighter than ||, so this reads (toastFlag == 0 &&
+                                    // purchased) || toastFlag == 1.
+                                    if (UserAccountManager.getInstance().toastFlag == 0 && purchased ||
+                                            UserAccountManager.getInstance().toastFlag == 1) {
+                                        ToastUtils.show(BaseApplication.getContext(), "会员办理成功", Toast.LENGTH_SHORT);
                                     }
                                     HashMap<String, String> eventMap = new HashMap<String, String>();
-                                    eventMap.put("from_type", MemberSession.fromType);
-                                    eventMap.put("prompt_id", MemberSession.promptId);
+                                    eventMap.put("from_type", SharedValues.storedText);
+                                    eventMap.put("prompt_id", SharedValues.storedName);
                                     eventMap.put("type", productType);
                                     eventMap.put("category", category);
                                     eventMap.put("price_pay", pricePay);
@@ -416,11 +413,11 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
                                     eventMap.put("page_type", "b");
                                     eventMap.put("free_chat_role", freeChatRole);
                                     eventMap.put("pay_channel", "alipay");
-                                    EventTracker.track("b_purchase_end", eventMap);
+                                    PageTracker.trackEvent("b_purchase_end", eventMap);
                                     // This is set after the toast check, so the purchased branch
                                     // of that check only applies to a later success on this page.
                                     purchased = true;
-                                    if (UserManager.getInstance().shouldShowLogin()) {
+                                    if (UserAccountManager.getInstance().isTourist()) {
                                         WxLoginActivity.start(context, false);
                                     }
                                 }
@@ -440,7 +437,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
                     } else {
                         String message = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil.show(BaseApplication.getInstance(), message, Toast.LENGTH_SHORT);
+                            ToastUtils.show(BaseApplication.getContext(), message, Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -460,12 +457,12 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
             selectedInfo = list.get(0);
         }
 
-        ImageLoader.loadImage(context, selectedInfo.getPrice_show_pic3(), binding.priceImage3);
-        ImageLoader.loadImage(context, selectedInfo.getPrice_show_pic4(), binding.priceImage4);
+        ImageLoader.loadImage(context, selectedInfo.getPricePic3(), binding.priceImage3);
+        ImageLoader.loadImage(context, selectedInfo.getPricePic4(), binding.priceImage4);
     }
 
     @Override
-    public void onVipRefresh() {
+    public void onUserChanged() {
 
     }
 
@@ -475,7 +472,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    protected HashMap<String, String> getCommonParams() {
+    protected HashMap<String, String> buildPageParams() {
         final HashMap<String, String> map = new HashMap<>();
         Intent intent = getIntent();
         if (intent != null) {
@@ -483,13 +480,13 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
             map.put("prompt_id", intent.getStringExtra("prompt_id"));
         }
         // Booleans are sent as "true" or "false".
-        map.put("is_vip", "" + UserManager.getInstance().isVip);
-        map.put("is_normal_vip", "" + UserManager.getInstance().isNormalVip);
+        map.put("is_vip", "" + UserAccountManager.getInstance().superVip);
+        map.put("is_normal_vip", "" + (UserAccountManager.getInstance().superVip && !UserAccountManager.getInstance().vip));
         return map;
     }
 
     @Override
-    public void setupStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).statusBarColor(R.color.member_bg_color).init();
     }
 }

@@ -14,10 +14,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
 
 import com.melneza.baseutils.AesUtils;
-import com.melneza.baseutils.ClickUtil;
-import com.melneza.baseutils.AppUtils;
+import com.melneza.baseutils.ClickUtils;
+import com.melneza.baseutils.AppContextHolder;
 import com.melneza.baseutils.ImageLoader;
-import com.melneza.baseutils.ToastUtil;
+import com.melneza.baseutils.ToastUtils;
 import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
@@ -26,18 +26,18 @@ import com.melneza.retrofithttp.model.WxPayEntry;
 import com.melneza.retrofithttp.request.PostRequest;
 import com.dalnora.WxLoginActivity;
 import com.dalnora.pack.BaseApplication;
-import com.dalnora.pack.analytics.EventTracker;
 import com.dalnora.pack.base.AppBaseActivity;
-import com.dalnora.pack.config.AppConfig;
+import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.databinding.ActivityMemberStyleDBinding;
-import com.dalnora.pack.dialog.RetainDialog;
-import com.dalnora.pack.fragment.member.event.WechatPaySuccessEvent;
+import com.dalnora.pack.dialog.VipDialogs;
+import com.dalnora.pack.fragment.member.event.MemberPaySuccessEvent;
 import com.dalnora.pack.fragment.member.vo.SubscribeResponseVo;
-import com.dalnora.pack.user.UserManager;
-import com.dalnora.pack.utils.AgreementUrlUtils;
-import com.dalnora.pack.utils.AliPayUtils;
-import com.dalnora.pack.utils.MemberPageInfo;
-import com.dalnora.pack.utils.WechatPayUtils;
+import com.dalnora.pack.login.UserAccountManager;
+import com.dalnora.pack.report.PageTracker;
+import com.dalnora.pack.utils.AliPayUtil;
+import com.dalnora.pack.utils.AppUrlConfig;
+import com.dalnora.pack.utils.SharedValues;
+import com.dalnora.pack.utils.WxPayUtil;
 import com.dalnora.pack.web.X5WebViewActivity;
 import com.g.is.NetworkUtils;
 import com.google.gson.Gson;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class MemberStyleDActivity extends AppBaseActivity implements View.OnClickListener, UserManager.VipStateListener {
+public class MemberStyleDActivity extends AppBaseActivity implements View.OnClickListener, UserAccountManager.AccountListener {
 
     public ActivityMemberStyleDBinding binding;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -84,14 +84,14 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
 
 
         String businessDataJson;
-        if (AppConfig.isEncrypt) {
+        if (RemoteConfig.encryptEnabled) {
             businessDataJson = AesUtils.encrypt(new Gson().toJson(businessData));
         } else {
             businessDataJson = new Gson().toJson(businessData);
         }
 
 
-        PostRequest<?> postRequest = RetrofitHttpManager.post("https://api.chatapp.example/behaviors/tab_info")
+        PostRequest postRequest = RetrofitHttpManager.post("https://api.chatapp.example/behaviors/tab_info")
                 .params("business_data", businessDataJson);
 
         postRequest.execute(new SimpleCallBack<String>() {
@@ -119,7 +119,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
                     } else {
                         String message = obj.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil.show(AppUtils.getContext(), message, Toast.LENGTH_SHORT);
+                            ToastUtils.show(AppContextHolder.getContext(), message, Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -142,8 +142,8 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         //底部进入动画
         ((Activity) context).overridePendingTransition(R.anim.activity_push_bottom_in,R.anim.activity_push_none);
         // These statics outlive this activity and are read later when Alipay success is tracked.
-        MemberPageInfo.fromType = fromType;
-        MemberPageInfo.promptId = promptId;
+        SharedValues.storedText = fromType;
+        SharedValues.storedName = promptId;
     }
 
 
@@ -165,9 +165,9 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         if(context == null) {
             finish();
         }else {
-            RetainDialog.show(context, false, new RetainDialog.OnRetainListener() {
+            VipDialogs.showMemberRetainDialog(context, false, new VipDialogs.OnChoiceListener() {
                 @Override
-                public void onRetainConfirm() {
+                public void onConfirm() {
                     // Overwrites the category taken from the intent, so the following purchase and
                     // its end event are tagged as coming from the retain dialog.
                     category = "retain_dialog_d";
@@ -175,7 +175,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onRetainCancel() {
+                public void onCancel() {
                     finish();
                 }
             });
@@ -208,19 +208,19 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         // tracking maps take strings only.
         pricePay = selectedInfo.getPricePay() + "";
         productId = selectedInfo.getProductId();
-        HashMap<String, String> eventParams = getExtraParams();
+        HashMap<String, String> eventParams = buildPageParams();
         eventParams.put("from", fromType);
         eventParams.put("channel", channel);
         eventParams.put("category", category);
         eventParams.put("type", description);
         eventParams.put("product_id", productId);
         eventParams.put("price_pay", pricePay);
-        EventTracker.track("b_purchase_start", eventParams);
+        PageTracker.trackEvent("b_purchase_start", eventParams);
 
         HashMap<String, String> pageMap = new HashMap<>();
         pageMap.put("category", "d");
         pageMap.put("product_id", productId);
-        EventTracker.track("b_pay_button_click", pageMap);
+        PageTracker.trackEvent("b_pay_button_click", pageMap);
 
 
         // Keep the resolved channel so later steps use it. The callback reads payMethod, a final
@@ -230,16 +230,16 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         final String payMethod = channel;
 
 
-        PostRequest<?> postRequest = RetrofitHttpManager.post("https://api.chatapp.example/recharge/prepayment");
+        PostRequest postRequest = RetrofitHttpManager.post("https://api.chatapp.example/recharge/prepayment");
         // 使用Map来构建请求参数
         Map<String, String> paramsMap = new HashMap<>();
         // The server expects the package key as recharge_id, not productId.
         paramsMap.put("recharge_id", key + "");
         paramsMap.put("channel", channel);
 
-        // The request body is encrypted under the same AppConfig.isEncrypt rule as loadTabInfo, so
+        // The request body is encrypted under the same RemoteConfig.encryptEnabled rule as loadTabInfo, so
         // both requests stay in the same format.
-        String businessDataJson = AppConfig.isEncrypt ? AesUtils.encrypt(new Gson().toJson(paramsMap)) : new Gson().toJson(paramsMap);
+        String businessDataJson = RemoteConfig.encryptEnabled ? AesUtils.encrypt(new Gson().toJson(paramsMap)) : new Gson().toJson(paramsMap);
         postRequest.params("business_data", businessDataJson);
 
         postRequest.execute(new SimpleCallBack<String>() {
@@ -253,7 +253,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
             public void onSuccess(String response) {
                 try {
                     if(isRetain) {
-                        EventTracker.track("b_retain_dialog_pay_open", null);
+                        PageTracker.trackEvent("b_retain_dialog_pay_open", null);
                     }
                     // 数据接收成功隐藏加载框
                     binding.progressBar.setVisibility(View.GONE);
@@ -263,14 +263,14 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
                         JSONObject data = obj.getJSONObject("data");
                         String orderStr = data.optString("order_str");
                         // Only "wechat" goes to the WeChat flow. Every other channel value,
-                        // including "alipay", is sent to AliPayUtils.
+                        // including "alipay", is sent to AliPayUtil.
                         if ("wechat".equals(payMethod)) {
                             WxPayEntry wxPayEntry = GsonUtils.getGson().fromJson(orderStr, WxPayEntry.class);
-                            WechatPayUtils.pay((Activity) context, wxPayEntry, eventParams);
+                            WxPayUtil.pay((Activity) context, wxPayEntry, eventParams);
                         } else {
-                            AliPayUtils.pay((Activity) context, orderStr, new AliPayUtils.PayCallback() {
+                            AliPayUtil.pay((Activity) context, orderStr, new AliPayUtil.PayCallback() {
                                 @Override
-                                public void onPayFinished() {
+                                public void onPaySuccess() {
                                     // Success handling is posted to the main looper so the toast,
                                     // tracking and login screen run on the UI thread, whatever
                                     // thread the pay callback arrives on.
@@ -279,19 +279,19 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
 
                                 private void onAlipaySuccess() {
                                     //更新用户状态
-                                    UserManager.getInstance().refreshUserInfo((UserManager.UserInfoCallback) null);
-                                    // A success toast shows when memberType is 1, or when it is
+                                    UserAccountManager.getInstance().getUserInfo((UserAccountManager.UserInfoCallback) null);
+                                    // A success toast shows when toastFlag is 1, or when it is
                                     // still 0 but an earlier Alipay payment on this page already
                                     // succeeded. The user info refresh above is started before
-                                    // this check, so memberType may not yet reflect this payment.
-                                    if ((UserManager.getInstance().memberType == 0 && hasPurchased) || UserManager.getInstance().memberType == 1) {
-                                        ToastUtil.show(BaseApplication.getApp(), "会员办理成功", Toast.LENGTH_SHORT);
+                                    // this check, so toastFlag may not yet reflect this payment.
+                                    if ((UserAccountManager.getInstance().toastFlag == 0 && hasPurchased) || UserAccountManager.getInstance().toastFlag == 1) {
+                                        ToastUtils.show(BaseApplication.getContext(), "会员办理成功", Toast.LENGTH_SHORT);
                                     }
                                     HashMap<String, String> eventParams = new HashMap<>();
-                                    // from_type and prompt_id come from the static MemberPageInfo
+                                    // from_type and prompt_id come from the static SharedValues
                                     // set in start(), not from this activity's intent.
-                                    eventParams.put("from_type", MemberPageInfo.fromType);
-                                    eventParams.put("prompt_id", MemberPageInfo.promptId);
+                                    eventParams.put("from_type", SharedValues.storedText);
+                                    eventParams.put("prompt_id", SharedValues.storedName);
                                     // description, category, pricePay and productId are the fields
                                     // stored by the startPurchase call that made this order. A
                                     // later purchase attempt overwrites them.
@@ -302,25 +302,25 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
                                     eventParams.put("page_type", "d");
                                     eventParams.put("free_chat_role", freeChatRole);
                                     eventParams.put("pay_channel", "alipay");
-                                    EventTracker.track("b_purchase_end", eventParams);
+                                    PageTracker.trackEvent("b_purchase_end", eventParams);
                                     // Set only after the first Alipay success, so a second success
-                                    // on the same page shows the toast even if memberType is still
+                                    // on the same page shows the toast even if toastFlag is still
                                     // 0.
                                     hasPurchased = true;
 
-                                    if (UserManager.getInstance().shouldShowLogin()) {
-                                        WxLoginActivity.show(context, false);
+                                    if (UserAccountManager.getInstance().isTourist()) {
+                                        WxLoginActivity.start(context, false);
                                     }
                                 }
                             }, eventParams);
                         }
                     } else if (obj.optInt("code") == -2) {
-                        WxLoginActivity.show(context, true);
+                        WxLoginActivity.start(context, true);
                     }else{
                         //下单失败，提示
                         String message = obj.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil.show(BaseApplication.getApp(), message, Toast.LENGTH_SHORT);
+                            ToastUtils.show(BaseApplication.getContext(), message, Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -340,12 +340,12 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         // Only the first package is used. The page has no package picker, so any other entries in
         // the list are ignored.
         selectedInfo = infos.get(0);
-        ImageLoader.load(context, selectedInfo.getPrice_show_pic3(), binding.priceImage3);
-        ImageLoader.load(context, selectedInfo.getPrice_show_pic4(), binding.priceImage4);
+        ImageLoader.load(context, selectedInfo.getPricePic3(), binding.priceImage3);
+        ImageLoader.load(context, selectedInfo.getPricePic4(), binding.priceImage4);
     }
 
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(false, 0.2f)
                 .statusBarColor(R.color.member_bg_color)
@@ -362,7 +362,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
             case R.id.member_open_ll:
                 // Debounces repeated taps by view id, so a double tap cannot create two prepayment
                 // orders.
-                if (com.melneza.baseutils.ClickUtil.isFastClick(v.getId())) {
+                if (com.melneza.baseutils.ClickUtils.isFastClick(v.getId())) {
                     return;
                 }
                 startPurchase("", "member_page_d", false);
@@ -371,7 +371,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        UserManager.getInstance().addVipStateListener((UserManager.VipStateListener) this);
+        UserAccountManager.getInstance().addListener((UserAccountManager.AccountListener) this);
 
         binding.openLayout.setOnClickListener(this);
         binding.priceImage4.setOnClickListener(this);
@@ -379,7 +379,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         binding.serviceAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.start(context, AppConfig.valueAddedServiceUrl, intent ->{
+                X5WebViewActivity.launch(context, RemoteConfig.addUrl, intent ->{
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "增值服务协议");
                     intent.putExtra("key_title_color_black", true);
@@ -390,7 +390,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         binding.userAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.start(context, AgreementUrlUtils.getUserAgreement(), intent ->{
+                X5WebViewActivity.launch(context, AppUrlConfig.getHttpUrl(), intent ->{
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");
                     intent.putExtra("key_title_color_black", true);
@@ -457,8 +457,8 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Resets the shared page state when this page goes away.
-        MemberPageInfo.pageState = 0;
-        UserManager.getInstance().removeVipStateListener((UserManager.VipStateListener )this);
+        SharedValues.storedCount = 0;
+        UserAccountManager.getInstance().removeListener((UserAccountManager.AccountListener )this);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
      * prompt_id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wechatPaySuccessEvent(WechatPaySuccessEvent event) {
+    public void wechatPaySuccessEvent(MemberPaySuccessEvent event) {
         HashMap<String, String> eventParams = new HashMap<>();
         eventParams.put("type", description);
         eventParams.put("category", category);
@@ -486,26 +486,26 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
         eventParams.put("page_type", "d");
         eventParams.put("free_chat_role", freeChatRole);
         eventParams.put("pay_channel", "wechat");
-        EventTracker.track("b_purchase_end", eventParams);
+        PageTracker.trackEvent("b_purchase_end", eventParams);
     }
 
     @Override
-    public void onVipStateChanged(boolean isVip) {
+    public void onLoginStateChanged(boolean isVip) {
         if (binding == null) {
             return;
         }
         // A page state of 2 moves to 3 once VIP becomes true. Other states are left unchanged.
-        if (isVip && MemberPageInfo.pageState == 2) {
-            MemberPageInfo.pageState = 3;
+        if (isVip && SharedValues.storedCount == 2) {
+            SharedValues.storedCount = 3;
         }
         // Losing VIP while login is required opens the login screen without force mode.
-        if (!isVip && UserManager.getInstance().shouldShowLogin()) {
-            WxLoginActivity.show(context, false);
+        if (!isVip && UserAccountManager.getInstance().isTourist()) {
+            WxLoginActivity.start(context, false);
         }
     }
 
     @Override
-    protected HashMap<String, String> getExtraParams() {
+    protected HashMap<String, String> buildPageParams() {
         HashMap<String, String> eventParams = new HashMap<>();
         Intent intent = getIntent();
         if (intent != null) {
@@ -513,13 +513,13 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
             eventParams.put("prompt_id", intent.getStringExtra("prompt_id"));
         }
         // The VIP flags are sent as "true" or "false" strings.
-        eventParams.put("is_vip", UserManager.getInstance().isVip + "");
-        eventParams.put("is_normal_vip", UserManager.getInstance().isNormalVip + "");
+        eventParams.put("is_vip", UserAccountManager.getInstance().superVip + "");
+        eventParams.put("is_normal_vip", (UserAccountManager.getInstance().superVip && !UserAccountManager.getInstance().vip) + "");
         return eventParams;
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onUserChanged() {
 
     }
 

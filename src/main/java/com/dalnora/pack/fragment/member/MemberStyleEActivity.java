@@ -13,10 +13,10 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.melneza.baseutils.AesUtils;
-import com.melneza.baseutils.ClickUtil;
-import com.melneza.baseutils.ContextHolder;
-import com.melneza.baseutils.ImageLoadUtil;
-import com.melneza.baseutils.ToastUtil;
+import com.melneza.baseutils.AppContextHolder;
+import com.melneza.baseutils.ClickUtils;
+import com.melneza.baseutils.ImageLoader;
+import com.melneza.baseutils.ToastUtils;
 import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
@@ -25,20 +25,20 @@ import com.melneza.retrofithttp.model.WxPayEntry;
 import com.melneza.retrofithttp.request.PostRequest;
 import com.dalnora.WxLoginActivity;
 import com.dalnora.pack.BaseApplication;
-import com.dalnora.pack.analytics.EventTracker;
 import com.dalnora.pack.base.AppBaseActivity;
-import com.dalnora.pack.config.ApiConfig;
+import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.databinding.MemberStyleEBinding;
-import com.dalnora.pack.dialog.ConfirmDialog;
-import com.dalnora.pack.fragment.member.event.PaySuccessEvent;
+import com.dalnora.pack.dialog.VipDialogs;
+import com.dalnora.pack.fragment.member.event.MemberPaySuccessEvent;
 import com.dalnora.pack.fragment.member.vo.SubscribeResponseVo;
-import com.dalnora.pack.user.UserManager;
-import com.dalnora.pack.utils.AgreementUrls;
-import com.dalnora.pack.utils.AlipayUtils;
-import com.dalnora.pack.utils.MemberSession;
-import com.dalnora.pack.utils.WxPayUtils;
+import com.dalnora.pack.login.UserAccountManager;
+import com.dalnora.pack.report.PageTracker;
+import com.dalnora.pack.utils.AliPayUtil;
+import com.dalnora.pack.utils.AppUrlConfig;
+import com.dalnora.pack.utils.SharedValues;
+import com.dalnora.pack.utils.WxPayUtil;
 import com.dalnora.pack.web.X5WebViewActivity;
-import com.g.is.NetworkUtil;
+import com.g.is.NetworkUtils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zalnodex.easytalk.R;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * 会员e结构样式
  */
-public class MemberStyleEActivity extends AppBaseActivity implements View.OnClickListener, UserManager.VipListener {
+public class MemberStyleEActivity extends AppBaseActivity implements View.OnClickListener, UserAccountManager.AccountListener {
     private Context context;
     private String channel = "";
     private String description = "";
@@ -73,13 +73,13 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
 
     // 加载订阅信息
     private void loadSubscribeInfo() {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("page_type", "subscribe_d");
         String businessData = new Gson().toJson(params);
-        if (ApiConfig.encryptEnabled) {
+        if (RemoteConfig.encryptEnabled) {
             businessData = AesUtils.encrypt(businessData);
         }
         PostRequest request = RetrofitHttpManager
@@ -113,7 +113,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
                     } else {
                         String message = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil.show(ContextHolder.getContext(), message, 0);
+                            ToastUtils.show(AppContextHolder.getContext(), message, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -124,7 +124,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
 
     /**
      * The context must be an Activity, because it is cast for startActivityForResult. from_type
-     * and prompt_id are also written to MemberSession for the Alipay tracking in startPurchase.
+     * and prompt_id are also written to SharedValues for the Alipay tracking in startPurchase.
      */
     public static void launch(Context context, String fromType, String promptId, int requestCode, String freeChatRole) {
         Intent intent = new Intent(context, MemberStyleEActivity.class);
@@ -133,8 +133,8 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         intent.putExtra("free_chat_role", freeChatRole);
         ((Activity) context).startActivityForResult(intent, requestCode);
         ((Activity) context).overridePendingTransition(R.anim.activity_push_bottom_in, R.anim.activity_push_none);
-        MemberSession.fromType = fromType;
-        MemberSession.promptId = promptId;
+        SharedValues.storedText = fromType;
+        SharedValues.storedName = promptId;
     }
 
     /**
@@ -143,7 +143,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
      * on the page, which starts as "wechat".
      */
     private void startPurchase(String channel, String from, boolean fromRetain) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         if (selectedInfo == null) {
@@ -161,18 +161,18 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         description = selectedInfo.getDescription();
         pricePay = selectedInfo.getPricePay() + "";
         productId = selectedInfo.getProductId();
-        HashMap<String, String> trackParams = getTrackParams();
+        HashMap<String, String> trackParams = buildPageParams();
         trackParams.put("from", from);
         trackParams.put("channel", channel);
         trackParams.put("category", category);
         trackParams.put("type", description);
         trackParams.put("product_id", productId);
         trackParams.put("price_pay", pricePay);
-        EventTracker.track("b_purchase_start", trackParams);
+        PageTracker.trackEvent("b_purchase_start", trackParams);
         HashMap<String, String> map = new HashMap<>();
         map.put("category", "e");
         map.put("product_id", productId);
-        EventTracker.track("b_pay_button_click", map);
+        PageTracker.trackEvent("b_pay_button_click", map);
 
         // Stored so the field matches the channel resolved above, including the payChannel
         // fallback.
@@ -182,7 +182,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         params.put("recharge_id", String.valueOf(selectedIndex));
         params.put("channel", channel);
         String businessData = new Gson().toJson(params);
-        if (ApiConfig.encryptEnabled) {
+        if (RemoteConfig.encryptEnabled) {
             businessData = AesUtils.encrypt(businessData);
         }
         request.params("business_data", businessData);
@@ -199,7 +199,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
             public void onSuccess(String t) {
                 try {
                     if (fromRetain) {
-                        EventTracker.track("b_retain_dialog_pay_open", null);
+                        PageTracker.trackEvent("b_retain_dialog_pay_open", null);
                     }
                     // The loading view is hidden before parsing, so a malformed response still
                     // clears it.
@@ -210,13 +210,13 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
                         JSONObject data = jsonObject.getJSONObject("data");
                         String orderStr = data.optString("order_str");
                         // Any channel other than "wechat" goes down the Alipay path. WeChat
-                        // success comes back later as a PaySuccessEvent, handled in
+                        // success comes back later as a MemberPaySuccessEvent, handled in
                         // wechatPaySuccessEvent.
                         if ("wechat".equals(finalChannel)) {
                             WxPayEntry entry = GsonUtils.getGson().fromJson(orderStr, WxPayEntry.class);
-                            WxPayUtils.pay((Activity) context, entry, trackParams);
+                            WxPayUtil.pay((Activity) context, entry, trackParams);
                         } else {
-                            AlipayUtils.pay((Activity) context, orderStr, new AlipayUtils.AlipayCallback() {
+                            AliPayUtil.pay((Activity) context, orderStr, new AliPayUtil.PayCallback() {
                                 @Override
                                 public void onPaySuccess() {
                                     // The Alipay callback may come off the main thread, so the
@@ -226,17 +226,17 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
                                 }
 
                                 private void handlePaySuccess() {
-                                    UserManager.getInstance().updateUserInfo(null);
-                                    // The toast shows when vipType is 1, or when vipType is 0 but
+                                    UserAccountManager.getInstance().getUserInfo(null);
+                                    // The toast shows when toastFlag is 1, or when toastFlag is 0 but
                                     // a purchase already succeeded in this activity. purchased is
-                                    // only set further down, so the first success with vipType 0
+                                    // only set further down, so the first success with toastFlag 0
                                     // shows no toast.
-                                    if ((UserManager.getInstance().vipType == 0 && purchased) || UserManager.getInstance().vipType == 1) {
-                                        ToastUtil.show(BaseApplication.getContext(), "会员办理成功", 0);
+                                    if ((UserAccountManager.getInstance().toastFlag == 0 && purchased) || UserAccountManager.getInstance().toastFlag == 1) {
+                                        ToastUtils.show(BaseApplication.getContext(), "会员办理成功", 0);
                                     }
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("from_type", MemberSession.fromType);
-                                    map.put("prompt_id", MemberSession.promptId);
+                                    map.put("from_type", SharedValues.storedText);
+                                    map.put("prompt_id", SharedValues.storedName);
                                     map.put("type", description);
                                     map.put("category", category);
                                     map.put("price_pay", pricePay);
@@ -244,22 +244,22 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
                                     map.put("page_type", "e");
                                     map.put("free_chat_role", freeChatRole);
                                     map.put("pay_channel", "alipay");
-                                    EventTracker.track("b_purchase_end", map);
+                                    PageTracker.trackEvent("b_purchase_end", map);
                                     purchased = true;
                                     // After a successful payment the user is sent to WeChat login
                                     // if the account still needs one.
-                                    if (UserManager.getInstance().isLoginRequired()) {
-                                        WxLoginActivity.launch(context, false);
+                                    if (UserAccountManager.getInstance().isTourist()) {
+                                        WxLoginActivity.start(context, false);
                                     }
                                 }
                             }, trackParams);
                         }
                     } else if (jsonObject.optInt("code") == -2) {
-                        WxLoginActivity.launch(context, true);
+                        WxLoginActivity.start(context, true);
                     } else {
                         String message = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil.show(BaseApplication.getContext(), message, 0);
+                            ToastUtils.show(BaseApplication.getContext(), message, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -282,28 +282,28 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         selectedInfo = infos.get(0);
 
         //加载价格展示图
-        ImageLoadUtil.load(
+        ImageLoader.load(
                 context,
-                selectedInfo.getPrice_show_pic3(),
+                selectedInfo.getPricePic3(),
                 binding.priceShowPic3Iv);
 
         //加载价格按钮图
-        ImageLoadUtil.load(
+        ImageLoader.load(
                 context,
-                selectedInfo.getPrice_show_pic4(),
+                selectedInfo.getPricePic4(),
                 binding.memberOpenLl);
 
     }
 
     private void initViews() {
-        UserManager.getInstance().addVipListener(this);
+        UserAccountManager.getInstance().addListener(this);
         binding.backIv.setOnClickListener(this);
         binding.memberOpenLl.setOnClickListener(this);
         // 增值服务协议
         binding.userServiceTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.launch(context, ApiConfig.vipServiceAgreementUrl, intent -> {
+                X5WebViewActivity.launch(context, RemoteConfig.addUrl, intent -> {
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "增值服务协议");
                     intent.putExtra("key_title_color_black", true);
@@ -314,7 +314,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         binding.userAgreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.launch(context, AgreementUrls.getUserAgreementUrl(), intent -> {
+                X5WebViewActivity.launch(context, AppUrlConfig.getHttpUrl(), intent -> {
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");
                     intent.putExtra("key_title_color_black", true);
@@ -373,14 +373,14 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         if (context == null) {
             finish();
         } else {
-            ConfirmDialog.show(context, false, new ConfirmDialog.ConfirmDialogListener() {
+            VipDialogs.showMemberRetainDialog(context, false, new VipDialogs.OnChoiceListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     finish();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     category = "retain_dialog_e";
                     startPurchase("", "member_page_e", true);
                 }
@@ -395,7 +395,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
             onBackPressed();
         } else if (id == R.id.member_open_ll) {
             // This debounces repeated taps so that only one prepayment request goes out.
-            if (ClickUtil.isFastClick(v.getId())) {
+            if (ClickUtils.isFastClick(v.getId())) {
                 return;
             }
             startPurchase("", "member_page_e", false);
@@ -407,7 +407,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so wechatPaySuccessEvent only receives
         // events while this activity exists.
-        EventBus.getDefault().ᬟ(this);
+        EventBus.getDefault().register(this);
         if (getIntent() != null) {
             // The caller's from_type becomes the tracking category. It may be null if launch was
             // not used.
@@ -427,11 +427,11 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ࡂ(this);
+        EventBus.getDefault().unregister(this);
         // The shared purchase flag is reset when this page goes away, so a later page does not
         // read a stale state.
-        MemberSession.purchaseFlag = 0;
-        UserManager.getInstance().removeVipListener(this);
+        SharedValues.storedCount = 0;
+        UserAccountManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wechatPaySuccessEvent(PaySuccessEvent event) {
+    public void wechatPaySuccessEvent(MemberPaySuccessEvent event) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", description);
         map.put("category", category);
@@ -454,40 +454,40 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         map.put("page_type", "e");
         map.put("free_chat_role", freeChatRole);
         map.put("pay_channel", "wechat");
-        EventTracker.track("b_purchase_end", map);
+        PageTracker.trackEvent("b_purchase_end", map);
     }
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with(this).ᬟ(false, 0.2f).ᬟ(R.color.member_bg_color).ᬟ();
+        ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).statusBarColor(R.color.member_bg_color).init();
 
     }
 
     @Override
-    public void onVipChanged(boolean isVip) {
+    public void onLoginStateChanged(boolean isVip) {
         if (binding == null) {
             return;
         }
 
         // purchaseFlag moves from 2 to 3 only when the user becomes VIP. Other values are left
         // unchanged.
-        if (isVip && MemberSession.purchaseFlag == 2) {
-            MemberSession.purchaseFlag = 3;
+        if (isVip && SharedValues.storedCount == 2) {
+            SharedValues.storedCount = 3;
         }
 
         // Losing VIP while login is required sends the user to WeChat login.
-        if (!isVip && UserManager.getInstance().isLoginRequired()) {
-            WxLoginActivity.launch(context, false);
+        if (!isVip && UserAccountManager.getInstance().isTourist()) {
+            WxLoginActivity.start(context, false);
         }
     }
 
     @Override
-    public void onVipRefresh() {
+    public void onUserChanged() {
 
     }
 
     @Override
-    protected HashMap<String, String> getTrackParams() {
+    protected HashMap<String, String> buildPageParams() {
         HashMap<String, String> map = new HashMap<>();
         // 获取 Intent
         Intent intent = getIntent();
@@ -495,8 +495,8 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
             map.put("from_type", intent.getStringExtra("from_type"));
             map.put("prompt_id", intent.getStringExtra("prompt_id"));
         }
-        map.put("is_vip", UserManager.getInstance().isVip + "");
-        map.put("is_normal_vip", UserManager.getInstance().isNormalVip + "");
+        map.put("is_vip", UserAccountManager.getInstance().superVip + "");
+        map.put("is_normal_vip", (UserAccountManager.getInstance().superVip && !UserAccountManager.getInstance().vip) + "");
         return map;
     }
 

@@ -48,9 +48,9 @@ public class UserSetActivity extends AppBaseActivity implements View.OnClickList
     private void leavePage() {
         UserAccountManager.getInstance().addListener(this);
         binding.backIv.setOnClickListener(this);
-        binding.userIdTv.setText(UserAccountManager.getInstance().getUserId());
-        binding.userNameTv.setText(UserAccountManager.getInstance().getUserName());
-        binding.cancelBt.setOnClickListener(this);
+        binding.mineUserId.setText(UserAccountManager.getInstance().getUserId());
+        binding.mineNameTv.setText(UserAccountManager.getInstance().getUserName());
+        binding.mineUserCancel.setOnClickListener(this);
         binding.logOutBt.setOnClickListener(this);
 
         refreshLoginButton();
@@ -67,7 +67,7 @@ public class UserSetActivity extends AppBaseActivity implements View.OnClickList
         if (id != R.id.back_iv) {
             if (id != R.id.log_out_bt) {
                 // Only reacts when the clicked view's id is mine_user_cancel; the listener is set
-                // on cancelBt, so that view must have this id for the cancel page to open.
+                // on mineUserCancel, so that view must have this id for the cancel page to open.
                 if (id == R.id.mine_user_cancel) {
                     if (ClickUtils.isFastClick(view.getId())) {
                         return;
@@ -121,10 +121,10 @@ public class UserSetActivity extends AppBaseActivity implements View.OnClickList
         try {
             // 根据登录状态更新头像和按钮文字
             if (UserAccountManager.getInstance().isTourist()) {
-                binding.avatarIv.setImageResource(R.drawable.avatar_default);
+                binding.mineUserHead.setImageResource(R.drawable.avatar_default);
                 binding.logOutBt.setText("微信登录");
             }else{
-                ImageLoader.load(binding.avatarIv, UserAccountManager.getInstance().getHeadImgUrl(), R.drawable.avatar_default);
+                ImageLoader.load(binding.mineUserHead, UserAccountManager.getInstance().getHeadImgUrl(), R.drawable.avatar_default);
                 binding.logOutBt.setText("退出登录");
             }
         }catch (Exception e){
