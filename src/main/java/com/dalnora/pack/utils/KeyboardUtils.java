@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Shows and hides the soft keyboard; copies text to the clipboard; today's date.
+ * Shows and hides the soft keyboard; copies text to the clipboard; today's date; formats a date.
  */
 public class KeyboardUtils {
     public static void hideKeyboard(Context context, View view) {
@@ -37,5 +37,10 @@ public class KeyboardUtils {
 
     public static String getToday() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /** The date part of a "yyyy-MM-dd HH:mm:ss" time; other text as it is. */
+    public static String formatDate(String time) {
+        return time == null ? "" : time.trim().split(" ")[0];
     }
 }
