@@ -110,6 +110,7 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
             public void onClick(View v) {
                 PageTracker.trackEvent("questionnaire_skip_click", null);
                 QuestionnaireFlags.markDone();
+                OnlyPublicityActivity.start(QuestionnaireActivity.this);
                 QuestionnaireActivity.this.finish();
             }
         });

@@ -113,11 +113,14 @@ public class QuestionnaireActivityTest extends NetQuiet {
     }
 
     @Test
-    public void skipMarksTheQuestionnaireDoneAndCloses() {
+    public void skipMarksTheQuestionnaireDoneAndShowsOnlyThePublicity() {
         b.skipButton.performClick();
         assertTrue(q.isFinishing());
         assertTrue(QuestionnaireFlags.done && SpUtils.getBoolean("questionnaire_done", false));
-        assertNull(shadowOf(q).getNextStartedActivity());
         assertEquals("", UserAccountManager.getInstance().userType);
+        android.app.Activity publicity = AppHost.next(q);
+        assertTrue(publicity instanceof OnlyPublicityActivity);
+        publicity.findViewById(com.zalnodex.easytalk.R.id.iv_publicity).performClick();
+        assertTrue(AppHost.next(publicity) instanceof QuestionnaireLoadingActivity);
     }
 }
