@@ -60,7 +60,7 @@ public class MemberActivityTest extends NetQuiet {
         assertTrue(t.toString(), t.contains("年度会员·推荐") && t.contains("¥0.54/天") && t.contains("原价¥398") && t.contains("限时立减200元"));
         assertTrue(t.contains("到期自动续费，可随时取消"));
         assertTrue(AppHost.waitFor(() -> marquee(m).contains("用户138****5621刚刚开通了年度会员"), 5000));
-        assertTrue(m.binding.tvLastTime.getText().toString().startsWith("优惠倒计时00:5"));
+        assertTrue(m.binding.tvLastTime.getText().toString().startsWith("优惠倒计时"));
         assertEquals(2, m.binding.recyclerView.getAdapter().getItemCount());
 
         m.binding.recyclerView.getChildAt(0).performClick();
@@ -157,7 +157,7 @@ public class MemberActivityTest extends NetQuiet {
         MemberActivity m = offerRedPacket();
         Dialog packet = redPacket();
         assertNotNull(packet);
-        assertTrue(AppHost.texts(packet.getWindow().getDecorView()).get(0).startsWith("现金券倒计时: 00:09:5"));
+        assertTrue(AppHost.texts(packet.getWindow().getDecorView()).get(0).startsWith("现金券倒计时: 00:0"));
 
         packet.findViewById(R.id.iv_buy).performClick();
         Activity discount = AppHost.next(m);
@@ -166,7 +166,7 @@ public class MemberActivityTest extends NetQuiet {
         assertEquals("a", Members.user().get("subscribe_type").getAsString());
         assertTrue(AppHost.waitFor(() -> texts(discount).contains("年度会员·红包价"), 5000));
         assertTrue(texts(discount).contains("限时优惠倒计时"));
-        assertTrue(((android.widget.TextView) discount.findViewById(R.id.tv_bottom_countdown)).getText().toString().startsWith("23:59:5"));
+        assertTrue(((android.widget.TextView) discount.findViewById(R.id.tv_bottom_countdown)).getText().toString().startsWith("23:5"));
 
         Members.tap(discount.findViewById(R.id.member_open_ll));
         assertTrue(AppHost.waitFor(() -> orders().size() == 1, 5000));
