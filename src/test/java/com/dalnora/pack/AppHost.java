@@ -97,12 +97,26 @@ public final class AppHost {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // started by an earlier Home of this test: not this launch's
         }
-        Activity welcome = launch();
-        Activity home;
-        do {
-            home = next(welcome);
-        } while (home != null && !(home instanceof HomeActivity));
-        return (HomeActivity) home;
+        return next(launch(), HomeActivity.class);
+    }
+
+    /** Waits up to 10 s for from to start an activity of class c, skipping others (e.g. Home's member page); its intent, or null. */
+    public static Intent started(Activity from, Class<?> c) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (c.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    /** Starts the activity of class c that from starts (see started); null if none. */
+    public static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = started(from, c);
+        return i == null ? null : c.cast(start(i));
     }
 
     /** Runs the main looper for ms of clock time, in small steps, giving network threads real time. */

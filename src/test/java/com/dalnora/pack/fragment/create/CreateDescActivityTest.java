@@ -30,7 +30,7 @@ import java.util.Arrays;
 public class CreateDescActivityTest extends NetQuiet {
     static CreateDescActivity write(Activity from, String... tags) {
         CreateDescActivity.start(from, "英文简历", new ArrayList<>(Arrays.asList(tags)), "cp_resume", false, 102);
-        return CreateFlow.next(from, CreateDescActivity.class);
+        return AppHost.next(from, CreateDescActivity.class);
     }
 
     static boolean done(CreateDescActivity desc) {
@@ -72,7 +72,7 @@ public class CreateDescActivityTest extends NetQuiet {
         assertEquals("", desc.binding.createDetailTv.getText().toString());
         assertEquals(0, CreateFlow.onServer().size());
         CreateFlow.tap(vip.findViewById(R.id.bottom_go));
-        MemberActivity member = CreateFlow.next(desc, MemberActivity.class);
+        MemberActivity member = AppHost.next(desc, MemberActivity.class);
         assertNotNull(member);
         assertEquals("p_create_desc_dialog", member.getIntent().getStringExtra("from_type"));
     }
@@ -82,7 +82,7 @@ public class CreateDescActivityTest extends NetQuiet {
         HomeActivity home = CreateFlow.newUser();
         AppHost.server().users.remove(CreateFlow.yid());
         CreateDescActivity desc = write(home, "应聘岗位：Designer");
-        assertNotNull(CreateFlow.next(desc, WxLoginActivity.class));
+        assertNotNull(AppHost.next(desc, WxLoginActivity.class));
         assertEquals(0, CreateFlow.onServer().size());
     }
 }

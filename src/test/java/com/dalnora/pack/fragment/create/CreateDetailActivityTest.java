@@ -58,7 +58,7 @@ public class CreateDetailActivityTest extends NetQuiet {
         assertEquals("(11/50)", ((android.widget.TextView) field(form, 0, R.id.create_length_tv)).getText().toString());
         CreateFlow.tap(form.binding.bottomBt);
 
-        CreateDescActivity desc = CreateFlow.next(form, CreateDescActivity.class);
+        CreateDescActivity desc = AppHost.next(form, CreateDescActivity.class);
         assertEquals("输入的标签：\n字数：；作文题目：A Rainy Day；英语水平：初中；写作风格：；", desc.binding.createDetailTopTv.getText().toString());
         assertTrue(AppHost.waitFor(() -> desc.binding.createNumTv.getText().length() > 0, 30000));
         JsonObject kept = CreateFlow.onServer().get(0).getAsJsonObject();
@@ -83,7 +83,7 @@ public class CreateDetailActivityTest extends NetQuiet {
         AppHost.idle(300);
         assertFalse(notice.isShowing());
         assertTrue(field(form, 0, R.id.create_edit).hasFocus());
-        assertEquals(null, CreateFlow.started(form, CreateDescActivity.class));
+        assertEquals(null, AppHost.started(form, CreateDescActivity.class));
     }
 
     /** A tall screen, where every row of the form is shown (the example fills the shown rows). */
@@ -103,7 +103,7 @@ public class CreateDetailActivityTest extends NetQuiet {
         assertTrue(button(form, 2, "生动").isChecked());
         assertEquals("120", ((EditText) field(form, 3, R.id.create_edit)).getText().toString());
 
-        CreateDescActivity desc = CreateFlow.next(form, CreateDescActivity.class);
+        CreateDescActivity desc = AppHost.next(form, CreateDescActivity.class);
         assertEquals(Arrays.asList("字数：120", "作文题目：My Favourite Season", "英语水平：高中", "写作风格：生动"), desc.getIntent().getStringArrayListExtra("list"));
         assertTrue(AppHost.waitFor(() -> desc.binding.createNumTv.getText().length() > 0, 60000));
         String example = "My Favourite Season\n\nMy favourite season is autumn. The air is cool and the leaves turn red and gold. "

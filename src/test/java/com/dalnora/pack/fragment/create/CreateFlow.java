@@ -2,7 +2,6 @@ package com.dalnora.pack.fragment.create;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +34,7 @@ public final class CreateFlow {
     public static HomeActivity newUser() {
         AppHost.server().yidByDid.clear();
         HomeActivity home = AppHost.home();
-        assertNotNull(started(home, MemberActivity.class));
+        assertNotNull(AppHost.started(home, MemberActivity.class));
         return home;
     }
 
@@ -87,25 +86,6 @@ public final class CreateFlow {
 
     public static JsonArray onServer() {
         return CreateEndpoints.creations.getOrDefault(yid(), new JsonArray());
-    }
-
-    /** Waits for from to start an activity of class c (skipping others, e.g. Home's member page), and starts it. */
-    public static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = started(from, c);
-        return i == null ? null : c.cast(AppHost.start(i));
-    }
-
-    /** Waits up to 10 s for from to start an activity of class c, skipping others; its intent, or null. */
-    static Intent started(Activity from, Class<?> c) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (c.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        }, 10000);
-        return found[0];
     }
 
     /** The user waits a second: the app drops a second tap on the same view within 1 s (ClickUtils). */

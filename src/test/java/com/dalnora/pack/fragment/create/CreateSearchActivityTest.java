@@ -24,7 +24,7 @@ public class CreateSearchActivityTest extends NetQuiet {
         CreateFlow.newUser();
         FragmentActivity host = CreateFlow.tabs();
         CreateFlow.tap(host.findViewById(R.id.ll_search));
-        return CreateFlow.next(host, CreateSearchActivity.class);
+        return AppHost.next(host, CreateSearchActivity.class);
     }
 
     static void find(CreateSearchActivity s, String text) {

@@ -45,7 +45,7 @@ public class CreationTabFragmentTest extends NetQuiet {
         assertEquals(View.VISIBLE, CreateFlow.page(host, 2).findViewById(R.id.ll_used_empty).getVisibility()); // 学习: none used
 
         CreateFlow.tap(recommended.findViewById(R.id.tv_more_star));
-        AllStarActivity all = CreateFlow.next(host, AllStarActivity.class);
+        AllStarActivity all = AppHost.next(host, AllStarActivity.class);
         assertNotNull(all);
         List<String> categories = new ArrayList<>();
         for (Object o : (ArrayList<?>) all.getIntent().getSerializableExtra("starData")) categories.add(((InfoItemDTO) o).getCategory());
@@ -60,8 +60,8 @@ public class CreationTabFragmentTest extends NetQuiet {
         CreateFlow.newUser();
         FragmentActivity host = CreateFlow.tabs();
         CreateFlow.tap(host.findViewById(R.id.top_my_create));
-        assertNotNull(CreateFlow.next(host, MyCreateActivity.class));
+        assertNotNull(AppHost.next(host, MyCreateActivity.class));
         CreateFlow.tap(host.findViewById(R.id.ll_search));
-        assertNotNull(CreateFlow.next(host, CreateSearchActivity.class));
+        assertNotNull(AppHost.next(host, CreateSearchActivity.class));
     }
 }

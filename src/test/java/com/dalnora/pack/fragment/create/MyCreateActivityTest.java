@@ -38,7 +38,7 @@ public class MyCreateActivityTest extends NetQuiet {
                 "AI创作", "My Favourite Season", "Autumn is cool.", CreateFlow.today(), "15 字"), AppHost.texts(mine.binding.getRoot()));
 
         CreateFlow.tap(CreateFlow.row(mine.binding.recyclerView, 1));
-        CreateResultActivity page = CreateFlow.next(mine, CreateResultActivity.class);
+        CreateResultActivity page = AppHost.next(mine, CreateResultActivity.class);
         assertEquals(Arrays.asList("My Favourite Season", "15 字", CreateFlow.today(), "Autumn is cool."),
                 Arrays.asList(page.binding.createTitleTv.getText().toString(), page.binding.createNumTv.getText().toString(),
                         page.binding.createDateTv.getText().toString(), page.binding.createDetailTv.getText().toString()));

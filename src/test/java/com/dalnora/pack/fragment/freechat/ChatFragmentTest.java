@@ -241,7 +241,7 @@ public class ChatFragmentTest extends NetQuiet {
         assertTrue(answered(chat, 1));
         AppHost.server().user(UserAccountManager.getInstance().getYid()).addProperty("surplus_free_count", 0);
         type(chat, "Hello there");
-        assertNotNull(ChatHost.next(chat, MemberActivity.class));
+        assertNotNull(AppHost.next(chat, MemberActivity.class));
         assertTrue(answered(chat, 3));
         assertEquals("免费次数已用完，请开通会员", text(chat, 2));
         assertEquals(0, UserAccountManager.getInstance().surplusFreeCount);
@@ -257,7 +257,7 @@ public class ChatFragmentTest extends NetQuiet {
         assertTrue(answered(chat, 1));
         AppHost.server().user(UserAccountManager.getInstance().getYid()).addProperty("surplus_free_count", 0);
         row(chat, 0, R.id.ll_translate).performClick();
-        assertNotNull(ChatHost.next(chat, MemberActivity.class));
+        assertNotNull(AppHost.next(chat, MemberActivity.class));
         assertTrue(AppHost.waitFor(() -> !busy(chat), 5000));
         assertEquals("免费次数已用完，请开通会员", ((TextView) row(chat, 0, R.id.tv_left_operation_result)).getText().toString());
     }
@@ -268,7 +268,7 @@ public class ChatFragmentTest extends NetQuiet {
         assertTrue(answered(chat, 1));
         AppHost.server().users.remove(UserAccountManager.getInstance().getYid());
         type(chat, "Hello again");
-        assertNotNull(ChatHost.next(chat, WxLoginActivity.class));
+        assertNotNull(AppHost.next(chat, WxLoginActivity.class));
         AppHost.idle(500);
         assertFalse(busy(chat));
         List<ChatEntry> saved = new ChatDao(chat).getEntries("chat1");

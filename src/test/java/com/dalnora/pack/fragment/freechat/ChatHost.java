@@ -1,10 +1,8 @@
 package com.dalnora.pack.fragment.freechat;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,22 +47,9 @@ public final class ChatHost {
         RecyclerView list = home.findViewById(R.id.rv_robot_list);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() > role, 10000));
         list.getChildAt(role).findViewById(R.id.iv_start_chat).performClick();
-        FreeChatActivity chat = (FreeChatActivity) next(home, FreeChatActivity.class);
+        FreeChatActivity chat = AppHost.next(home, FreeChatActivity.class);
         setTts("font_name", "");
         return chat;
-    }
-
-    /** Waits for from to start an activity of class c (skipping others), and starts it; null if none. */
-    public static Activity next(Activity from, Class<?> c) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (c.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        }, 10000);
-        return found[0] == null ? null : AppHost.start(found[0]);
     }
 
     public static RecyclerView list(Activity chat) {

@@ -48,7 +48,7 @@ public class FreeChatActivityTest extends NetQuiet {
         Activity welcome = AppHost.launch();
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.dialog_ok).performClick();
-        HomeActivity home = (HomeActivity) ChatHost.next(welcome, HomeActivity.class);
+        HomeActivity home = (HomeActivity) AppHost.next(welcome, HomeActivity.class);
         FreeChatActivity chat = ChatHost.fromHome(home, 0);
         assertTrue(answered(chat, 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -35,7 +35,7 @@ public class ChatSettingActivityTest extends NetQuiet {
         FreeChatActivity chat = ChatHost.openChat(0);
         assertTrue(answered(chat, 1));
         chat.findViewById(R.id.iv_setting).performClick();
-        Activity settings = ChatHost.next(chat, ChatSettingActivity.class);
+        Activity settings = AppHost.next(chat, ChatSettingActivity.class);
         assertTrue(settings.findViewById(R.id.tv_normal).isSelected());
         settings.findViewById(R.id.tv_slow).performClick();
         assertTrue(settings.findViewById(R.id.tv_slow).isSelected());
