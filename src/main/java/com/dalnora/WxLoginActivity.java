@@ -147,7 +147,7 @@ public class WxLoginActivity extends AppBaseActivity {
     }
 
     /**
-     * Puts is_show_back in the extras; nothing in this class reads it.
+     * Puts is_show_back in the extras: with true, the back key leaves the page.
      */
     public static void start(Context context, boolean isShowBack) {
         Intent intent = new Intent(context, WxLoginActivity.class);
@@ -190,10 +190,14 @@ public class WxLoginActivity extends AppBaseActivity {
     }
 
     /**
-     * Empty override: the back key does nothing, so the login page cannot be dismissed this way.
+     * The back key leaves the page only when it was started with is_show_back; otherwise it does
+     * nothing, so the login page cannot be dismissed this way.
      */
     @Override
     public void onBackPressed() {
+        if (getIntent().getBooleanExtra("is_show_back", false)) {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnora.pack.fragment.member.MemberActivity;
 import com.dalnora.pack.login.UserAccountManager;
+import com.google.gson.JsonParser;
 import com.melneza.baseutils.ClickUtils;
 import com.melneza.baseutils.SpUtils;
 import com.zalnodex.easytalk.R;
@@ -33,7 +34,8 @@ public class HomeActivityTest extends NetQuiet {
     @After
     public void reset() {
         NetQuiet.await();
-        BaseApplication.reviewKeyValue = null;
+        AppHost.server().clientConf = null;
+        AppHost.server().reviewing = null;
         AppHost.server().setSuperVipAll(0);
     }
 
@@ -43,6 +45,11 @@ public class HomeActivityTest extends NetQuiet {
         NetQuiet.await();
         shadowOf(home).clearNextStartedActivities();
         return home;
+    }
+
+    /** The client config that the stand-in's /config sends. */
+    private static void conf(String json) {
+        AppHost.server().clientConf = JsonParser.parseString(json).getAsJsonObject();
     }
 
     private static boolean tabSelected(HomeActivity home, int i) {
@@ -91,8 +98,10 @@ public class HomeActivityTest extends NetQuiet {
 
     @Test
     public void serverConfigShowsTheTipAndANoticeThatClosesAfterItsDelay() {
-        BaseApplication.reviewKeyValue = "{\"req_perm_flag\":false,\"location_flag\":false,\"per_dialog_delay\":3600,\"notice_content\":\"服务维护中\",\"notice_delay\":5}";
+        conf("{\"req_perm_flag\":false,\"location_flag\":false,\"per_dialog_delay\":3600,\"notice_content\":\"服务维护中\",\"notice_delay\":5}");
+        AppHost.server().reviewing = 0;
         HomeActivity home = home();
+        assertEquals(0, SpUtils.getInt("key_reviewing", 1));
         assertEquals(View.VISIBLE, home.binding.rlTip.getVisibility());
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -109,7 +118,7 @@ public class HomeActivityTest extends NetQuiet {
         assertEquals(View.GONE, home.binding.rlTip.getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         // req_perm_flag asks nothing; a notice without delay stays, with only the exit button.
-        BaseApplication.reviewKeyValue = "{\"req_perm_flag\":true,\"notice_content\":\"停服公告\",\"notice_delay\":0}";
+        conf("{\"req_perm_flag\":true,\"notice_content\":\"停服公告\",\"notice_delay\":0}");
         home = home();
         assertEquals(View.GONE, home.binding.rlTip.getVisibility());
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -117,7 +126,7 @@ public class HomeActivityTest extends NetQuiet {
         AppHost.idle(3000);
         assertTrue(notice.isShowing());
         // The prompt comes once per per_dialog_delay seconds.
-        BaseApplication.reviewKeyValue = "{\"req_perm_flag\":false,\"per_dialog_delay\":3600}";
+        conf("{\"req_perm_flag\":false,\"per_dialog_delay\":3600}");
         SpUtils.putLong("permission_dialog_show_last_time", System.currentTimeMillis() - 3599000L);
         assertEquals(View.GONE, home().binding.rlTip.getVisibility());
         SpUtils.putLong("permission_dialog_show_last_time", System.currentTimeMillis() - 3601000L);

@@ -149,11 +149,17 @@ public class StandInServer {
 
     public final Map<String, Handler> tabs = new ConcurrentHashMap<>();
 
+    /** The client config and review mode that /config sends; none unless a caller sets them. */
+    public volatile JsonObject clientConf;
+    public volatile Integer reviewing;
+
     StandInServer() {
         register("/config", r -> {
             JsonObject d = new JsonObject(), conf = new JsonObject();
             conf.addProperty("activate", false);
             d.addProperty("is_encrypt", true);
+            if (clientConf != null) d.add("client_conf", clientConf);
+            if (reviewing != null) d.addProperty("reviewing", reviewing);
             d.add("h5_url_conf", conf);
             return ok(d);
         });

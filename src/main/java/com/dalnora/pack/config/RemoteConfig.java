@@ -6,6 +6,7 @@ import com.melneza.baseutils.SpUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
+import com.dalnora.pack.BaseApplication;
 import com.dalnora.pack.report.EventReporter;
 import com.dalnora.pack.report.PageTracker;
 import com.google.gson.Gson;
@@ -110,13 +111,16 @@ public class RemoteConfig {
                             int code = object.optInt("code");
                             JSONObject jsonObject = object.optJSONObject("data");
                             JSONObject conf = jsonObject.optJSONObject("h5_url_conf");
-                            // Only code 1 applies settings; any other code leaves encryption and
-                            // activation untouched.
+                            // Only code 1 applies settings; any other code leaves encryption,
+                            // activation, the client config and the review mode untouched.
                             if (code == 1) {
                                 boolean activate = conf.optBoolean("activate");
                                 // A missing is_encrypt reads as false, which turns encryption off
                                 // for later reports.
                                 encryptEnabled = jsonObject.optBoolean("is_encrypt");
+                                // Home reads the client config; the review mode is read at the next start.
+                                BaseApplication.reviewKeyValue = jsonObject.optString("client_conf");
+                                SpUtils.putInt("key_reviewing", jsonObject.optInt("reviewing", mode));
                                 if (activate) {
                                     EventReporter.reportActivate();
                                 }

@@ -2,10 +2,13 @@ package com.dalnora.pack.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melneza.baseutils.AesUtils;
 import com.melneza.baseutils.Logger;
@@ -296,6 +299,7 @@ public class UserAccountManager {
                             cb.updateUserInforesult(true);
                         }
                         EventBus.getDefault().post(new UserInfoUpdatedEvent());
+                        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(new Intent("action_refresh_user_info_state"));
                     }
                 } catch (Exception e) {
                     Logger.d(LOG_TAG, "updateUserInfo Exception" + e);

@@ -23,9 +23,8 @@ public class QuestionnaireLoadingActivity extends AppBaseActivity {
     private ArrayList<BaseFragment> pages = new ArrayList<>();
 
     private void startLoadingAnimation() {
-        // QuestionnaireFlags.done is set by both the skip and submit paths before this screen
-        // opens, so when it is true the exam variant is always chosen regardless of userType.
-        if (QuestionnaireFlags.done||TextUtils.equals("exam", UserAccountManager.getInstance().userType)||
+        // The user's type decides the variant: exam and digital users see the exam label and art.
+        if (TextUtils.equals("exam", UserAccountManager.getInstance().userType)||
                 TextUtils.equals("digital", UserAccountManager.getInstance().userType)){
             binding.examLabel.setVisibility(View.VISIBLE);
             binding.normalLabel.setVisibility(View.INVISIBLE);

@@ -32,7 +32,7 @@ public class QuestionnaireLoadingActivityTest extends NetQuiet {
 
     @Test
     public void afterTheQuestionnaireTheExamPlanLoadsAndHomeOpens() {
-        Activity l = open(true, "");
+        Activity l = open(true, "exam");
         assertEquals(View.VISIBLE, l.findViewById(R.id.exam_label).getVisibility());
         assertEquals(View.INVISIBLE, l.findViewById(R.id.normal_label).getVisibility());
         l.onBackPressed(); // swallowed
@@ -47,10 +47,10 @@ public class QuestionnaireLoadingActivityTest extends NetQuiet {
 
     @Test
     public void theUsersTypeChoosesThePlanShown() {
-        Activity normal = open(false, "normal");
+        Activity normal = open(true, "normal"); // done, as skip and submit leave it
         assertEquals(View.VISIBLE, normal.findViewById(R.id.normal_label).getVisibility());
         assertEquals(View.INVISIBLE, normal.findViewById(R.id.exam_label).getVisibility());
-        Activity digital = open(false, "digital");
+        Activity digital = open(true, "digital");
         assertEquals(View.VISIBLE, digital.findViewById(R.id.exam_label).getVisibility());
     }
 }

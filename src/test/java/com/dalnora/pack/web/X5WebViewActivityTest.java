@@ -91,6 +91,10 @@ public class X5WebViewActivityTest extends NetQuiet {
 
         fromPage(() -> js.statistics("{\"event_name\":\"h5_share_click\",\"param\":{\"pos\":\"top\"}}"));
         assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.startsWith("h5_share_click") && l.msg.contains("pos=top")));
+
+        fromPage(js::registerUserInfoListener); // a user-info refresh reaches the page
+        UserAccountManager.getInstance().getUserInfo(null);
+        assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(webView(page)).getLastEvaluatedJavascript()).contains("window.userInfoChange()"), 5000));
     }
 
     @Test

@@ -92,8 +92,8 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
             case R.id.sound_bt_send: {
                 KeyboardUtils.hideSoftInput(context, binding.speakInclude.getRoot());
                 String text = binding.speakInclude.tvSpeakWithContent.getText().toString();
-                // Text made only of spaces counts as empty and is not sent.
-                if (!TextUtils.isEmpty(text) && text.trim().length() != 0) {
+                // Text made only of spaces, or the no-speech placeholder, counts as empty and is not sent.
+                if (!TextUtils.isEmpty(text) && text.trim().length() != 0 && !unrecognizedText.equals(text)) {
                     binding.speakInclude.getRoot().setVisibility(View.GONE);
                     Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (findFragmentById instanceof ChatFragment) {

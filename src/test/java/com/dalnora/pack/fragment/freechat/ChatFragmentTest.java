@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -268,7 +269,9 @@ public class ChatFragmentTest extends NetQuiet {
         assertTrue(answered(chat, 1));
         AppHost.server().users.remove(UserAccountManager.getInstance().getYid());
         type(chat, "Hello again");
-        assertNotNull(AppHost.next(chat, WxLoginActivity.class));
+        Activity login = AppHost.next(chat, WxLoginActivity.class);
+        login.onBackPressed(); // the chat's login can't be left with back
+        assertFalse(login.isFinishing());
         AppHost.idle(500);
         assertFalse(busy(chat));
         List<ChatEntry> saved = new ChatDao(chat).getEntries("chat1");

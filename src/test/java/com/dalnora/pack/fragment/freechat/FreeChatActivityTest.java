@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -69,6 +70,10 @@ public class FreeChatActivityTest extends NetQuiet {
         touch(hold, MotionEvent.ACTION_DOWN); // nothing is heard this time
         touch(hold, MotionEvent.ACTION_UP);
         assertTrue(AppHost.waitFor(() -> "未识别到内容".contentEquals(heard.getText()), 3000));
+        chat.findViewById(R.id.sound_bt_send).performClick(); // the placeholder is not sent
+        assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
+        AppHost.idle(500);
+        assertEquals(3, ChatHost.count(chat));
     }
 
     @Test

@@ -98,6 +98,8 @@ public class MemberActivityTest extends NetQuiet {
         Activity login = AppHost.next(m);
         assertTrue(login instanceof WxLoginActivity);
         assertTrue(login.getIntent().getBooleanExtra("is_show_back", false));
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -93,9 +93,8 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
         } else if (id == R.id.sound_bt_send) {
             KeyboardUtils.hideKeyboard(context, binding.speakInclude.getRoot());
             content = binding.speakInclude.tvSpeakWithContent.getText().toString();
-            // Rejects empty and whitespace-only text. This also sends the "未识别到内容" placeholder
-            // text as a message if the user taps send.
-            if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
+            // Rejects empty and whitespace-only text, and the "未识别到内容" placeholder.
+            if (TextUtils.isEmpty(content) || content.trim().length() == 0 || noRecognizeText.equals(content)) {
                 ToastUtils.showToast(context, "不能发送空白消息", 0);
             } else {
                 binding.speakInclude.getRoot().setVisibility(View.GONE);

@@ -98,10 +98,13 @@ public class ExamChatActivityTest extends NetQuiet {
     }
 
     @Test
-    public void nothingHeardShowsThePlaceholderAndCancelSendsNothing() throws Exception {
+    public void nothingHeardShowsThePlaceholderWhichSendRefusesAndCancelSendsNothing() throws Exception {
         int before = rows();
         ExamFlow.speak(chat, chat.findViewById(R.id.input_btn), null, null);
         assertEquals("未识别到内容", chat.binding.speakInclude.tvSpeakWithContent.getText().toString());
+        chat.binding.speakInclude.soundBtSend.performClick();
+        assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
+        assertTrue(chat.binding.speakInclude.getRoot().isShown());
         chat.binding.speakInclude.soundBtCancel.performClick();
         assertFalse(chat.binding.speakInclude.getRoot().isShown());
         AppHost.idle(500);
