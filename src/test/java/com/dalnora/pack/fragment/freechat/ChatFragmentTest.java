@@ -236,14 +236,19 @@ public class ChatFragmentTest extends NetQuiet {
     }
 
     @Test
-    public void quotaReachedOpensTheMemberPageAndShowsTheServersTextOnce() {
+    public void quotaReachedOpensTheMemberPageAndShowsTheServersTextOnce() throws Exception {
         FreeChatActivity chat = openChat(0);
         assertTrue(answered(chat, 1));
         AppHost.server().user(UserAccountManager.getInstance().getYid()).addProperty("surplus_free_count", 0);
-        type(chat, "Hello there");
+        type(chat, "Hello there, I would like to talk about football");
         assertNotNull(AppHost.next(chat, MemberActivity.class));
         assertTrue(answered(chat, 3));
         assertEquals("免费次数已用完，请开通会员", text(chat, 2));
+        int[] at = new int[2];
+        row(chat, 1, R.id.right_notice).getLocationOnScreen(at);
+        assertTrue(row(chat, 1, R.id.right_notice).isShown() && at[0] >= 0);
+        assertTrue(AppHost.texts(ChatHost.list(chat)).containsAll(List.of("示例", "润色", "语法检测")));
+        AppHost.shot(chat, "chat_quota_rows");
         assertEquals(0, UserAccountManager.getInstance().surplusFreeCount);
         AppHost.idle(500);
         List<ChatEntry> saved = new ChatDao(chat).getEntries("chat1");

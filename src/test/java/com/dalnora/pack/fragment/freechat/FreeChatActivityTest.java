@@ -7,6 +7,7 @@ import static com.dalnora.pack.fragment.freechat.ChatHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class FreeChatActivityTest extends NetQuiet {
         touch(hold, MotionEvent.ACTION_DOWN);
         AppHost.idle(200);
         assertTrue(chat.findViewById(R.id.speak_include).isShown());
+        assertNull(((TextView) chat.findViewById(R.id.speak_et)).getHint()); // the role chat never reads speak_et
         touch(hold, MotionEvent.ACTION_UP);
         TextView heard = chat.findViewById(R.id.tv_speak_with_content);
         assertTrue(AppHost.waitFor(() -> "I want to visit London".contentEquals(heard.getText()), 3000));
