@@ -2,8 +2,11 @@
  * Stand-in server endpoints of the AI chat area (tests and start runner only): the role list
  * (tab_info role_list, from chat_roles.json), talk history per user and role (code 0, only rows
  * newer than talk_id), usage time, and the chat SSE /ai/chat. The replies are built from the words
- * of the request, a plain stand-in for the language model. Nothing is limited unless a test sets a
- * user's surplus_free_count to 0: then code 995. A request without a known yid gets -1000 (login).
+ * of the request, a plain stand-in for the language model. Each answer to the user's words counts in
+ * use_cn and, for a user who is not super VIP, uses one of surplus_free_count (user_defaults.json);
+ * none left: code 995. The app reports use_time once a minute while a chat, exam or lesson is open:
+ * use_hour is the whole hours reported, pt_list the days. A request without a known yid gets -1000
+ * (login).
  */
 package standin;
 
@@ -11,11 +14,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +62,16 @@ public class ChatEndpoints {
             d.add("history_talk", rows);
             return StandInServer.env(0, "ok", d);
         });
-        s.register("/ai/use_time", r -> StandInServer.ok(null));
+        Map<String, Integer> minutes = new ConcurrentHashMap<>();   // yid -> use_time reports
+        s.register("/ai/use_time", r -> {
+            JsonObject user = r.yid == null ? null : s.users.get(r.yid);
+            if (user != null) synchronized (user) {
+                user.addProperty("use_hour", minutes.merge(r.yid, 1, Integer::sum) / 60);
+                JsonPrimitive today = new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                if (!user.getAsJsonArray("pt_list").contains(today)) user.getAsJsonArray("pt_list").add(today);
+            }
+            return StandInServer.ok(null);
+        });
         s.register("/ai/chat", r -> {
             JsonObject user = r.yid == null || r.yid.isEmpty() ? null : s.users.get(r.yid);
             String session = r.str("dialogue_session_id");
@@ -104,6 +119,7 @@ public class ChatEndpoints {
             } else {
                 reply = answer(said);
                 keep = true;
+                left = answered(user);
                 long stamp = toLong(r.str("effect_id"));
                 remember(history, key, 1, said, stamp > 0 ? stamp : System.currentTimeMillis());
             }
@@ -113,6 +129,16 @@ public class ChatEndpoints {
             r.sse(events);
             return null;
         });
+    }
+
+    /** One answer of the user's: counted in use_cn, and one free use fewer unless super VIP. Returns the free uses left. */
+    static int answered(JsonObject user) {
+        synchronized (user) {
+            user.addProperty("use_cn", user.get("use_cn").getAsInt() + 1);
+            int left = user.get("surplus_free_count").getAsInt();
+            if (left > 0 && user.get("super_vip").getAsInt() == 0) user.addProperty("surplus_free_count", --left);
+            return left;
+        }
     }
 
     static JsonObject event(int code, String msg, String session, int left, boolean example) {

@@ -3,7 +3,8 @@
  * exam_data.json, the examiner stream /ai/exam (SSE), and the scoring /ai/practice_rate and
  * /ai/result_score. The examiner asks the questions of the topic one by one and comments on each
  * answer from the user's own words; is_over brings the closing. Scores and remarks are computed from
- * what the user said in that exam (by exam_id) and the pronunciation average the app sends.
+ * what the user said in that exam (by exam_id: the exam chat's or the digital-human exam's, kept by
+ * Ver3Endpoints) and the pronunciation average the app sends.
  * Analysis of a paid topic (show_free 0) answers 995 to a user who is not super VIP.
  */
 package standin;
@@ -32,7 +33,7 @@ public final class ExamEndpoints {
             "would", "could", "should", "really", "think", "these", "those", "where", "when", "what", "very", "maybe"));
 
     /** One exam in progress: its questions, how far it got and the user's answers. */
-    static final class Exam {
+    static class Exam {
         String sessionId, topic, part;
         JsonArray questions;
         int asked = -1;
@@ -42,7 +43,7 @@ public final class ExamEndpoints {
 
     static void register(StandInServer s) {
         JsonObject data = JsonParser.parseString(StandInServer.resource("exam_data.json")).getAsJsonObject();
-        Map<String, Exam> exams = new ConcurrentHashMap<>();
+        Map<String, Exam> exams = s.exams;
         Map<String, JsonArray> history = new ConcurrentHashMap<>(); // yid + topic -> score_list
         AtomicInteger sessions = new AtomicInteger(500);
 

@@ -107,6 +107,7 @@ public class StandInServer {
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();   // by yid
     public final Map<String, String> yidByDid = new ConcurrentHashMap<>();    // bd_did -> yid
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    final Map<String, ExamEndpoints.Exam> exams = new ConcurrentHashMap<>();  // by exam_id
     private final AtomicInteger ids = new AtomicInteger(1000);
     private volatile int superVipDefault = 0;
     private HttpServer http;

@@ -2,9 +2,9 @@
  * Stand-in server endpoints of the exam teach screen (tests and start runner only): the questions of
  * a topic one at a time (/ai/teach_question, from exam_data.json: start gives the first, next the
  * one after the number sent, retry the same one again) and the teacher's judgement of an answer on
- * the chat stream /ai/chat, whose text reads "题目：<question>用户回答：<answer>". The judgement is built
- * from the words of the question and the answer. Every other /ai/chat request goes on to the chat's
- * own handler (registered before this one).
+ * the chat stream /ai/chat, asked with an exam type's teach_exam_prompt_id, whose text reads
+ * "题目：<question>用户回答：<answer>". The judgement is built from the words of the question and the
+ * answer. Every other /ai/chat request goes on to the chat's own handler (registered before this one).
  */
 package standin;
 
@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,7 +28,10 @@ public final class TeachEndpoints {
     private static final Pattern ANSWER = Pattern.compile("(?s)题目：(.*)用户回答：(.*)");
 
     static void register(StandInServer s) {
-        JsonObject questions = JsonParser.parseString(StandInServer.resource("exam_data.json")).getAsJsonObject().getAsJsonObject("questions");
+        JsonObject data = JsonParser.parseString(StandInServer.resource("exam_data.json")).getAsJsonObject();
+        JsonObject questions = data.getAsJsonObject("questions");
+        Set<String> prompts = new HashSet<>();
+        for (JsonElement e : data.getAsJsonObject("exams_type").getAsJsonArray("info")) prompts.add(e.getAsJsonObject().get("teach_exam_prompt_id").getAsString());
         AtomicInteger sessions = new AtomicInteger();
         s.register("/ai/teach_question", r -> {
             JsonElement list = questions.get(String.valueOf(r.str("topic")));
@@ -48,7 +52,7 @@ public final class TeachEndpoints {
             JsonElement input = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(raw), StandardCharsets.UTF_8));
             String said = input.isJsonObject() && input.getAsJsonObject().has("text") ? input.getAsJsonObject().get("text").getAsString() : "";
             Matcher m = ANSWER.matcher(said);
-            if (!m.matches()) return chat.handle(r);
+            if (!prompts.contains(r.str("prompt_id")) || !m.matches()) return chat.handle(r);
             JsonObject user = r.yid == null || r.yid.isEmpty() ? null : s.users.get(r.yid);
             int left = user != null && user.has("surplus_free_count") ? user.get("surplus_free_count").getAsInt() : 0;
             String session = "teach_" + sessions.incrementAndGet();
@@ -58,6 +62,7 @@ public final class TeachEndpoints {
             } else if (left == 0) {
                 events.add(ChatEndpoints.event(995, ChatEndpoints.QUOTA_TEXT, session, 0, false));
             } else {
+                left = ChatEndpoints.answered(user);
                 for (String chunk : ChatEndpoints.chunks(judge(m.group(1).trim(), m.group(2).trim()))) {
                     events.add(ChatEndpoints.event(0, chunk, session, left, false));
                 }

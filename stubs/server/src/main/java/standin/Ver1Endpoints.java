@@ -1,8 +1,8 @@
 /*
  * Stand-in endpoints of the other-version member pages B, D and E: their one plan (tabs subscribe_b
- * and subscribe_d, E asks for subscribe_d too) from member_styles.json, with the plan and price
- * pictures as data URLs. The plans carry the keys of the subscribe_c plans, so /recharge/prepayment
- * (MemberEndpoints) orders them, unpaid.
+ * and subscribe_d, E asks for subscribe_d too) from member_styles.json, with the app's placeholder
+ * pictures (a button's with its word). The plans carry the keys of the subscribe_c plans, so
+ * /recharge/prepayment (MemberEndpoints) orders them, unpaid.
  */
 package standin;
 

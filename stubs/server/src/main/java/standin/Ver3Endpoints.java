@@ -1,8 +1,9 @@
 /*
  * Stand-in endpoints of the digital-human exam and the exam record: the examiner's live video (start, status,
  * subtitle, stop) and its exam, which asks the questions of the topic (exam_data.json) one by one and keeps
- * the answers and recordings; the reports track_video and use_time; and examination_details, the user's latest
- * digital-human exam of a topic with scores computed from what was answered.
+ * the answers (scored by ExamEndpoints' practice_rate and result_score, as the exam chat's) and recordings;
+ * the report track_video (use_time: ChatEndpoints); and examination_details, the user's latest digital-human
+ * exam of a topic with scores computed from what was answered.
  * A status poll tells "pushing" (the examiner waits) or "speaking" (for two polls after each question) and one
  * event: session_ready first, then question (the exam may ask for its first question), video_ready when the
  * examiner starts to speak.
@@ -21,7 +22,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,13 +29,11 @@ public final class Ver3Endpoints {
     static final String END = "That is the end of the speaking test. Thank you.";
 
     /** One examiner video and its exam; questions are numbered from 1. */
-    static final class Video {
-        String yid, topic, examId = "", saying = "";
-        JsonArray questions;
-        int asked = -1, speaking;
+    static final class Video extends ExamEndpoints.Exam {
+        String yid, examId = "", saying = "";
+        int speaking;
         boolean ready, requested, stopped;
         final long time = System.currentTimeMillis();
-        final Map<Integer, String> answers = new TreeMap<>();
         final Map<Integer, byte[]> audio = new ConcurrentHashMap<>();
     }
 
@@ -94,7 +92,8 @@ public final class Ver3Endpoints {
                     ? content.getAsJsonObject().get("text").getAsString().trim() : "";
             synchronized (v) {
                 v.examId = String.valueOf(r.str("exam_id"));
-                if (v.asked >= 0 && v.asked < v.questions.size() && !text.isEmpty()) v.answers.put(v.asked + 1, text);
+                s.exams.put(v.examId, v);
+                if (v.asked >= 0 && v.asked < v.questions.size() && !text.isEmpty()) v.answers.add(text);
                 if (v.asked < 0) v.asked = 0;
                 else if (!text.isEmpty() || "1".equals(r.str("next"))) v.asked++;
                 v.speaking = 2;
@@ -156,7 +155,6 @@ public final class Ver3Endpoints {
         });
 
         s.register("/ai/track_video", r -> StandInServer.ok(null));
-        s.register("/ai/use_time", r -> StandInServer.ok(null));
 
         s.register("/behaviors/examination_details", r -> {
             Video v = null;
@@ -167,7 +165,7 @@ public final class Ver3Endpoints {
             if (v == null) return StandInServer.env(0, "暂无考试记录", null);
             int n = v.answers.size(), total = v.questions.size(), words = 0;
             Set<String> rich = new HashSet<>();
-            for (String a : v.answers.values()) {
+            for (String a : v.answers) {
                 for (String w : a.toLowerCase().split("[^a-z']+")) {
                     if (w.isEmpty()) continue;
                     words++;

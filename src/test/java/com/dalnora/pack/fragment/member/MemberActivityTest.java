@@ -62,6 +62,7 @@ public class MemberActivityTest extends NetQuiet {
         assertTrue(AppHost.waitFor(() -> marquee(m).contains("用户138****5621刚刚开通了年度会员"), 5000));
         assertTrue(m.binding.tvLastTime.getText().toString().startsWith("优惠倒计时"));
         assertEquals(2, m.binding.recyclerView.getAdapter().getItemCount());
+        assertTrue(AppHost.waitFor(() -> m.binding.memberOpenLl.getDrawable() != null, 5000)); // the plan's pay button picture
 
         m.binding.recyclerView.getChildAt(0).performClick();
         AppHost.idle(200);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnora.pack.AppHost;
 import com.dalnora.pack.HomeActivity;
 import com.dalnora.pack.config.RemoteConfig;
+import com.dalnora.pack.fragment.freechat.ChatHost;
+import com.dalnora.pack.fragment.freechat.FreeChatActivity;
 import com.dalnora.pack.fragment.member.DiscountMemberActivity;
 import com.dalnora.pack.fragment.member.MemberActivity;
 import com.dalnora.pack.fragment.member.Members;
 import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.utils.AppUrlConfig;
 import com.dalnora.pack.web.X5WebViewActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.zalnodex.easytalk.R;
 
 import org.joda.time.LocalDate;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** M1 the mine tab, M2 its grid. */
@@ -43,23 +45,25 @@ import java.util.List;
 public class MineFragmentTest extends NetQuiet {
     @Test
     public void mineTabShowsProfileUseAndCheckInsAndTheBannerOpensTheMemberPage() {
-        Members.home();
-        JsonObject u = Members.user();
-        u.addProperty("use_hour", 12);
-        u.addProperty("use_cn", 34);
+        FreeChatActivity chat = ChatHost.openChat(0); // a new user: the opener, one answer, then an hour on the chat page
+        assertTrue(ChatHost.answered(chat, 1));
+        ChatHost.type(chat, "I like music.");
+        assertTrue(ChatHost.answered(chat, 3));
+        assertEquals(2, UserAccountManager.getInstance().surplusFreeCount); // of 3 free answers
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        NetQuiet.await();
         String day = new LocalDate().withDayOfMonth(new LocalDate().getDayOfMonth() == 1 ? 2 : 1).toString();
-        JsonArray pt = new JsonArray();
-        pt.add(day);
-        u.add("pt_list", pt);
-        HomeActivity home = Members.reopen(() -> UserAccountManager.getInstance().getPtList().contains(day));
+        Members.user().getAsJsonArray("pt_list").add(day); // an earlier day of use
+        HomeActivity home = Members.reopen(() -> UserAccountManager.getInstance().getPtList().containsAll(List.of(day, new LocalDate().toString())));
 
         View mine = Members.mineTab(home);
         List<String> texts = AppHost.texts(mine);
         UserAccountManager uam = UserAccountManager.getInstance();
         assertTrue(texts.toString(), texts.contains(uam.getUserName()) && texts.contains(uam.getUserId()));
         assertTrue(texts.contains("无限次数对话，1对1外语拟真考试"));
-        assertEquals("12", ((android.widget.TextView) mine.findViewById(R.id.tv_use_hours)).getText().toString());
-        assertEquals("34", ((android.widget.TextView) mine.findViewById(R.id.tv_use_counts)).getText().toString());
+        assertTrue(AppHost.waitFor(() -> ((android.widget.ImageView) mine.findViewById(R.id.iv_open_vip_button)).getDrawable() != null, 5000));
+        assertEquals("1", ((android.widget.TextView) mine.findViewById(R.id.tv_use_hours)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) mine.findViewById(R.id.tv_use_counts)).getText().toString());
         LocalDate today = new LocalDate();
         assertTrue(texts.contains(today.getYear() + "年" + today.getMonthOfYear() + "月"));
         assertEquals(2, checkInCircles(mine.findViewById(R.id.calendar))); // the server's day and today

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.melneza.baseutils.SpUtils;
 import com.dalnora.pack.AppHost;
@@ -96,6 +97,8 @@ public class ExamDigitalHumanPlayerActivityTest extends NetQuiet {
 
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_fluency_score) != null, 20000));
         assertTrue(got("/ai/practice_rate 75"));
+        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView(); // scored from the 2 answers to 3 questions
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(report).containsAll(List.of("6.0分", "回答了2/3个问题。")), 5000));
 
         // closing the report ends the examiner's video
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();

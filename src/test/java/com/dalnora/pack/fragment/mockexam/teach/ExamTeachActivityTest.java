@@ -61,8 +61,7 @@ public class ExamTeachActivityTest extends NetQuiet {
     /** The teach screen on topic, started from home by its own launch intent with the exam type the server lists. */
     private static ExamTeachActivity open(HomeActivity home, String topic) {
         JsonObject data = JsonParser.parseString(StandInServer.resource("exam_data.json")).getAsJsonObject();
-        JsonObject exam = data.getAsJsonObject("exams_type").getAsJsonArray("info").get(0).getAsJsonObject().deepCopy();
-        exam.addProperty("teach_exam_prompt_id", "teach_exam");
+        JsonObject exam = data.getAsJsonObject("exams_type").getAsJsonArray("info").get(0).getAsJsonObject();
         JsonObject part = null;
         for (Map.Entry<String, JsonElement> tab : data.getAsJsonObject("parts").entrySet()) {
             for (JsonElement e : tab.getValue().getAsJsonArray()) {
@@ -155,6 +154,7 @@ public class ExamTeachActivityTest extends NetQuiet {
     @Test
     public void retryAsksTheSameQuestionAndTheLastOneEndsTheLesson() {
         ExamTeachActivity teach = lesson();
+        AppHost.server().user(UserAccountManager.getInstance().getYid()).addProperty("surplus_free_count", 4); // 4 answers
         say(teach, A1);
         judged(teach);
         teach.findViewById(R.id.btn_retry).performClick();
