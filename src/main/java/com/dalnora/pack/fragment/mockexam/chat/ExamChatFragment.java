@@ -17,31 +17,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.melneza.baseutils.AesUtils;
 import com.melneza.baseutils.ToastUtils;
 import com.melneza.baseutils.permission.PermissionRequest;
-import com.melneza.retrofithttp.GsonUtils;
-import com.melneza.retrofithttp.RetrofitHttpManager;
-import com.melneza.retrofithttp.callback.SimpleCallBack;
-import com.melneza.retrofithttp.exception.ApiException;
 import com.dalnora.WxLoginActivity;
 import com.dalnora.pack.base.BaseFragment;
 import com.dalnora.pack.binding.ExamChatFragmentBinding;
-import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.fragment.chat.AIChatBean;
 import com.dalnora.pack.fragment.chat.ChatEntry;
 import com.dalnora.pack.fragment.member.helper.MemberLauncher;
-import com.dalnora.pack.fragment.mockexam.LoadingDialog;
 import com.dalnora.pack.fragment.mockexam.adapter.ChatAdapter;
 import com.dalnora.pack.fragment.mockexam.common.MockExamPlaceholder;
 import com.dalnora.pack.fragment.mockexam.event.ScoreDialogClosedEvent;
+import com.dalnora.pack.fragment.mockexam.api.ExamQuestionApi;
 import com.dalnora.pack.fragment.mockexam.feedback.ExamScoreDialog;
 import com.dalnora.pack.fragment.mockexam.setting.config.ExamChatConfig;
 import com.dalnora.pack.fragment.mockexam.teach.setting.ExamTeachSettingActivity;
 import com.dalnora.pack.fragment.mockexam.utils.VoiceScoreUtils;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
 import com.dalnora.pack.fragment.mockexam.vo.PartListResponseVo;
-import com.dalnora.pack.fragment.mockexam.vo.ScoreResponseVo;
 import com.dalnora.pack.fragment.robotlist.listener.ChatItemListener;
 import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.utils.ExamSseRequester;
@@ -50,8 +43,6 @@ import com.dalnora.pack.utils.NuiTtsManager;
 import com.dalnora.pack.utils.SseChatClient;
 import com.dalnora.pack.utils.TtsSegmentPlayer;
 import com.dalnora.pack.utils.VoiceUtil;
-import com.g.is.DeviceInfo;
-import com.google.gson.Gson;
 import com.zalnodex.easytalk.R;
 
 import java.util.ArrayList;
@@ -62,7 +53,6 @@ import okhttp3.sse.EventSource;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONObject;
 
 /**
  * The exam chat hosted by ExamChatActivity: the examiner's turns stream from /ai/exam, the user
@@ -516,58 +506,12 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
 
     /** Hands in the exam: the average pronunciation score goes with it, the report shows the rates. */
     private void submitExam() {
-        LoadingDialog loadingDialog = new LoadingDialog(context, "交卷中...", false);
-        loadingDialog.show();
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("yid", UserAccountManager.getInstance().getYid());
-        params.put("dialogue_session_id", sessionId);
-        params.put("device_id", DeviceInfo.getDeviceId());
-        params.put("role", examInfo.getRole());
-        params.put("topic", partItem.getTopic());
-        params.put("exam_id", examId);
-        params.put("video_score", VoiceScoreUtils.getInstance().getAverageScore());
-        params.put("a_type", examInfo.getaType());
-        String businessData = new Gson().toJson(params);
-        if (RemoteConfig.encryptEnabled) {
-            businessData = AesUtils.encrypt(businessData);
-        }
-        RetrofitHttpManager.post("http://exam-api.example/ai/practice_rate")
-                .params("business_data", businessData)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        loadingDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        super.onSuccess(response);
-                        loadingDialog.dismiss();
-                        try {
-                            ScoreResponseVo vo = GsonUtils.getGson().fromJson(response, ScoreResponseVo.class);
-                            if (binding != null && new JSONObject(response).optInt("code") == 0 && vo != null && vo.getData() != null) {
-                                showScore(vo.getData());
-                            }
-                        } catch (Exception e) {
-                        }
-                    }
-                });
-    }
-
-    private void showScore(ScoreResponseVo.DataDTO data) {
-        ExamScoreDialog dialog = new ExamScoreDialog();
-        Bundle bundle = new Bundle();
-        bundle.putString("fluency", String.valueOf(data.getFluency()));
-        bundle.putString("applicability", String.valueOf(data.getApplicability()));
-        bundle.putString("video", String.valueOf(data.getVideo()));
-        bundle.putString("vocabulary", String.valueOf(data.getVocabulary()));
-        bundle.putString("total_socre", String.valueOf(data.getAll()));
-        bundle.putString("sessionid", sessionId);
-        bundle.putSerializable("currentExamTypeVo", examInfo);
-        bundle.putString("topic", partItem.getTopic());
-        bundle.putString("examId", examId);
-        dialog.setArguments(bundle);
-        dialog.show(getChildFragmentManager(), "examEvaluateDialog");
+        ExamQuestionApi.submitExam(context, sessionId, examInfo, partItem.getTopic(), examId, data -> {
+            if (binding != null) {
+                ExamScoreDialog.newInstance(data, sessionId, examInfo, partItem.getTopic(), examId)
+                        .show(getChildFragmentManager(), "examEvaluateDialog");
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

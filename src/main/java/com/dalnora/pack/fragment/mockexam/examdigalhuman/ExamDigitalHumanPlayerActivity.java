@@ -25,7 +25,6 @@ import com.melneza.baseutils.Logger;
 import com.melneza.baseutils.SpUtils;
 import com.melneza.baseutils.StatusBarUtil;
 import com.melneza.baseutils.ToastUtils;
-import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
@@ -41,7 +40,7 @@ import com.dalnora.pack.databinding.ExamDigitalHumanBinding;
 import com.dalnora.pack.database.SessionDao;
 import com.dalnora.pack.dialog.VipDialogs;
 import com.dalnora.pack.fragment.member.helper.MemberLauncher;
-import com.dalnora.pack.fragment.mockexam.LoadingDialog;
+import com.dalnora.pack.fragment.mockexam.api.ExamQuestionApi;
 import com.dalnora.pack.fragment.mockexam.feedback.ExamScoreDialog;
 import com.dalnora.pack.fragment.mockexam.common.MockExamPlaceholder;
 import com.dalnora.pack.fragment.mockexam.event.ScoreDialogClosedEvent;
@@ -53,7 +52,6 @@ import com.dalnora.pack.fragment.mockexam.examdigalhuman.widget.AliyunRenderView
 import com.dalnora.pack.fragment.mockexam.utils.VoiceScoreUtils;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
 import com.dalnora.pack.fragment.mockexam.vo.PartListResponseVo;
-import com.dalnora.pack.fragment.mockexam.vo.ScoreResponseVo;
 import com.dalnora.pack.message.ChatMessageEvent;
 import com.dalnora.pack.report.PageTracker;
 import com.dalnora.pack.login.UserAccountManager;
@@ -61,7 +59,6 @@ import com.dalnora.pack.utils.ScreenUtils;
 import com.dalnora.pack.utils.SoftKeyboardWatcher;
 import com.dalnora.pack.utils.VoiceUtil;
 import com.dalnora.pack.utils.TimeUtil;
-import com.g.is.DeviceInfo;
 import com.google.gson.Gson;
 import com.zalnodex.easytalk.R;
 
@@ -71,7 +68,6 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONObject;
 
 public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
 
@@ -501,71 +497,14 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
         // call cannot resubmit.
         submitted = true;
         PageTracker.trackEvent("b_digital_man_exam_complete", null);
-        LoadingDialog loadingDialog = new LoadingDialog(this, "交卷中...", false);
-        loadingDialog.show();
 
         // The same session id goes into the request and into the report dialog, so both refer to
         // one dialogue session.
         String sessionId = new SessionDao(this).getSessionId(digitalVideoType);
-        HashMap<String, Object> vd = new HashMap<>();
-        vd.put("yid", UserAccountManager.getInstance().getYid());
-        vd.put("dialogue_session_id", sessionId);
-        vd.put("device_id", DeviceInfo.getDeviceId());
-        vd.put("role", examType.getRole());
-        vd.put("topic", partItem.getTopic());
-        vd.put("exam_id", examId);
-        vd.put("video_score", VoiceScoreUtils.getInstance().getAverageScore());
-        vd.put("a_type", examType.getaType());
-
-        String business_data = new Gson().toJson(vd);
-        if (RemoteConfig.encryptEnabled) {
-            business_data = AesUtils.encrypt(business_data);
-        }
-        PostRequest post = RetrofitHttpManager.post("http://exam-api.example/ai/practice_rate")
-                .params("business_data", business_data);
-        // Both outcomes dismiss the loading dialog. Only a response with code 0 and a non-null
-        // data block opens the score report. Parse failures are swallowed and no report is shown.
-        post.execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                loadingDialog.dismiss();
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                super.onSuccess(response);
-                loadingDialog.dismiss();
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.optInt("code") == 0) {
-                        ScoreResponseVo scoreResponseVo =
-                                GsonUtils.getGson().fromJson(response, ScoreResponseVo.class);
-                        if (scoreResponseVo == null || scoreResponseVo.getData() == null) {
-                            return;
-                        }
-                        ScoreResponseVo.DataDTO data = scoreResponseVo.getData();
-                        if (data != null) {
-                            PageTracker.trackEvent("b_digital_man_exam_score_success", null);
-
-                            ExamScoreDialog examEvaluateDialog = new ExamScoreDialog();
-                            Bundle bundle = new Bundle();
-                            bundle.putString("fluency", String.valueOf(data.getFluency()));
-                            bundle.putString("applicability", String.valueOf(data.getApplicability()));
-                            bundle.putString("video", String.valueOf(data.getVideo()));
-                            bundle.putString("total_socre", String.valueOf(data.getAll()));
-                            bundle.putString("vocabulary", String.valueOf(data.getVocabulary()));
-                            bundle.putString("sessionid", sessionId);
-                            bundle.putSerializable("currentExamTypeVo", examType);
-                            bundle.putSerializable("topic", partItem.getTopic());
-                            bundle.putSerializable("examId", examId);
-                            examEvaluateDialog.setArguments(bundle);
-                            examEvaluateDialog.show(getSupportFragmentManager(), "examEvaluateDialog");
-
-                        }
-                    }
-                } catch (Exception e) {
-                }
-            }
+        ExamQuestionApi.submitExam(this, sessionId, examType, partItem.getTopic(), examId, data -> {
+            PageTracker.trackEvent("b_digital_man_exam_score_success", null);
+            ExamScoreDialog.newInstance(data, sessionId, examType, partItem.getTopic(), examId)
+                    .show(getSupportFragmentManager(), "examEvaluateDialog");
         });
     }
 

@@ -19,6 +19,7 @@ import com.dalnora.pack.binding.ExamEvaluateLayoutBinding;
 import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.fragment.mockexam.event.ScoreDialogClosedEvent;
 import com.dalnora.pack.fragment.mockexam.vo.ExamTypeResponseVo;
+import com.dalnora.pack.fragment.mockexam.vo.ScoreResponseVo;
 import com.dalnora.pack.fragment.mockexam.examdigalhuman.vo.RemarkResponseVoV2;
 import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.report.PageTracker;
@@ -51,6 +52,24 @@ public class ExamScoreDialog extends BaseDialogFragment {
     private String examId;
     private ExamTypeResponseVo.DataDTO.InfoDTO infoDto;
 
+
+    /** The score report of one exam, with the arguments that onCreate reads. */
+    public static ExamScoreDialog newInstance(ScoreResponseVo.DataDTO data, String sessionId,
+                                              ExamTypeResponseVo.DataDTO.InfoDTO examType, String topic, String examId) {
+        ExamScoreDialog dialog = new ExamScoreDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("fluency", String.valueOf(data.getFluency()));
+        bundle.putString("applicability", String.valueOf(data.getApplicability()));
+        bundle.putString("video", String.valueOf(data.getVideo()));
+        bundle.putString("vocabulary", String.valueOf(data.getVocabulary()));
+        bundle.putString("total_socre", String.valueOf(data.getAll()));
+        bundle.putString("sessionid", sessionId);
+        bundle.putSerializable("currentExamTypeVo", examType);
+        bundle.putString("topic", topic);
+        bundle.putString("examId", examId);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
