@@ -4,16 +4,9 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class SpeechEvaluator {
+public class SpeechEvaluator extends SpeechEngine {
     private static String resultXml;
-    private final Map<String, String> params = new HashMap<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private EvaluatorListener listener;
 
     /** For tests only: the result XML that the next evaluation returns. */
@@ -22,23 +15,7 @@ public class SpeechEvaluator {
     }
 
     public static SpeechEvaluator createEvaluator(Context context, InitListener initListener) {
-        if (SpeechUtility.getUtility() == null) {
-            return null;
-        }
-        SpeechEvaluator evaluator = new SpeechEvaluator();
-        if (initListener != null) {
-            evaluator.main.post(() -> initListener.onInit(ErrorCode.SUCCESS));
-        }
-        return evaluator;
-    }
-
-    public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key)) {
-            params.clear();
-        } else {
-            params.put(key, value);
-        }
-        return true;
+        return create(new SpeechEvaluator(), initListener);
     }
 
     public int startEvaluating(String text, String grammar, EvaluatorListener l) {

@@ -5,21 +5,15 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.HashMap;
-import java.util.Map;
 
-public class SpeechRecognizer {
+public class SpeechRecognizer extends SpeechEngine {
     private static String heard;
-    private final Map<String, String> params = new HashMap<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable end = this::endSession;
     private RecognizerListener listener;
 
@@ -29,23 +23,7 @@ public class SpeechRecognizer {
     }
 
     public static SpeechRecognizer createRecognizer(Context context, InitListener initListener) {
-        if (SpeechUtility.getUtility() == null) {
-            return null;
-        }
-        SpeechRecognizer recognizer = new SpeechRecognizer();
-        if (initListener != null) {
-            recognizer.main.post(() -> initListener.onInit(ErrorCode.SUCCESS));
-        }
-        return recognizer;
-    }
-
-    public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key)) {
-            params.clear();
-        } else {
-            params.put(key, value);
-        }
-        return true;
+        return create(new SpeechRecognizer(), initListener);
     }
 
     public String getParameter(String key) {

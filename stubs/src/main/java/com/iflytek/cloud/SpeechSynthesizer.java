@@ -3,34 +3,10 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class SpeechSynthesizer {
-    private final Map<String, String> params = new HashMap<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
-
+public class SpeechSynthesizer extends SpeechEngine {
     public static SpeechSynthesizer createSynthesizer(Context context, InitListener initListener) {
-        if (SpeechUtility.getUtility() == null) {
-            return null;
-        }
-        SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-        if (initListener != null) {
-            synthesizer.main.post(() -> initListener.onInit(ErrorCode.SUCCESS));
-        }
-        return synthesizer;
-    }
-
-    public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key)) {
-            params.clear();
-        } else {
-            params.put(key, value);
-        }
-        return true;
+        return create(new SpeechSynthesizer(), initListener);
     }
 
     public int startSpeaking(String text, SynthesizerListener l) {
