@@ -17,7 +17,7 @@ import com.dalnora.pack.login.UserAccountManager;
 /**
  * Launcher: the splash page. On the first run the privacy consent dialog comes first; agreeing
  * runs the setup BaseApplication left out, cancelling closes the app. Then the config request and
- * the silent tourist login, and the home page once logged in.
+ * the silent tourist login, and the home page once logged in and the user info is read.
  */
 public class WelcomeActivity extends AppBaseActivity {
     private SplashActivityBinding binding;
@@ -64,9 +64,12 @@ public class WelcomeActivity extends AppBaseActivity {
         UserAccountManager.getInstance().autoLogin(new UserAccountManager.LoginCallback() {
             @Override
             public void onLoginSuccess(String msg) {
-                if (isFinishing()) return;
-                startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
-                finish();
+                // Home's mine tab builds its check-in calendar once: Home starts once the user info is read
+                UserAccountManager.getInstance().getUserInfo(read -> {
+                    if (isFinishing()) return;
+                    startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+                    finish();
+                });
             }
 
             @Override

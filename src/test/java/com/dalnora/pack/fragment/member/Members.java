@@ -65,7 +65,7 @@ public final class Members {
         Activity welcome = AppHost.launch();
         assertTrue(AppHost.waitFor(() -> r.n >= 1 && ready.getAsBoolean(), 10000)); // the splash's login read the user
         HomeActivity home = (HomeActivity) AppHost.next(welcome);
-        assertTrue(AppHost.waitFor(() -> r.n >= 2, 10000)); // and Home's
+        assertTrue(AppHost.waitFor(() -> r.n >= 3, 10000)); // the splash reads the user twice (its login, then itself), and Home
         // the cold-open page comes after Home's own read of the user (none for a super VIP)
         AppHost.waitFor(() -> (coldOpen = shadowOf(home).getNextStartedActivity()) != null, UserAccountManager.getInstance().superVip ? 1000 : 10000);
         return home;

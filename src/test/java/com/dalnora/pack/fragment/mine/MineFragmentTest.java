@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import standin.StandInServer;
+
 /** M1 the mine tab, M2 its grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends NetQuiet {
@@ -54,7 +56,13 @@ public class MineFragmentTest extends NetQuiet {
         NetQuiet.await();
         String day = new LocalDate().withDayOfMonth(new LocalDate().getDayOfMonth() == 1 ? 2 : 1).toString();
         Members.user().getAsJsonArray("pt_list").add(day); // an earlier day of use
-        HomeActivity home = Members.reopen(() -> UserAccountManager.getInstance().getPtList().containsAll(List.of(day, new LocalDate().toString())));
+        StandInServer.Handler info = AppHost.server().routes.get("/behaviors/info");
+        AppHost.server().routes.put("/behaviors/info", r -> {
+            Thread.sleep(500); // the user info takes a real network's time
+            return info.handle(r);
+        });
+        HomeActivity home = AppHost.next(AppHost.launch(), HomeActivity.class); // as a user starts it: Home as soon as Welcome starts it
+        AppHost.server().routes.put("/behaviors/info", info);
 
         View mine = Members.mineTab(home);
         List<String> texts = AppHost.texts(mine);
@@ -67,6 +75,7 @@ public class MineFragmentTest extends NetQuiet {
         LocalDate today = new LocalDate();
         assertTrue(texts.contains(today.getYear() + "年" + today.getMonthOfYear() + "月"));
         assertEquals(2, checkInCircles(mine.findViewById(R.id.calendar))); // the server's day and today
+        assertTrue(AppHost.started(home, MemberActivity.class) != null); // Home's cold open
 
         Members.tap(mine.findViewById(R.id.rl_not_alltime_vip_tip));
         assertTrue(AppHost.next(home) instanceof MemberActivity);
