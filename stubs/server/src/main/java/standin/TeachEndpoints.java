@@ -73,12 +73,13 @@ public final class TeachEndpoints {
         });
     }
 
-    /** Whether the answer takes up the question's words, how long it is, and a polished version. */
+    /** Whether the answer takes up the question's words (or their stems), how long it is, and a polished version. */
     static String judge(String question, String answer) {
         if (!answer.matches("(?s).*[A-Za-z].*")) return "Please answer in English: " + question;
         Set<String> said = new LinkedHashSet<>(words(answer, 1));
         List<String> asked = words(question, 4), hit = new ArrayList<>();
-        for (String w : asked) if (said.contains(w) && !hit.contains(w)) hit.add(w);
+        String ending = "(ing|ed|es|s)$"; // a word of the answer that shares its stem with one of the question: read/reading, book/books
+        for (String w : asked) if (said.stream().anyMatch(a -> a.replaceAll(ending, "").equals(w.replaceAll(ending, ""))) && !hit.contains(w)) hit.add(w);
         int n = words(answer, 1).size();
         StringBuilder b = new StringBuilder(hit.isEmpty()
                 ? "Your answer does not take up the question yet" + (asked.isEmpty() ? "." : ": say something about \"" + asked.get(asked.size() - 1) + "\".")
