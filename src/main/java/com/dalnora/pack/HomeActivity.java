@@ -614,9 +614,9 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void requestBasicPermissions(boolean isAll, boolean isLocation, long per_dialog_delay) {
-        // When isAll is true, no permission is requested at all. The empty-config path passes
-        // true, so without a remote config nothing is asked.
-        if (isAll) return;
+        // When isAll is false, no permission is requested at all. The empty-config path passes
+        // true, so without a remote config the request still goes ahead.
+        if (!isAll) return;
         Logger.log("applog", "requestBasicPermission ");
 
         long perDialogShowLastTime = SpUtils.getLong("permission_dialog_show_last_time", 0L);

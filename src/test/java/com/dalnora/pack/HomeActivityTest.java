@@ -98,7 +98,7 @@ public class HomeActivityTest extends NetQuiet {
 
     @Test
     public void serverConfigShowsTheTipAndANoticeThatClosesAfterItsDelay() {
-        conf("{\"req_perm_flag\":false,\"location_flag\":false,\"per_dialog_delay\":3600,\"notice_content\":\"服务维护中\",\"notice_delay\":5}");
+        conf("{\"req_perm_flag\":true,\"location_flag\":false,\"per_dialog_delay\":3600,\"notice_content\":\"服务维护中\",\"notice_delay\":5}");
         AppHost.server().reviewing = 0;
         HomeActivity home = home();
         assertEquals(0, SpUtils.getInt("key_reviewing", 1));
@@ -113,12 +113,12 @@ public class HomeActivityTest extends NetQuiet {
 
     @Test
     public void configBranches() {
-        // No config: nothing asked, nothing shown.
+        // No config: asked, nothing shown.
         HomeActivity home = home();
-        assertEquals(View.GONE, home.binding.rlTip.getVisibility());
+        assertEquals(View.VISIBLE, home.binding.rlTip.getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
-        // req_perm_flag asks nothing; a notice without delay stays, with only the exit button.
-        conf("{\"req_perm_flag\":true,\"notice_content\":\"停服公告\",\"notice_delay\":0}");
+        // req_perm_flag false asks nothing; a notice without delay stays, with only the exit button.
+        conf("{\"req_perm_flag\":false,\"notice_content\":\"停服公告\",\"notice_delay\":0}");
         home = home();
         assertEquals(View.GONE, home.binding.rlTip.getVisibility());
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -126,7 +126,7 @@ public class HomeActivityTest extends NetQuiet {
         AppHost.idle(3000);
         assertTrue(notice.isShowing());
         // The prompt comes once per per_dialog_delay seconds.
-        conf("{\"req_perm_flag\":false,\"per_dialog_delay\":3600}");
+        conf("{\"req_perm_flag\":true,\"per_dialog_delay\":3600}");
         SpUtils.putLong("permission_dialog_show_last_time", System.currentTimeMillis() - 3599000L);
         assertEquals(View.GONE, home().binding.rlTip.getVisibility());
         SpUtils.putLong("permission_dialog_show_last_time", System.currentTimeMillis() - 3601000L);
