@@ -137,29 +137,28 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
                         // Resets the end flags because a new chunk means the stream is still live.
                         // The connection is kept so onDestroy can cancel it.
                         if (binding == null) return;
-                        isFinished = false;
-                        gotReply = false;
                         CreateDescActivity.this.call = call; // 持有连接用来取消
-                        chunks.add(sectionBean.getMsg());
-                        // Starts at most one display loop. Later chunks only join the queue, which
-                        // the loop drains in order.
-                        if (!isTyping) {
-                            isTyping = true;
-                            handler.post(() -> {
+                        handler.post(() -> {
+                            if (binding == null) return;
+                            isFinished = false;
+                            gotReply = false;
+                            chunks.add(sectionBean.getMsg());
+                            // Starts at most one display loop. Later chunks only join the queue, which
+                            // the loop drains in order.
+                            if (!isTyping) {
+                                isTyping = true;
                                 appendNextChunk();
-                            });
-                        }
+                            }
+                        });
                     }
 
                     @Override
                     public void onError() {
                         handler.post(() -> {
                             WxLoginActivity.start(context, false);
+                            // Runs on the handler, so the queue is cleared in step with the typing loop.
+                            finishStream(); // 标记结束
                         });
-
-                        // Runs on the callback thread, not the handler, so it clears the queue
-                        // right away.
-                        finishStream(); // 标记结束
                     }
 
                     @Override
@@ -194,7 +193,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
                     public void onClosed() {
                         // Only marks the end. Loading is hidden once the queue has also been fully
                         // shown.
-                        isFinished = true;
+                        handler.post(() -> isFinished = true);
                     }
 
                     @Override
