@@ -167,9 +167,9 @@ class CreationTabFragment : BaseFragment(),
                 binding!!.tabContianer.addView(view)
             }
 
-            // With no fragment manager the adapter is null and the pager is left without pages,
-            // although the tab headers are still added.
-            val tab = fragmentManager?.let {
+            // The pages are managed by this fragment's child fragment manager, so they follow
+            // this fragment's view and state.
+            val tab = childFragmentManager.let {
                 TabPagerAdapter(it, list)
             }
             binding!!.viewpager.adapter = tab

@@ -57,7 +57,8 @@ public final class CreateFlow {
 
     /** The view of the tab page at pos. */
     public static View page(FragmentActivity host, int pos) {
-        return host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos).getView();
+        return host.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos).getView();
     }
 
     /** The number of cards that the list id under v shows. */
