@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.melneza.baseutils.SpUtils;
 import com.zalnodex.easytalk.R;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +71,20 @@ public class CreateDetailActivityTest extends NetQuiet {
         assertTrue(text, text.contains("作文题目：A Rainy Day: this part is about 作文题目：a rainy day"));
         assertEquals("共" + text.length() + "字", desc.binding.createNumTv.getText().toString());
         assertEquals(View.GONE, desc.binding.progress.getVisibility());
+    }
+
+    /** Scrolling hands the title row's holder to the word count row; only that row takes the text typed next. */
+    @Test
+    public void aReusedFieldWritesOnlyTheRowItShows() {
+        CreateFlow.newUser();
+        CreateDetailActivity form = essayForm();
+        ((EditText) field(form, 0, R.id.create_edit)).setText("A Rainy Day");
+        RecyclerView.ViewHolder reused = form.binding.detailRecyclerView.findViewHolderForAdapterPosition(0);
+        form.binding.detailRecyclerView.getAdapter().bindViewHolder(reused, 3);
+        ((EditText) reused.itemView.findViewById(R.id.create_edit)).setText("120");
+        CreateFlow.tap(form.binding.bottomBt);
+        CreateDescActivity desc = AppHost.next(form, CreateDescActivity.class);
+        assertEquals(Arrays.asList("字数：120", "作文题目：A Rainy Day", "英语水平：初中", "写作风格："), desc.getIntent().getStringArrayListExtra("list"));
     }
 
     @Test

@@ -109,7 +109,8 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextInputHolder textInputHolder = (TextInputHolder) holder;
             textInputHolder.binding.createTitleTv.setText(dataDTO.getTitle_3());
             textInputHolder.binding.createEdit.setHint(dataDTO.getBtnArray());
-            textInputHolder.binding.createEdit.addTextChangedListener(new TextWatcher() {
+            if (textInputHolder.textWatcher != null) textInputHolder.binding.createEdit.removeTextChangedListener(textInputHolder.textWatcher);
+            textInputHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     Log.e("CreateDetailAdapter", "beforeTextChanged: ");
@@ -117,10 +118,8 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Each bind adds another watcher to the same EditText, and none is ever
-                    // removed. After a holder is recycled, older watchers still run and write into
-                    // the rows they were first bound to, because each one captured its own
-                    // position and dataDTO.
+                    // Each bind replaces the previous watcher on this EditText, so only the watcher
+                    // for the row now bound writes into its captured position and dataDTO.
                     dataList.get(position).setChoiceTxt(textInputHolder.binding.createEdit.getText().toString());
                     String length = "(" + textInputHolder.binding.createEdit.getText().length() + "/" + dataDTO.getWordnum_up() + ")";
                     textInputHolder.binding.createLengthTv.setText(length);
@@ -130,7 +129,8 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void afterTextChanged(Editable s) {
                     Log.e("CreateDetailAdapter", "afterTextChanged: ");
                 }
-            });
+            };
+            textInputHolder.binding.createEdit.addTextChangedListener(textInputHolder.textWatcher);
             // A keyboard value of 1 means numeric input. Every other value gives multi-line text.
             if (1 == dataDTO.getKeyboard()) {
                 textInputHolder.binding.createEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -166,7 +166,8 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             InputFilter[] filters1 = {new InputFilter.LengthFilter(dataDTO.getWordnum_up())};
             customChoiceHolder.binding.createEdit.setFilters(filters1);
-            customChoiceHolder.binding.createEdit.addTextChangedListener(new TextWatcher() {
+            if (customChoiceHolder.textWatcher != null) customChoiceHolder.binding.createEdit.removeTextChangedListener(customChoiceHolder.textWatcher);
+            customChoiceHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -183,7 +184,8 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            customChoiceHolder.binding.createEdit.addTextChangedListener(customChoiceHolder.textWatcher);
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
             // If btnArray is not a JSON string array, Gson throws here. If the JSON is the literal
@@ -237,7 +239,9 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             InputFilter[] filters1 = {new InputFilter.LengthFilter(dataDTO.getWordnum_up())};
             gridChoiceHolder.binding.createEdit.setFilters(filters1);
-            gridChoiceHolder.binding.createEdit.addTextChangedListener(new TextWatcher() {
+            if (gridChoiceHolder.textWatcher != null) gridChoiceHolder.binding.createEdit.removeTextChangedListener(gridChoiceHolder.textWatcher);
+            ArrayList<CreateBtnBean> choiceBeans = new ArrayList<>();
+            gridChoiceHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -245,20 +249,20 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Typing updates the answer with only the raw field text. Other selected
-                    // buttons are left out until the next button click rebuilds the joined string.
-                    dataList.get(position).setChoiceTxt(gridChoiceHolder.binding.createEdit.getText().toString());
+                    // Typing rebuilds the joined answer from every selected button, with the field
+                    // text in place of the custom label.
+                    applyGridChoice(gridChoiceHolder, position, choiceBeans, gridChoiceHolder.binding.createEdit, new CreateBtnBean());
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            gridChoiceHolder.binding.createEdit.addTextChangedListener(gridChoiceHolder.textWatcher);
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
             ArrayList<String> strings = GsonUtils.getGson().fromJson(dataDTO.getBtnArray(), type);
-            ArrayList<CreateBtnBean> choiceBeans = new ArrayList<>();
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < strings.size(); i++) {
                 CreateBtnBean createChoiceBean = new CreateBtnBean();
@@ -366,6 +370,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final class TextInputHolder extends RecyclerView.ViewHolder {
         public ItemCreateEditTextBinding binding;
+        private TextWatcher textWatcher;
 
         public TextInputHolder(@NonNull View itemView, ItemCreateEditTextBinding binding) {
             super(itemView);
@@ -398,6 +403,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final class CustomChoiceHolder extends RecyclerView.ViewHolder {
         public ItemCreateRadioBinding binding;
+        private TextWatcher textWatcher;
 
         public CustomChoiceHolder(@NonNull View itemView, ItemCreateRadioBinding binding) {
             super(itemView);
@@ -444,6 +450,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final class GridChoiceHolder extends RecyclerView.ViewHolder {
         public ItemCreateMultipleBinding binding;
+        private TextWatcher textWatcher;
 
         public GridChoiceHolder(@NonNull View itemView, ItemCreateMultipleBinding binding) {
             super(itemView);
