@@ -33,7 +33,7 @@ public class InfoItemAdapter extends RecyclerView.Adapter{
      */
     private static void setDrawableColor(Drawable drawable, String color) {
         try {
-            GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+            GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
             gradientDrawable.setColor(Color.parseColor(color));
         }catch (Exception e){
             // invalid color or non-gradient background: keep the current one
