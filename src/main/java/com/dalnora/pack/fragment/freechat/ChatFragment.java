@@ -132,6 +132,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClosed() {
                 streamFinished = true;
+                mainHandler.post(() -> {
+                    if (!isTyping) {
+                        isAnswering = false;
+                        typeChunks.clear();
+                        typeIndex = 0;
+                    }
+                });
             }
 
             @Override
@@ -632,6 +639,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClosed() {
                 streamFinished = true;
+                mainHandler.post(() -> {
+                    if (!isTyping) {
+                        isAnswering = false;
+                        resultChunks.clear();
+                        resultIndex = 0;
+                    }
+                });
             }
 
             @Override
@@ -794,7 +808,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     private void loadHistory(ChatDao chatDao) {
         ArrayList<ChatEntry> savedEntries = chatDao.getEntries(sessionKey);
         chatEntries.addAll(savedEntries);
-        adapter.notifyItemRangeChanged(0, chatEntries.size());
+        adapter.notifyDataSetChanged();
         adapter.setShowTools("1".equals(roleInfo.getRoleType()));
         binding.chatRecyclerView.scrollToPosition(chatEntries.size() - 1);
         binding.chatRecyclerView.post(this::scrollToLatest);
@@ -1005,7 +1019,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initViews() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         UserAccountManager.getInstance().addListener(this);
         VoiceUtil.init2(context);
         binding.ivBack.setOnClickListener(this);
