@@ -370,9 +370,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ToastUtils.show(context, "当前操作正在进行中，请稍等完成后再进行下一步操作～", Toast.LENGTH_SHORT);
                         return;
                     }
-                    // getAdapterPosition can be NO_POSITION (-1) during layout changes; no check
-                    // is made before indexing.
+                    // getAdapterPosition can be NO_POSITION (-1) during layout changes; such taps
+                    // are ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ChatEntry chatEntry = entries.get(position);
                     if (robotListener != null) {
                         robotListener.onSendExampleClick(position, chatEntry);
@@ -396,6 +399,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry chatEntry = entries.get(position);
 
             if (chatEntry.isShowTranslate()) {
@@ -444,6 +450,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry chatEntry = entries.get(position);
 
             if (chatEntry.isVague()) {
@@ -492,6 +501,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry chatEntry = entries.get(position);
 
             if (robotListener != null) {
@@ -510,6 +522,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             map.put("category", "home_chat");
             PageTracker.trackEvent("u_voice_tts", map);
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             //如果点击的是正在播放的，就停止掉
             if (playingPosition == getAdapterPosition() && entries.get(playingPosition).isPlaying()) {
                 entries.get(playingPosition).setPlaying(false);
@@ -559,7 +574,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     dataBinding.leftSound.post(new Runnable() {
                         @Override
                         public void run() {
-                            entries.get(playingPosition).setPlaying(false);
+                            chatEntry.setPlaying(false);
                             dataBinding.leftSound.cancelAnimation();
                             dataBinding.leftSound.setProgress(1.0f);
                         }
@@ -587,6 +602,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             PageTracker.trackEvent("b_free_chat_tools_click", hashMap);
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry chatEntry = entries.get(position);
 
             //检测展示状态，如果已经在思考中不处理，如果已经展示，也不处理
@@ -626,6 +644,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             PageTracker.trackEvent("b_free_chat_tools_click", hashMap);
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry chatEntry = entries.get(position);
 
             if (chatEntry.isPolish()) {

@@ -358,6 +358,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     //如果当前回答有示例答案，则点击回答区域，可直接发送示例答案
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ChatEntry entry = chatEntries.get(position);
                     if (robotCallback != null) {
                         robotCallback.onSendExampleClick(position, entry);
@@ -376,6 +379,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry entry = chatEntries.get(position);
             if (entry.isShowTranslate()) {
                 //当前展示了翻译结果，再次点击会隐藏翻译结果
@@ -420,6 +426,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry entry = chatEntries.get(position);
             if (entry.isVague()) {
                 //当前展示模糊样式，再次点击则切换到正常样式
@@ -464,6 +473,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry entry = chatEntries.get(position);
             if (robotCallback != null) {
                 robotCallback.onRequestExampleClick(position, entry);
@@ -479,6 +491,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             maps.put("is_vip", UserAccountManager.getInstance().superVip + "");
             maps.put("category", "home_chat");
             PageTracker.trackEvent("u_voice_tts", maps);
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             //当前点击的item播放的内容
             if (playingPosition == getAdapterPosition() &&
                     chatEntries.get(playingPosition).isPlaying()) {
@@ -558,6 +573,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             map.put("type", "语法检测");
             PageTracker.trackEvent("b_exam_chat_tools_click", map);
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry entry = chatEntries.get(position);
             // A grammar check already showing ignores repeated taps. Note that this check comes
             // before the busy check, so no busy message is shown in that case.
@@ -594,6 +612,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             map.put("type", "润色");
             PageTracker.trackEvent("b_exam_chat_tools_click", map);
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatEntry entry = chatEntries.get(position);
             // A polish result already showing ignores repeated taps, in the same way as the
             // grammar check.
