@@ -191,8 +191,10 @@ public class MineFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = FragmentMineBinding.inflate(getLayoutInflater());
-		// Registered on every view creation but unregistered only in onDestroy.
-		EventBus.getDefault().register(this);
+		// Registered once across view recreations and unregistered only in onDestroy.
+		if(!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		enterPage();
 		leavePage();
 		return binding.getRoot();
