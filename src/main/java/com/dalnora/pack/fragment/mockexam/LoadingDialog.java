@@ -46,10 +46,10 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returning the flag consumes back presses only when cancelable; otherwise the event
-            // is left to the default handling.
-            return mCancelable;
+        if (keyCode == KeyEvent.KEYCODE_BACK && !mCancelable) {
+            // Back presses are consumed only when not cancelable; otherwise the event is left to
+            // the default handling.
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
