@@ -33,6 +33,8 @@ import com.google.gson.reflect.TypeToken
 import com.zalnodex.easytalk.R
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import org.json.JSONObject
 
@@ -197,7 +199,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
         // throws NumberFormatException here, which the try in onSuccess swallows after the score
         // texts are already shown.
         val star = totalScore!!.toDouble() / 1.8
-        val price = DecimalFormat("0.0")
+        val price = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US))
         val priceStr = price.format(star)
         val dou = priceStr.toDouble()
         var starimage: ImageView
