@@ -216,6 +216,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 aiViewHolder.binding.contentTv.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        int boundPosition = aiViewHolder.getAdapterPosition();
+                        if (boundPosition == RecyclerView.NO_POSITION || boundPosition >= chatEntries.size()
+                                || chatEntries.get(boundPosition) != entry) {
+                            return;
+                        }
                         //对文字进行模糊化处理
                         aiViewHolder.binding.contentTv.setVisibility(View.INVISIBLE);
                         aiViewHolder.binding.contentTv.setDrawingCacheEnabled(true);
@@ -519,8 +524,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             map.put("category", "exam_chat");
             map.put("front_name", ExamChatConfig.getVoiceName());
             PageTracker.trackEvent("u_aliyun_tts", map);
-            // playingPosition is updated before speaking starts, because the finish callback below
-            // reads it to find which entry to clear.
+            // playingPosition is updated before speaking starts, so a later tap knows which row is
+            // playing.
             playingPosition = getAdapterPosition();
             ChatEntry entry = chatEntries.get(getAdapterPosition());
             entry.setPlaying(true);
@@ -530,11 +535,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     binding.leftSound.post(new Runnable() {
                         @Override
                         public void run() {
-                            // This reads playingPosition when speech finishes, not when it
-                            // started. If another row has begun playing since then, that row's
-                            // entry is the one cleared, while this row's animation is the one
-                            // reset.
-                            ChatEntry entry = chatEntries.get(playingPosition);
+                            // The entry that started this speech is the one cleared, even if
+                            // another row has begun playing since then.
                             entry.setPlaying(false);
                             binding.leftSound.cancelAnimation();
                             binding.leftSound.setProgress(1.0f);
