@@ -331,6 +331,7 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
                         mainHandler.post(() -> {
                             showText(entry, toast);
                             MemberLauncher.openMemberPage(context, pageName, "", 0, 0);
+                            if ("1".equals(isOver)) examOver = false;
                             finishTurn(entry, done, "");
                         });
                     }
@@ -339,6 +340,7 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
                     public void onSessionExpired() {
                         mainHandler.post(() -> {
                             sessionId = "";
+                            if ("1".equals(isOver)) examOver = false;
                             finishTurn(entry, done, "");
                         });
                     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnora.pack.AppHost;
 import com.dalnora.pack.fragment.mockexam.ExamFlow;
 import com.dalnora.pack.fragment.mockexam.utils.VoiceScoreUtils;
+import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.zalnodex.easytalk.R;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -131,5 +133,27 @@ public class ExamChatActivityTest extends NetQuiet {
         chat.findViewById(R.id.input_send).performClick();
         assertTrue(AppHost.waitFor(() -> ExamFlow.idle(chat) && ExamFlow.find(chat, "It is a lovely city by a lake.") != null, 10000));
         assertNotNull(ExamFlow.find(chat, "Thank you.", true));
+    }
+
+    @Test
+    public void aServerMessageToTheHandInLetsTheUserGoOn() {
+        StandInServer server = AppHost.server();
+        StandInServer.Handler exam = server.routes.get("/ai/exam");
+        JsonObject quota = new JsonObject();
+        quota.addProperty("code", 995);
+        quota.addProperty("msg", "今日免费次数已用完");
+        server.routes.put("/ai/exam", r -> {
+            r.sse(Collections.singletonList(quota));
+            return null;
+        });
+        try {
+            chat.findViewById(R.id.tv_over_part2).performClick();
+            assertTrue(AppHost.waitFor(() -> ExamFlow.idle(chat) && ExamFlow.find(chat, "今日免费次数已用完") != null, 10000));
+        } finally {
+            server.routes.put("/ai/exam", exam);
+        }
+        ((TextView) chat.findViewById(R.id.input_edit)).setText("My hometown is Hangzhou.");
+        chat.findViewById(R.id.input_send).performClick();
+        assertTrue(AppHost.waitFor(() -> ExamFlow.idle(chat) && ExamFlow.find(chat, "My hometown is Hangzhou.") != null, 10000));
     }
 }
