@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.dalnora.pack.message.ChatMessageEvent;
 import com.dalnora.pack.utils.VoiceUtil;
-import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechConstant;
@@ -45,9 +44,7 @@ public class AudioRecorder {
 
         @Override
         public void onError(SpeechError error) {
-            if (error.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA) {
-                EventBus.getDefault().post(new ChatMessageEvent(1, ""));
-            }
+            EventBus.getDefault().post(new ChatMessageEvent(1, ""));
         }
 
         @Override
