@@ -31,8 +31,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -204,7 +206,7 @@ public class ExamScoreDialog extends BaseDialogFragment {
         // stars and 4.5 gives 2.5. Any total of 9 or more, or a NaN, falls to the final branch and
         // shows five full stars. A non-numeric string throws NumberFormatException here.
         double score = Double.parseDouble(totalScore) / 1.8;
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // The score is rounded to one decimal and parsed back, so the exact comparisons against
         // whole numbers below see 1.0 rather than 0.9999. For example, 1.8 / 1.8 rounds to 1.0 and
         // shows one full star.

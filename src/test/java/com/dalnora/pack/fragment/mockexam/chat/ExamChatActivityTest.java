@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import standin.StandInServer;
 
@@ -97,6 +98,18 @@ public class ExamChatActivityTest extends NetQuiet {
         sendSpoken("I like the food and the people there.", null);
         sendSpoken("Yes, many new buildings have been built recently.", "76");
         assertTrue(AppHost.texts(handIn().getWindow().getDecorView()).contains("发音平均得分73分（满分100）。"));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillShowsTheReport() throws Exception {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            sendSpoken("My hometown is a small city near the sea.", "71");
+            assertTrue(handIn().isShowing());
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     @Test
