@@ -69,8 +69,10 @@ import com.g.is.NetworkUtils;
 import com.zalnodex.easytalk.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.sse.EventSource;
 
@@ -1350,14 +1352,14 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     private int questionCount;
 
     private void applyQuestion(TeachQuestionVo vo) {
-        if (vo == null) return;
+        if (vo == null || binding == null) return;
         // Progress is rounded down to one decimal before scaling, so the bar moves in steps of 10.
         // Example: question 3 of 7 gives 0.428…, formatted "0.4", animated to 40. A zero question
         // count yields a non-finite value that the parse below receives as text.
         double progress = (double) vo.getQuestionId() / (double) vo.getQuestionsCn();
         // "#.#" keeps at most one fractional digit. The value is parsed back right after, so the
         // pattern and the parse must stay in step.
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         String formatted = df.format(progress);
         questionId = vo.getQuestionId();
         questionCount = vo.getQuestionsCn();
@@ -1618,6 +1620,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserInfoEvent(RefreshHistoryEvent event) {
         this.chatEntries.clear();
+        adapter.notifyDataSetChanged();
         this.registerNetworkReceiver();
     }
 
