@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.StandInServer;
+
 /** S1: a new user starts the app: consent, tourist login, Home on the exam tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends NetQuiet {
@@ -49,5 +51,16 @@ public class WelcomeActivityTest extends NetQuiet {
         ActivityMainBinding binding = ((HomeActivity) home).binding;
         assertEquals(3, binding.viewPager.getAdapter().getCount());
         assertEquals(1, binding.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aUserInfoReplyOtherThanSuccessStillOpensHome() {
+        StandInServer.Handler info = AppHost.server().routes.get("/behaviors/info");
+        AppHost.server().routes.put("/behaviors/info", r -> StandInServer.env(0, "稍后再试", null));
+        try {
+            assertNotNull(AppHost.home());
+        } finally {
+            AppHost.server().routes.put("/behaviors/info", info);
+        }
     }
 }

@@ -300,6 +300,8 @@ public class UserAccountManager {
                         }
                         EventBus.getDefault().post(new UserInfoUpdatedEvent());
                         LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(new Intent("action_refresh_user_info_state"));
+                    } else if (cb != null) {
+                        cb.updateUserInforesult(false);
                     }
                 } catch (Exception e) {
                     Logger.d(LOG_TAG, "updateUserInfo Exception" + e);
