@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,8 @@ import com.dalnora.pack.report.PageTracker;
 import com.zalnodex.easytalk.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -84,7 +87,7 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
             @Override
             public void onPageSelected(int position) {
                 // Progress over the six pages, rounded to one decimal place
-                String time = new DecimalFormat("#.#").format((double) (position + 1) / 6);
+                String time = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (position + 1) / 6);
                 animateProgress(binding.progressBar, (int) (Double.parseDouble(time) * 100));
                 updateBackVisibility(position);
 
@@ -234,6 +237,22 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
         @Override
         public Fragment getItem(int position) {
             return (Fragment) pages.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            pages.set(position, (BaseFragment) item);
+            if (item instanceof BasicInfoPage) {
+                firstPage = (BasicInfoPage) item;
+            } else if (item instanceof PreferencePage) {
+                thirdPage = (PreferencePage) item;
+            } else if (item instanceof InterestPage) {
+                fifthPage = (InterestPage) item;
+            } else if (item instanceof SummaryPage) {
+                lastPage = (SummaryPage) item;
+            }
+            return item;
         }
     }
 

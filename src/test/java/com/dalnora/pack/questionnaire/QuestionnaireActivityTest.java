@@ -21,7 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 /** O6: the questionnaire, started by the host by intent: six pages answered, then the loading screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +125,28 @@ public class QuestionnaireActivityTest extends NetQuiet {
         assertTrue(publicity instanceof OnlyPublicityActivity);
         publicity.findViewById(com.zalnodex.easytalk.R.id.iv_publicity).performClick();
         assertTrue(AppHost.next(publicity) instanceof QuestionnaireLoadingActivity);
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillMovesOn() {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            choose("备考雅思/托福");
+            next();
+            assertEquals(30, b.progressBar.getProgress());
+        } finally {
+            Locale.setDefault(was);
+        }
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheFirstAnswerIsSaved() {
+        q = Robolectric.buildActivity(QuestionnaireActivity.class).setup().recreate().get();
+        b = QuestionnaireBinding.bind(((ViewGroup) q.findViewById(android.R.id.content)).getChildAt(0));
+        choose("备考雅思/托福");
+        next();
+        assertEquals(1, b.viewPager.getCurrentItem());
+        assertEquals("备考雅思/托福", SpUtils.getString("questionnaire_basic_info", ""));
     }
 }
