@@ -177,6 +177,9 @@ public class ExamSseRequester {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onError();
+                        }
                     }
                 } else {
                     if (listener != null) {
