@@ -130,7 +130,9 @@ public class VoiceUtil {
                     if (scoreResult != null && scoreResult.score > 0.0f) {
                         VoiceScoreUtils.getInstance().setScore(scoreResult.score);
                     }
-                    Logger.d("debugingo-result", scoreResult.text +"," + scoreResult.score);
+                    if (scoreResult != null) {
+                        Logger.d("debugingo-result", scoreResult.text +"," + scoreResult.score);
+                    }
                 }
             }
         }
