@@ -39,7 +39,6 @@ public class AudioPlayer {
         if (thread != null) {
             return;
         }
-        finished = false;
         thread = new Thread(this::run, "audio-player");
         thread.start();
         listener.onPlayStart();
@@ -59,7 +58,8 @@ public class AudioPlayer {
     /** Marks that no more data comes; playback ends once the queue is drained. */
     public synchronized void finish(boolean done) {
         finished = done;
-        if (done && thread == null) {
+        if (done && thread == null && queue.isEmpty()) {
+            finished = false;
             listener.onPlayOver();
         }
     }
@@ -67,6 +67,7 @@ public class AudioPlayer {
     /** Drops queued audio and stops at once, without onPlayOver. */
     public synchronized void stop() {
         queue.clear();
+        finished = false;
         if (thread != null) {
             thread.interrupt();
             thread = null;
@@ -98,6 +99,7 @@ public class AudioPlayer {
                 return;
             }
             thread = null;
+            finished = false;
             track.stop();
         }
         listener.onPlayOver();
