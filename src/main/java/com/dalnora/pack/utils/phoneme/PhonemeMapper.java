@@ -53,7 +53,7 @@ public class PhonemeMapper {
         arpabetToIpa.put("ow", "əʊ");
         arpabetToIpa.put("oy", "ɔɪ");
         arpabetToIpa.put("uh", "ʊ");
-        arpabetToIpa.put("uw", "ʊ:");
+        arpabetToIpa.put("uw", "u:");
 
         // Consonants
         arpabetToIpa.put("ch", "tʃ");
