@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +93,17 @@ public class JsBridge {
      */
     @JavascriptInterface
     public boolean canBack() {
-        return webView!=null?webView.canGoBack():false;
+        Activity activity = activityRef!=null?activityRef.get():null;
+        if (webView==null || activity==null) {
+            return false;
+        }
+        FutureTask<Boolean> task = new FutureTask<>(() -> webView.canGoBack());
+        activity.runOnUiThread(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
