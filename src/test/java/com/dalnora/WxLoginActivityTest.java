@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S6: the consent box gates the WeChat request. */
+/** The consent box gates the WeChat request. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginActivityTest extends NetQuiet {
     private static WxLoginActivity open() {

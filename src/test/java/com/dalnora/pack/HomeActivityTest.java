@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2 tabs, S3 cold-open member page, S4 server config, S5 double back, S7 logout (the logged-out Home: X5WebViewActivityTest). */
+/** Home's tabs, cold-open member page, server config, double back and logout (the logged-out Home: X5WebViewActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends NetQuiet {
     @After

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
-/** S1: a new user starts the app: consent, tourist login, Home on the exam tab. */
+/** A new user starts the app: consent, tourist login, Home on the exam tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends NetQuiet {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P7: the need-VIP dialog and the free-chat offer behind it. Their opener (the creation page on the
+ * The need-VIP dialog and the free-chat offer behind it. Their opener (the creation page on the
  * server's VIP message) is outside this build, so the test opens the dialog on Home as it does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** O6: the questionnaire, started by the host by intent: six pages answered, then the loading screen. */
+/** The questionnaire, started by the host by intent: six pages answered, then the loading screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireActivityTest extends NetQuiet {
     private QuestionnaireActivity q;

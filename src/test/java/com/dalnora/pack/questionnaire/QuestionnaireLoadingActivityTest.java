@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O6: the questionnaire's loading screen, started by the host by intent, goes to Home after 5 s. */
+/** The questionnaire's loading screen, started by the host by intent, goes to Home after 5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireLoadingActivityTest extends NetQuiet {
     private static Activity open(boolean done, String userType) {

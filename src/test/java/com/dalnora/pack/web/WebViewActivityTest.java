@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S8: the first-run consent dialog (VipDialogs) opens its two policy links in WebViewActivity. */
+/** The first-run consent dialog (VipDialogs) opens its two policy links in WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends NetQuiet {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S8: the X5 pages of the mine grid and the page's calls through JsBridge (JSObj). */
+/** The X5 pages of the mine grid and the page's calls through JsBridge (JSObj). */
 @RunWith(RobolectricTestRunner.class)
 public class X5WebViewActivityTest extends NetQuiet {
     @After

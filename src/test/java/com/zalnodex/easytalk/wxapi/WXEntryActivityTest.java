@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S6: WeChat's auth answer binds the tourist or logs in, and the user info is read again. */
+/** WeChat's auth answer binds the tourist or logs in, and the user info is read again. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends NetQuiet {
     private final UserAccountManager uam = UserAccountManager.getInstance();

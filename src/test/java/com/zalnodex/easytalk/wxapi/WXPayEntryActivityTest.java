@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** P3: WeChat's pay answer, sent to the app as the WeChat app does, through the real SDK. */
+/** WeChat's pay answer, sent to the app as the WeChat app does, through the real SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest extends NetQuiet {
     /** Delivers a pay answer with errCode to WXPayEntryActivity, and returns the started activity. */

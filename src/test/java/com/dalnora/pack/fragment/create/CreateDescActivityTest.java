@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** A2's generation page (CreateDescActivity, as the form starts it): restart, copy, no uses left, login. */
+/** The template form's generation page (CreateDescActivity, as the form starts it): restart, copy, no uses left, login. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDescActivityTest extends NetQuiet {
     static CreateDescActivity write(Activity from, String... tags) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** A2: a template's form (started by the host with the template as "bean"), sent, and the text generated for it. */
+/** A template's form (started by the host with the template as "bean"), sent, and the text generated for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDetailActivityTest extends NetQuiet {
     /** The host opens the form of template 101 (英语作文) of creation_data.json. */

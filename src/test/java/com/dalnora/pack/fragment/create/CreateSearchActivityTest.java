@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: search, from the creation tabs' search box, over the templates that the tabs loaded. */
+/** Search, from the creation tabs' search box, over the templates that the tabs loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSearchActivityTest extends NetQuiet {
     static CreateSearchActivity search() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A3: the creation tabs (CreationTabFragment, CreationListFragment) and the all-star list from 更多. */
+/** The creation tabs (CreationTabFragment, CreationListFragment) and the all-star list from 更多. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationTabFragmentTest extends NetQuiet {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A1: my creations (started by the host): the list, a creation's page (copy, delete), managing. */
+/** My creations (started by the host): the list, a creation's page (copy, delete), managing. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreateActivityTest extends NetQuiet {
     static MyCreateActivity mine(int rows) {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** C2, C3, C5-C11, C13, C14: the role chat as a user runs it from Home's tab 0 (roles of chat_roles.json). */
+/** The role chat as a user runs it from Home's tab 0 (roles of chat_roles.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest extends NetQuiet {
     static final String EMMA_OPENER = "Hi! I'm Emma. How was your day today?";

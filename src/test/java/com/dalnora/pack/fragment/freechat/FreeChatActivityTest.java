@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** C4: voice input in the chat's speak panel (the iFlytek stand-in hears what setHeard gives it). */
+/** Voice input in the chat's speak panel (the iFlytek stand-in hears what setHeard gives it). */
 @RunWith(RobolectricTestRunner.class)
 public class FreeChatActivityTest extends NetQuiet {
 

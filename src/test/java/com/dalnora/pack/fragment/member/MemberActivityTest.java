@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P1 plans, P2 pay, P4 retain dialog, P5 red packet of the member page. */
+/** The member page's plans, paying, retain dialog and red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberActivityTest extends NetQuiet {
     /** The buyers' lines the marquee cycles through (one shows at a time). */

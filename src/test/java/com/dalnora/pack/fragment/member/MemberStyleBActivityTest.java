@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O1: member page B, started by the host by intent: its plan, paying (unpaid), more plans, leaving. */
+/** Member page B, started by the host by intent: its plan, paying (unpaid), more plans, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberStyleBActivityTest extends NetQuiet {
     static JsonArray orders() {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O1: member page D, started by the host by intent: its plan, paying by Alipay (unpaid), leaving. */
+/** Member page D, started by the host by intent: its plan, paying by Alipay (unpaid), leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberStyleDActivityTest extends NetQuiet {
     private static MemberStyleDActivity open() {

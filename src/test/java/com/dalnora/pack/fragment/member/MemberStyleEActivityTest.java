@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O1: member page E, started by the host by intent: its plan, paying (unpaid), the retain dialog, login. */
+/** Member page E, started by the host by intent: its plan, paying (unpaid), the retain dialog, login. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberStyleEActivityTest extends NetQuiet {
     private static MemberStyleEActivity open() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P6 pay records, opened from the member page. */
+/** The pay records, opened from the member page. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionActivityTest extends NetQuiet {
     private static Activity records(MemberActivity m) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** O7: the old profile screen MineActivity, started by the host by intent, and its buttons. */
+/** The old profile screen MineActivity, started by the host by intent, and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest extends NetQuiet {
     private static MineActivity open(HomeActivity home) {

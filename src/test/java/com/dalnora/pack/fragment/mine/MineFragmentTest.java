@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** M1 the mine tab, M2 its grid. */
+/** The mine tab and its grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends NetQuiet {
     @Test

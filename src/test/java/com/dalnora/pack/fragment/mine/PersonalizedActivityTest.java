@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M2 personalised recommendation, opened from the mine grid: the switch shows and sends its state. */
+/** Personalised recommendation, opened from the mine grid: the switch shows and sends its state. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizedActivityTest extends NetQuiet {
     @Test

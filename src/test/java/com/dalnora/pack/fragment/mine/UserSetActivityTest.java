@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O7: the old account screen UserSetActivity, started by the host by intent, and its buttons. */
+/** The old account screen UserSetActivity, started by the host by intent, and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSetActivityTest extends NetQuiet {
     @Test

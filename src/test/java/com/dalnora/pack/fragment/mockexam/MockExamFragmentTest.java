@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** E1: the exam tab of Home: the two-step guide, then the banner to the part tabs. */
+/** The exam tab of Home: the two-step guide, then the banner to the part tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamFragmentTest extends NetQuiet {
     private static GuideCaseView guide(Activity a) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** C1: the role list on Home's tab 0 (tab_info role_list). */
+/** The role list on Home's tab 0 (tab_info role_list). */
 @RunWith(RobolectricTestRunner.class)
 public class RobotListFragmentTest extends NetQuiet {
     @Test

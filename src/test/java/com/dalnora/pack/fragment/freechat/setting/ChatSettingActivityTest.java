@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C12: the chat's settings screen, and its settings as the open chat applies them. */
+/** The chat's settings screen, and its settings as the open chat applies them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest extends NetQuiet {
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2: the part tabs and their lists; a paid part asks a user without VIP to become a member. */
+/** The part tabs and their lists; a paid part asks a user without VIP to become a member. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPartSelectActivityTest extends NetQuiet {
     @Test

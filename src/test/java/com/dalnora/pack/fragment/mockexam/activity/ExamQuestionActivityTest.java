@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** E3: a topic's questions and practice history; E4: a question's analysis. */
+/** A topic's questions and practice history, and a question's analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamQuestionActivityTest extends NetQuiet {
     private static View analysis(Activity questions) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** O4: the record of a topic's latest digital-human exam, started by its intent with the topic. */
+/** The record of a topic's latest digital-human exam, started by its intent with the topic. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRecordDetailActivityTest extends NetQuiet {
     private static Activity open(Activity from, String topic) {

@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import standin.StandInServer;
 
-/** E5: the exam chat: the examiner streams, the user answers by voice or text, and the report scores it. */
+/** The exam chat: the examiner streams, the user answers by voice or text, and the report scores it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamChatActivityTest extends NetQuiet {
     private Activity questions;

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** O3: the digital-human exam, started by its intent: the examiner asks, the user answers by voice, the exam is scored. */
+/** The digital-human exam, started by its intent: the examiner asks, the user answers by voice, the exam is scored. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDigitalHumanPlayerActivityTest extends NetQuiet {
     private final Map<String, StandInServer.Handler> saved = new HashMap<>();

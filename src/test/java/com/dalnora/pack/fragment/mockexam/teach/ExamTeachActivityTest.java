@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** O2: the teach screen, started by the host with an exam type and a topic: question, spoken answer, judgement, next. */
+/** The teach screen, started by the host with an exam type and a topic: question, spoken answer, judgement, next. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTeachActivityTest extends NetQuiet {
     private static final String Q1 = "Where is your hometown?", Q2 = "What do you like most about your hometown?";

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** O5: the speak-with detail, started by its intent with a list of items and the one to show first. */
+/** The speak-with detail, started by its intent with a list of items and the one to show first. */
 @RunWith(RobolectricTestRunner.class)
 public class WithSpeakDetailActivityTest extends NetQuiet {
     private static final ArrayList<WithSpeakInfoVo> ITEMS = new Gson().fromJson(

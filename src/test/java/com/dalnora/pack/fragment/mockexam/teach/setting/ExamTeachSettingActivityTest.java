@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** E6: the exam chat's settings (voice, speed, auto-play, global translation) and their effect on the chat. */
+/** The exam chat's settings (voice, speed, auto-play, global translation) and their effect on the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTeachSettingActivityTest extends NetQuiet {
     /** What the speaker stand-in was last asked to use. */
