@@ -25,10 +25,10 @@ public final class ExamTeachBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView btnSend, ivSetting, inputSound, btnSpeak, btnComplete, guideImage;
+  public final ImageView ivBack, ivSetting, inputSound, btnSpeak, btnComplete, guideImage;
 
   @NonNull
-  public final TextView tvProgress, btnClear, btnRetry, guideStep1, guideStep2, guideStep3, guideStep4;
+  public final TextView tvProgress, inputSend, btnRetry, guideStep1, guideStep2, guideStep3, guideStep4;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -50,7 +50,7 @@ public final class ExamTeachBinding {
 
   private ExamTeachBinding(@NonNull RelativeLayout rootView) {
     this.rootView = rootView;
-    btnSend = find(rootView, R.id.iv_back, "btnSend");
+    ivBack = find(rootView, R.id.iv_back, "ivBack");
     tvProgress = find(rootView, R.id.tv_progress, "tvProgress");
     ivSetting = find(rootView, R.id.iv_setting, "ivSetting");
     progressBar = find(rootView, R.id.progress_bar, "progressBar");
@@ -58,7 +58,7 @@ public final class ExamTeachBinding {
     layoutInput = find(rootView, R.id.layout_input, "layoutInput");
     inputSound = find(rootView, R.id.input_sound, "inputSound");
     btnSpeak = find(rootView, R.id.btn_speak, "btnSpeak");
-    btnClear = find(rootView, R.id.input_send, "btnClear");
+    inputSend = find(rootView, R.id.input_send, "inputSend");
     etInput = find(rootView, R.id.et_input, "etInput");
     layoutLoading = find(rootView, R.id.layout_loading, "layoutLoading");
     btnRetry = find(rootView, R.id.btn_retry, "btnRetry");

@@ -138,7 +138,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         VoiceUtil.init2(context);
 
         StatusBarUtil.adjustForStatusBar(context, binding.tvProgress);
-        binding.btnSend.setOnClickListener(this);
+        binding.ivBack.setOnClickListener(this);
         binding.inputSound.setOnClickListener(this);
         binding.viewTouchBlocker.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -147,7 +147,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             }
         });
         binding.btnSpeak.setOnTouchListener((v, event) -> onInputTouch(v, event));
-        binding.btnClear.setOnClickListener(this);
+        binding.inputSend.setOnClickListener(this);
         binding.recyclerView.setItemAnimator(null); // 整个列表禁用动画
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -236,10 +236,10 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(binding.etInput.getText().toString())) {
-                    binding.btnClear.setVisibility(View.GONE);
+                    binding.inputSend.setVisibility(View.GONE);
                     binding.etInput.setBackgroundResource(R.drawable.chat_et_bg_no_content);
                 } else {
-                    binding.btnClear.setVisibility(View.VISIBLE);
+                    binding.inputSend.setVisibility(View.VISIBLE);
                     binding.etInput.setBackgroundResource(R.drawable.chat_et_bg_has_content);
                 }
             }
@@ -405,7 +405,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         binding.btnSpeak.setImageResource(btnSpeakBgRes);
         ((RelativeLayout.LayoutParams)binding.btnSpeak.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(context, btnSpeakMarginDp);
         binding.etInput.setVisibility(View.GONE);
-        binding.btnClear.setVisibility(View.GONE);
+        binding.inputSend.setVisibility(View.GONE);
     }
 
     private void smoothScrollToLast() {
@@ -1486,7 +1486,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     binding.inputSound.setImageResource(R.drawable.chat_bo_text_new);
                     tag = "sound";
                     binding.etInput.setVisibility(View.GONE);
-                    binding.btnClear.setVisibility(View.GONE);
+                    binding.inputSend.setVisibility(View.GONE);
                     binding.btnSpeak.setVisibility(View.VISIBLE);
                     KeyboardUtils.hideKeyboard(context, binding.etInput);
                 } else {
@@ -1494,7 +1494,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     tag = "text";
                     binding.etInput.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(binding.etInput.getText().toString())) {
-                        binding.btnClear.setVisibility(View.VISIBLE);
+                        binding.inputSend.setVisibility(View.VISIBLE);
                     }
                     binding.btnSpeak.setVisibility(View.GONE);
                 }
