@@ -495,20 +495,20 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(StopStreamEvent event) {
+    public void onStopStreamEvent(StopStreamEvent event) {
         if (streamCall != null) {
             streamCall.cancel();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(RefreshHistoryEvent event) {
+    public void onRefreshHistoryEvent(RefreshHistoryEvent event) {
         chatEntries.clear();
         fetchChatHistory();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(StopVoiceEvent event) {
+    public void onStopVoiceEvent(StopVoiceEvent event) {
         NuiTtsManager.getInstance().stop();
         adapter.stopPlaying();
     }

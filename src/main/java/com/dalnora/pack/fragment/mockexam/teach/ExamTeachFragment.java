@@ -1609,7 +1609,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     private PartListResponseVo.ItemVo partItem;   // 由上层传进来的大题项
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(StopStreamEvent event) {
+    public void onStopStreamEvent(StopStreamEvent event) {
         // streamCall holds the call from the most recent message of any request. A cancel event
         // acts on that call only.
         if (streamCall != null) {
@@ -1618,14 +1618,14 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(RefreshHistoryEvent event) {
+    public void onRefreshHistoryEvent(RefreshHistoryEvent event) {
         this.chatEntries.clear();
         adapter.notifyDataSetChanged();
         this.registerNetworkReceiver();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfoEvent(StopVoiceEvent event) {
+    public void onStopVoiceEvent(StopVoiceEvent event) {
         // 停止当前播放的 TTS
         NuiTtsManager.getInstance().stop();
         // 重置 Adapter 中的播放状态
