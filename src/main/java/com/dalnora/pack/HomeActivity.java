@@ -331,12 +331,12 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.messageCode) {
-            // Code 3 ends the whole process; code 2 switches to the tab named by event.value.
-            case 3:
+            // EXIT ends the whole process; CHANGE_TAB_CODE switches to the tab named by event.value.
+            case MessageEvent.EXIT:
                 finish();
                 System.exit(0);
                 break;
-            case 2:
+            case MessageEvent.CHANGE_TAB_CODE:
                 switchToPage(event.value);
                 break;
         }

@@ -602,7 +602,7 @@ public class UserAccountManager {
             clearAccountCache();
         }
         notifyListeners(true, false, true);
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOG_OUT));
     }
 
     public boolean isUserLogin() {

@@ -87,7 +87,7 @@ public class VoiceUtil {
             // Only the last chunk posts the joined text, so listeners get one message per session.
             if (isLast) {
                 Log.e("XfUtil", "onResult11111111111111: " + results.getResultString());
-                EventBus.getDefault().post(new ChatMessageEvent(1, resultBuffer.toString()));
+                EventBus.getDefault().post(new ChatMessageEvent(ChatMessageEvent.SOUND_SUCCESS_CALL_BACK, resultBuffer.toString()));
                 PageTracker.trackEvent("u_xf_recogn", null);
             }
         }
@@ -98,8 +98,8 @@ public class VoiceUtil {
             showTip(error.getPlainDescription(true));
             // Error 10118 posts an empty message, so the UI still gets a result when nothing was
             // said.
-            if(error.getErrorCode() == 10118) { //没有说话
-                EventBus.getDefault().post(new ChatMessageEvent(1, ""));
+            if(error.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA) { //没有说话
+                EventBus.getDefault().post(new ChatMessageEvent(ChatMessageEvent.SOUND_SUCCESS_CALL_BACK, ""));
             }
         }
 

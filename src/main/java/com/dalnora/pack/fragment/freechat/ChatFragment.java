@@ -438,7 +438,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent message) {
-        if (message.messageCode == 1) {
+        if (message.messageCode == MessageEvent.LOG_OUT) {
             sessionKey = "chat";
         }
     }
@@ -1224,7 +1224,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             content = translateResultView.getText().toString() + curChunk;
         }
         translateResultView.setText(content);
-        translateScrollView.fullScroll(130);
+        translateScrollView.fullScroll(View.FOCUS_DOWN);
         typeIndex++;
         mainHandler.postDelayed(new Runnable() {
             @Override

@@ -125,7 +125,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         // Moves the view diagonally by up to 30 px left and up. With REVERSE and endless repeat
         // (-1), each 500 ms leg runs out and back, so one full cycle takes 1 s.
         TranslateAnimation anim = new TranslateAnimation(0, -30, 0, -30);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setDuration(500);
         binding.animView.startAnimation(anim);

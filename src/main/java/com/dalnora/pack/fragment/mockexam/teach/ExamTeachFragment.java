@@ -1509,7 +1509,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Message code 1 resets the chat key to the base value without the exam id.
-        if (event.messageCode == 1) {
+        if (event.messageCode == MessageEvent.LOG_OUT) {
             chatKey = "exam_teach";
         }
     }

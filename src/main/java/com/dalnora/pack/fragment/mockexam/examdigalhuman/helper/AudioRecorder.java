@@ -38,13 +38,13 @@ public class AudioRecorder {
         public void onResult(RecognizerResult results, boolean isLast) {
             resultBuffer.append(results.getResultString());
             if (isLast) {
-                EventBus.getDefault().post(new ChatMessageEvent(1, resultBuffer.toString()));
+                EventBus.getDefault().post(new ChatMessageEvent(ChatMessageEvent.SOUND_SUCCESS_CALL_BACK, resultBuffer.toString()));
             }
         }
 
         @Override
         public void onError(SpeechError error) {
-            EventBus.getDefault().post(new ChatMessageEvent(1, ""));
+            EventBus.getDefault().post(new ChatMessageEvent(ChatMessageEvent.SOUND_SUCCESS_CALL_BACK, ""));
         }
 
         @Override
