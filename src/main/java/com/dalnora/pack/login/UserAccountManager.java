@@ -116,7 +116,7 @@ public class UserAccountManager {
         if (RemoteConfig.encryptEnabled) {
             jsonStr = AesUtils.encrypt(new Gson().toJson(params));
         }
-        PostRequest p = (PostRequest) RetrofitHttpManager.post("http://api.example/login/tourists_bind_wechat").params("business_data", jsonStr);
+        PostRequest p = RetrofitHttpManager.post("http://api.example/login/tourists_bind_wechat").params("business_data", jsonStr);
         p.execute(new SimpleCallBack() {
             @Override
             public void onError(ApiException e) {
@@ -217,7 +217,7 @@ public class UserAccountManager {
     public boolean superVip = false;
 
     public void getUserInfo(final UserInfoCallback cb, final boolean notifyListener) {
-        PostRequest p = (PostRequest) RetrofitHttpManager.post("http://api.example/behaviors/info");
+        PostRequest p = RetrofitHttpManager.post("http://api.example/behaviors/info");
         p.execute(new SimpleCallBack() {
             @Override
             public void onError(ApiException e) {
@@ -384,7 +384,7 @@ public class UserAccountManager {
         if (RemoteConfig.encryptEnabled) {
             jsonStr = AesUtils.encrypt(new Gson().toJson(params));
         }
-        PostRequest p = (PostRequest) RetrofitHttpManager.post("http://api.example/login/auto_submit").params("business_data", jsonStr);
+        PostRequest p = RetrofitHttpManager.post("http://api.example/login/auto_submit").params("business_data", jsonStr);
         p.execute(new SimpleCallBack() {
             @Override
             public void onError(ApiException e) {
@@ -448,7 +448,7 @@ public class UserAccountManager {
             jsonStr = AesUtils.encrypt(new Gson().toJson(params));
         }
 
-        PostRequest p = (PostRequest) RetrofitHttpManager.post("http://api.example/login/wechat_submit").params("business_data", jsonStr);
+        PostRequest p = RetrofitHttpManager.post("http://api.example/login/wechat_submit").params("business_data", jsonStr);
         p.execute(new SimpleCallBack() {
             @Override
             public void onError(ApiException e) {

@@ -236,7 +236,7 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) pages.get(position);
+            return pages.get(position);
         }
 
         @Override

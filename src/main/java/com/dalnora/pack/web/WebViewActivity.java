@@ -130,7 +130,7 @@ public class WebViewActivity extends AppBaseActivity implements BridgeListener {
                 // Parameters after "#" are not part of the Uri query, so those URLs go through
                 // UrlParamParser.
                 if (url.contains("#")) {
-                    extraParams = (String) UrlParamParser.parse(url).get("extra_params");
+                    extraParams = UrlParamParser.parse(url).get("extra_params");
                 } else {
                     extraParams = uri.getQueryParameter("extra_params");
                 }

@@ -33,7 +33,6 @@ import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
-import com.melneza.retrofithttp.request.PostRequest;
 import com.dalnora.WxLoginActivity;
 import com.dalnora.pack.base.BaseFragment;
 import com.dalnora.pack.binding.FragmentChatBinding;
@@ -546,8 +545,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     encryptParamsStr = new Gson().toJson(params);
                 }
-                ((PostRequest) RetrofitHttpManager.post("http://api.app-backend.example/ai/use_time")
-                        .params("business_data", encryptParamsStr))
+                RetrofitHttpManager.post("http://api.app-backend.example/ai/use_time")
+                        .params("business_data", encryptParamsStr)
                         .execute(new SimpleCallBack() {
                             @Override
                             public void onError(ApiException e) {
@@ -1258,8 +1257,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             encryptParamsStr = new Gson().toJson(params);
         }
-        ((PostRequest) RetrofitHttpManager.post("http://api.app-backend.example/ai/get_talk_history")
-                .params("business_data", encryptParamsStr))
+        RetrofitHttpManager.post("http://api.app-backend.example/ai/get_talk_history")
+                .params("business_data", encryptParamsStr)
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onError(ApiException e) {

@@ -469,7 +469,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         // A final copy is needed so the anonymous callback can capture the channel after it was
         // replaced by the default.
         final String channelCopy = channel;
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("https://api.example/recharge/prepayment");
+        PostRequest postRequest = RetrofitHttpManager.post("https://api.example/recharge/prepayment");
         Map<String, String> businessData = new HashMap<>();
         businessData.put("recharge_id", rechargeId + "");
         businessData.put("channel", channel);
@@ -632,8 +632,8 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
             subscribeparams = new Gson().toJson(subscribemap);
         }
 
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/behaviors/tab_info")
-                .params("business_data", subscribeparams))
+        RetrofitHttpManager.post("https://api.example/behaviors/tab_info")
+                .params("business_data", subscribeparams)
                 .execute(new SimpleCallBack() {
 
                     @Override
@@ -687,8 +687,8 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
             payuserparams = new Gson().toJson(payusermap);
         }
 
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/behaviors/tab_info")
-                .params("business_data", payuserparams))
+        RetrofitHttpManager.post("https://api.example/behaviors/tab_info")
+                .params("business_data", payuserparams)
                 .execute(new SimpleCallBack() {
 
                     @Override

@@ -279,7 +279,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
 
                                 private void onAlipaySuccess() {
                                     //更新用户状态
-                                    UserAccountManager.getInstance().getUserInfo((UserAccountManager.UserInfoCallback) null);
+                                    UserAccountManager.getInstance().getUserInfo(null);
                                     // A success toast shows when toastFlag is 1, or when it is
                                     // still 0 but an earlier Alipay payment on this page already
                                     // succeeded. The user info refresh above is started before
@@ -371,7 +371,7 @@ public class MemberStyleDActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        UserAccountManager.getInstance().addListener((UserAccountManager.AccountListener) this);
+        UserAccountManager.getInstance().addListener(this);
 
         binding.openLayout.setOnClickListener(this);
         binding.priceImage4.setOnClickListener(this);

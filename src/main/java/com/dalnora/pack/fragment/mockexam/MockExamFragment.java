@@ -93,7 +93,7 @@ public class MockExamFragment extends BaseFragment {
             businessDataJson = AesUtils.encrypt(businessDataJson);
         } else businessDataJson = new Gson().toJson(businessData);
         PostRequest request = RetrofitHttpManager.post("http://api.example/behaviors/tab_info");
-        ((PostRequest) request.params("business_data", businessDataJson))
+        request.params("business_data", businessDataJson)
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {

@@ -114,7 +114,7 @@ public class RobotListFragment extends BaseFragment {
             requestBody = new Gson().toJson(params);
         }
         // The whole body travels as one form field, business_data, holding the JSON string.
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(roleListUrl).params("business_data", requestBody);
+        PostRequest postRequest = RetrofitHttpManager.post(roleListUrl).params("business_data", requestBody);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object result) {

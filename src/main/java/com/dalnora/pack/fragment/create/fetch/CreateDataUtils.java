@@ -6,7 +6,6 @@ import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
-import com.melneza.retrofithttp.request.PostRequest;
 import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.fragment.create.vo.CreationNormalListResponseVo;
 import com.dalnora.pack.fragment.create.vo.CreationStartListResponseVo;
@@ -48,8 +47,8 @@ public class CreateDataUtils {
         // The business_data payload is encrypted only when RemoteConfig.encryptEnabled is set, so
         // the server must accept both forms.
         if (RemoteConfig.encryptEnabled) json = AesUtils.encrypt(json);
-        ((PostRequest) RetrofitHttpManager.post("http://app-server.example/behaviors/tab_info")
-                .params("business_data", json))
+        RetrofitHttpManager.post("http://app-server.example/behaviors/tab_info")
+                .params("business_data", json)
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onError(ApiException e) {
@@ -102,8 +101,8 @@ public class CreateDataUtils {
         keyMap.put("creation_type", creationType);
         String json = new Gson().toJson(keyMap);
         if (RemoteConfig.encryptEnabled) json = AesUtils.encrypt(json);
-        ((PostRequest) RetrofitHttpManager.post("http://app-server.example/behaviors/tab_info")
-                .params("business_data", json))
+        RetrofitHttpManager.post("http://app-server.example/behaviors/tab_info")
+                .params("business_data", json)
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onError(ApiException e) {

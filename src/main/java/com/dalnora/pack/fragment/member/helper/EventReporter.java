@@ -4,7 +4,6 @@ import com.melneza.baseutils.AesUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
-import com.melneza.retrofithttp.request.PostRequest;
 import com.dalnora.pack.config.RemoteConfig;
 import com.google.gson.Gson;
 
@@ -37,8 +36,8 @@ public class EventReporter {
             businessData = gson.toJson(params);
         }
         
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/behaviors/event_select")
-                .params("business_data", businessData))
+        RetrofitHttpManager.post("http://api.example/behaviors/event_select")
+                .params("business_data", businessData)
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onError(ApiException e) {

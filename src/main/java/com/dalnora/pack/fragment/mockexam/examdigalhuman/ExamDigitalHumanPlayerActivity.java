@@ -173,7 +173,7 @@ public class ExamDigitalHumanPlayerActivity extends AppBaseActivity {
                 // When permission is missing, the tap only requests it. The recording state is not
                 // toggled, so the user has to tap again.
                 if (VoiceUtil.hasDeniedPermission(ExamDigitalHumanPlayerActivity.this)) {
-                    VoiceUtil.static2dynamicPermissions((Object) ExamDigitalHumanPlayerActivity.this);
+                    VoiceUtil.static2dynamicPermissions(ExamDigitalHumanPlayerActivity.this);
                     return;
                 }
 

@@ -169,7 +169,7 @@ public class CountdownCirclePercentView extends View {
             trackColor = "#33ffffff";
             // 进度
             progressColor = color;
-            animateProgress((float) progress);
+            animateProgress(progress);
         }
     }
 }
