@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.angcyo.tablayout.DslTabIndicator
 import com.melneza.baseutils.ClickUtils
 import com.dalnora.pack.base.BaseFragment
 import com.dalnora.pack.binding.CreateFragmentBinding
@@ -99,7 +100,7 @@ class CreationTabFragment : BaseFragment(),
 
         dslTabLayout.tabIndicator.let {
             it.indicatorStyle = (
-                2
+                DslTabIndicator.INDICATOR_STYLE_BOTTOM
             )
             it.indicatorColor = (
                Color.parseColor("#6865F3")
@@ -169,10 +170,7 @@ class CreationTabFragment : BaseFragment(),
 
             // The pages are managed by this fragment's child fragment manager, so they follow
             // this fragment's view and state.
-            val tab = childFragmentManager.let {
-                TabPagerAdapter(it, list)
-            }
-            binding!!.viewpager.adapter = tab
+            binding!!.viewpager.adapter = TabPagerAdapter(childFragmentManager, list)
             // Keeping every page offscreen means each tab's list fragment stays alive once
             // created, so switching tabs does not rebuild it.
             binding!!.viewpager.offscreenPageLimit = list.size
