@@ -4,7 +4,7 @@
  * /ai/result_score. The examiner asks the questions of the topic one by one and comments on each
  * answer from the user's own words; is_over brings the closing. Scores and remarks are computed from
  * what the user said in that exam (by exam_id: the exam chat's or the digital-human exam's, kept by
- * Ver3Endpoints) and the pronunciation average the app sends.
+ * DigitalHumanEndpoints) and the pronunciation average the app sends.
  * Analysis of a paid topic (show_free 0) answers 995 to a user who is not super VIP.
  */
 package standin;

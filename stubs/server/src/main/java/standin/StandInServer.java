@@ -170,9 +170,9 @@ public class StandInServer {
         ChatEndpoints.register(this);
         CreateEndpoints.register(this);
         CoreEndpoints.register(this);
-        Ver3Endpoints.register(this);
+        DigitalHumanEndpoints.register(this);
         TeachEndpoints.register(this);
-        Ver1Endpoints.register(this);
+        MemberStyleEndpoints.register(this);
         register("/behaviors/tab_info", r -> {
             Handler h = tabs.get(String.valueOf(r.str("page_type")));
             return h == null ? env(-404, "no page_type " + r.str("page_type"), null) : h.handle(r);

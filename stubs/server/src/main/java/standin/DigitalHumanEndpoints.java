@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class Ver3Endpoints {
+public final class DigitalHumanEndpoints {
     static final String END = "That is the end of the speaking test. Thank you.";
 
     /** One examiner video and its exam; questions are numbered from 1. */

@@ -9,7 +9,7 @@ package standin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-public final class Ver1Endpoints {
+public final class MemberStyleEndpoints {
     static void register(StandInServer s) {
         JsonObject plans = JsonParser.parseString(StandInServer.resource("member_styles.json")).getAsJsonObject();
         for (String tab : new String[]{"subscribe_b", "subscribe_d"}) {
