@@ -56,7 +56,7 @@ public class WxLoginActivity extends AppBaseActivity {
         }
     }
 
-    private void enterPage() {
+    private void initViews() {
         // A one-element array so the click lambdas can share and mutate one flag; a plain local
         // would have to be effectively final.
         final boolean[] checkFlag = {false};//复选框
@@ -211,7 +211,7 @@ public class WxLoginActivity extends AppBaseActivity {
         binding = LoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        enterPage();
+        initViews();
         // Moves storedCount from 1 to 2 only on that exact value; other values are left alone.
         if(SharedValues.storedCount == 1){
             SharedValues.storedCount = 2;

@@ -144,7 +144,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         Logger.log("HomeActivityTag", "onBackPressed");
-        leavePage();
+        exitOnDoubleBack();
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -214,7 +214,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
                     if (currentFragment instanceof ChatFragment) {
                         ((ChatFragment) currentFragment).needsScroll = true;
                         binding.bottomNavigation.setVisibility(View.GONE);
-                        ((ChatFragment) currentFragment).enterPage();
+                        ((ChatFragment) currentFragment).scrollToBottomOnKeyboard();
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             binding.speakInclude.speakRlSoundIv.setVisibility(View.GONE);
                         } else {
@@ -275,7 +275,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         initViews();
         scheduleAd();
 
-        enterPage();
+        applyRemoteConfig();
         initDefaults();
         observerSoftInputHeight();
     }
@@ -394,7 +394,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         }
     }
 
-    public void enterPage() {
+    public void applyRemoteConfig() {
         applyConfig(BaseApplication.reviewKeyValue);
 
     }
@@ -475,7 +475,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         binding.guideSecondConIv.setOnClickListener(v -> focusInputAndHideGuide(pendingEditText, v));
     }
 
-    public void leavePage() {
+    public void exitOnDoubleBack() {
         // Two back presses within 1500 ms send the app to the launcher instead of finishing it.
         // Example: a second press 1200 ms after the first leaves; one at 1600 ms only shows the
         // toast again.

@@ -307,7 +307,7 @@ public class WebViewActivity extends AppBaseActivity implements BridgeListener {
     @Override
     public void onBackPressed() {
         // System back honours JS interception but not back_page, unlike the back arrow.
-        enterPage();
+        goBackOrLeave();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class WebViewActivity extends AppBaseActivity implements BridgeListener {
         super.onStop();
     }
 
-    protected void enterPage() {
+    protected void goBackOrLeave() {
         if (jsBridge != null && jsBridge.interceptBack && webView != null && webView.canGoBack()) {
             webView.goBack();
             return;
@@ -384,7 +384,7 @@ public class WebViewActivity extends AppBaseActivity implements BridgeListener {
      * clears it.
      */
     @Override
-    public void leavePage() {
+    public void onUserInfoRegistered() {
         if (refreshReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("action_refresh_user_info_state");

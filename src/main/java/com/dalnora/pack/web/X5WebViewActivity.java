@@ -155,7 +155,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
 
     @Override
     public void onBackPressed() {
-        enterPage();
+        goBackOrLeave();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
         finish();
     }
 
-    protected void enterPage() {
+    protected void goBackOrLeave() {
         if (jsBridge != null && jsBridge.interceptBack) {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
@@ -485,7 +485,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
     }
 
     @Override
-    public void leavePage() {
+    public void onUserInfoRegistered() {
         if (userInfoReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_refresh_user_info_state");

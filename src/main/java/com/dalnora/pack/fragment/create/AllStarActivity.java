@@ -29,7 +29,7 @@ public class AllStarActivity extends AppBaseActivity implements View.OnClickList
 
     private ArrayList<InfoItemDTO> starList;
 
-    private void enterPage() {
+    private void bindList() {
         adapter.setItems(starList);
         binding.rvStar.setAdapter(adapter);
         adapter.setOnClickItemListener(v -> {
@@ -49,7 +49,7 @@ public class AllStarActivity extends AppBaseActivity implements View.OnClickList
         CreateItemUtils.handleItemClick(context, v);
     }
 
-    private void leavePage() {
+    private void initViews() {
         // Adds one decoration per call, so this must run only once per view or the spacing
         // doubles.
         binding.rvStar.addItemDecoration(new SpacingItemDecoration());
@@ -76,8 +76,8 @@ public class AllStarActivity extends AppBaseActivity implements View.OnClickList
 
         binding = ActivityAllStarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        leavePage();
-        enterPage();
+        initViews();
+        bindList();
 
     }
 

@@ -120,7 +120,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
     /**
      * Streaming path: each chunk is queued and shown by a single typing loop on the main thread.
      */
-    private void enterPage() {
+    private void requestStream() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             setErrorState(true);
             return;
@@ -263,7 +263,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
     /**
      * 引导模式：请求示例内容并逐字展示
      */
-    private void leavePage() {
+    private void requestGuideExample() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             setErrorState(true);
             return;
@@ -331,9 +331,9 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
         initView();
         // 开始获取数据及播放动画
         if (getIntent().getBooleanExtra("is_guide", false)) {
-            leavePage();
+            requestGuideExample();
         } else {
-            enterPage();
+            requestStream();
         }
     }
 
@@ -367,7 +367,7 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
                     // again.
                     startTyping(fullText);
                 } else {
-                    enterPage();
+                    requestStream();
                 }
 
                 break;

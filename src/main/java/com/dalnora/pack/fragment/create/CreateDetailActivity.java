@@ -63,7 +63,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The "bean" extra is read before super.onCreate, and leavePage and enterPage both
+        // The "bean" extra is read before super.onCreate, and initViews and requestDetails both
         // dereference listItem without a null check.
         Intent intent = getIntent();
         listItem = (CreateListBean.DataDTO.InfoDTO.ListDTO) intent.getSerializableExtra("bean");
@@ -148,10 +148,10 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
                 binding.detailRecyclerView.setPadding(0, 0, 0, 0);
             }
         });
-        // leavePage must run first. It creates the adapter and the layout manager that fillDetails
+        // initViews must run first. It creates the adapter and the layout manager that fillDetails
         // and the keyboard listener rely on.
-        leavePage();
-        enterPage();
+        initViews();
+        requestDetails();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
                 }
                 KeyboardUtils.hideSoftInput(context, binding.getRoot());
                 // The first tap on the example button hides the hint hand for good. This stores
-                // false under the same page-and-prompt key that leavePage reads.
+                // false under the same page-and-prompt key that initViews reads.
                 if (binding.exampleHandIv.getVisibility() == View.VISIBLE) {
                     binding.exampleHandIv.clearAnimation();
                     binding.exampleHandIv.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
         binding = null;
     }
 
-    private void enterPage() {
+    private void requestDetails() {
         // When offline, no request is sent and the page stays empty.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             setLoading(true);
@@ -388,7 +388,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
         binding.coverView.setVisibility(View.GONE);
     }
 
-    private void leavePage() {
+    private void initViews() {
         binding.backIv.setOnClickListener(this);
         binding.titleTv.setText(listItem.getTitle_2());
         binding.topLl.setOnTouchListener((v, event) -> isTouchOutside(v, event));

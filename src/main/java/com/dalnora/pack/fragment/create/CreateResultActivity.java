@@ -39,7 +39,7 @@ public class CreateResultActivity extends AppBaseActivity implements View.OnClic
     private MyCreateBean.DataDTO.CreationListDTO creation;
     private int position;
 
-    private void enterPage() {
+    private void bindCreation() {
         binding.backIv.setOnClickListener(this);
         creation = (MyCreateBean.DataDTO.CreationListDTO) getIntent().getSerializableExtra("bean");
         // The position is -1 when the extra is absent; it is only echoed back in the result.
@@ -60,7 +60,7 @@ public class CreateResultActivity extends AppBaseActivity implements View.OnClic
     /**
      * Opens the detail page for one creation. The caller gets RESULT_OK with the same position
      * back once it is deleted. A null creation is reported as a b_report_error event and nothing
-     * opens, because enterPage reads the bean without a null check.
+     * opens, because bindCreation reads the bean without a null check.
      */
     public static void open(Activity context, int code, int position, MyCreateBean.DataDTO.CreationListDTO creation) {
         if (creation == null) {
@@ -168,7 +168,7 @@ public class CreateResultActivity extends AppBaseActivity implements View.OnClic
         context = this;
         binding = CreateResultBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        enterPage();
+        bindCreation();
     }
 
     @Override

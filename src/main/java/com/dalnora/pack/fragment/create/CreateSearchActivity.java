@@ -31,7 +31,7 @@ public class CreateSearchActivity extends AppBaseActivity {
     private ArrayList<InfoItemDTO> items = new ArrayList<>();
     private InfoItemAdapter adapter = new InfoItemAdapter();
 
-    private void enterPage() {
+    private void initSearch() {
         // Searches the shared CreateDataUtils.infoItems list itself, not a copy. If that list is
         // null or empty, a search does nothing and shows no message.
         items = CreateDataUtils.infoItems;
@@ -42,7 +42,7 @@ public class CreateSearchActivity extends AppBaseActivity {
                 // true marks the action as handled.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    leavePage();
+                    search();
                     return true;
                 }
                 return false;
@@ -60,7 +60,7 @@ public class CreateSearchActivity extends AppBaseActivity {
      * included; e.g. "ab" matches "cab" but not "AB". No match shows the empty-result layout in
      * place of the list.
      */
-    private void leavePage() {
+    private void search() {
 
         if (items == null || items.size() == 0) {
             return;
@@ -117,10 +117,10 @@ public class CreateSearchActivity extends AppBaseActivity {
         binding = CreateSearchBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // setupViews attaches the adapter before enterPage wires up search, so results fill a list
+        // setupViews attaches the adapter before initSearch wires up search, so results fill a list
         // that is already attached.
         setupViews();
-        enterPage();
+        initSearch();
     }
 
     @Override

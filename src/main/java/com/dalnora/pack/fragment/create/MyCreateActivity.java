@@ -46,7 +46,7 @@ public class MyCreateActivity extends AppBaseActivity implements View.OnClickLis
     private boolean editMode = false;
     private int selectedCount = 0;
 
-    private void enterPage() {
+    private void requestCreations() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             setLoading(true);
             return;
@@ -85,7 +85,7 @@ public class MyCreateActivity extends AppBaseActivity implements View.OnClickLis
                         binding.createEditTv.setVisibility(View.VISIBLE);
 
                         // Appends to the current list, so the fetch relies on creations starting
-                        // empty; enterPage is called only from onCreate.
+                        // empty; requestCreations is called only from onCreate.
                         creations.addAll(list);
                         if (binding.recyclerView.getAdapter() == null) {
                             binding.recyclerView.setAdapter(adapter);
@@ -233,7 +233,7 @@ public class MyCreateActivity extends AppBaseActivity implements View.OnClickLis
 
     }
 
-    private void leavePage() {
+    private void initViews() {
         binding.backIv.setOnClickListener(this);
 
         binding.recyclerView.setItemAnimator(null); //去除条目动画
@@ -339,10 +339,10 @@ public class MyCreateActivity extends AppBaseActivity implements View.OnClickLis
         context = this;
         binding = ActivityCreateBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        // leavePage must run first: it creates the adapter that the fetch callback attaches or
+        // initViews must run first: it creates the adapter that the fetch callback attaches or
         // notifies.
-        leavePage();
-        enterPage();
+        initViews();
+        requestCreations();
     }
 
     @Override

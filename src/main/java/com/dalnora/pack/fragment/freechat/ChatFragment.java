@@ -473,7 +473,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        leavePage();
+        startUseTimer();
         fetchChatHistory();
     }
 
@@ -512,7 +512,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         adapter.stopPlaying();
     }
 
-    public void enterPage() {
+    public void scrollToBottomOnKeyboard() {
         if (binding != null) {
             if (chatEntries != null && chatEntries.size() > 0 && !translateDialogShowing) {
                 mainHandler.post(this::scrollToBottomSmooth);
@@ -532,7 +532,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // Reports usage time to the server once a minute
-    private void leavePage() {
+    private void startUseTimer() {
         useTimer = new CountDownTimer(60000000, 60000) {
             @Override
             public void onTick(long millisUntilFinished) {

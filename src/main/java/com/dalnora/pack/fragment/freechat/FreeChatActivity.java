@@ -46,7 +46,7 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
     private final String unrecognizedText = "未识别到内容";
 
 
-    private void enterPage() {
+    private void initSpeakPanel() {
         binding.speakInclude.getRoot().setOnClickListener(this);
         binding.speakInclude.soundBtCancel.setOnClickListener(this);
         binding.speakInclude.soundBtSend.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
                     Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (findFragmentById instanceof ChatFragment) {
                         ((ChatFragment) findFragmentById).needsScroll = true;
-                        ((ChatFragment) findFragmentById).enterPage();
+                        ((ChatFragment) findFragmentById).scrollToBottomOnKeyboard();
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             // The record button is hidden while the keyboard is up, and shown
                             // again 200ms after the keyboard hides.
@@ -183,7 +183,7 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
                 binding.speakInclude.speakRlSoundIv.setVisibility(View.VISIBLE);
             }
         });
-        enterPage();
+        initSpeakPanel();
     }
 
 

@@ -99,9 +99,9 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         setContentView(binding.getRoot());
 
         initViews();
-        // Despite its name, leavePage loads the plan list and the marquee. It runs before the
+        // loadPlans loads the plan list and the marquee. It runs before the
         // dialog so both requests start right away.
-        leavePage();
+        loadPlans();
 
         // The red-packet dialog is delayed by 300 ms, presumably until the page has shown. This
         // Handler binds to the main looper of onCreate, and it is not cancelled if the activity
@@ -109,7 +109,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                enterPage();
+                showRedPacketDialog();
             }
         }, 300);
     }
@@ -285,7 +285,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         }
     }
 
-    private void enterPage() {
+    private void showRedPacketDialog() {
         // The dialog shows once per install: either choice sets this flag, and it also requires
         // the server flag showHd == 1.
         if (SpUtils.getBoolean("key_show_user_packet_dialog", false)) {
@@ -614,7 +614,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         updatePriceView();
     }
 
-    private void leavePage() {
+    private void loadPlans() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             setLoading(true);
             return;

@@ -31,7 +31,7 @@ public class MineActivity extends AppBaseActivity implements UserAccountManager.
     public ActivityMineBinding binding;
     private String tag = "MineActivity";
 
-    private void enterPage() {
+    private void initMenu() {
         // iconRess and subRess pair up by index and the loop reads exactly 6 entries, so both
         // arrays and the bound must change together.
         int[] iconRess = {R.drawable.mine_service, R.drawable.personial, R.drawable.mine_change_sound, R.drawable.mine_user, R.drawable.mine_privacy, R.drawable.mine_about};
@@ -49,13 +49,13 @@ public class MineActivity extends AppBaseActivity implements UserAccountManager.
         binding.mineRecyclerView.setAdapter(mineAdapter);
         // Fills the header straight away with cached account data; the getUserInfo call in
         // onCreate may update it afterwards.
-        leavePage();
+        refreshUserInfo();
     }
 
     /**
      * 更新界面
      */
-    private void leavePage() {
+    private void refreshUserInfo() {
         if (UserAccountManager.getInstance().isTourist()) {//游客
             binding.mineHeadBg.setImageResource(R.drawable.avatar_default);
             binding.mineUserName.setText("登录/注册");
@@ -99,7 +99,7 @@ public class MineActivity extends AppBaseActivity implements UserAccountManager.
             // otherwise user info is fetched again.
             if(requestCode == 3000){
                 if(UserAccountManager.getInstance().superVip){
-                    leavePage();
+                    refreshUserInfo();
                 }else{
                     UserAccountManager.getInstance().getUserInfo(null);
                 }
@@ -155,7 +155,7 @@ public class MineActivity extends AppBaseActivity implements UserAccountManager.
         this.binding = ActivityMineBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
         initListeners();
-        enterPage();
+        initMenu();
         // The listener is added before this fetch, so a state change that comes back from it still
         // reaches onLoginStateChanged.
         UserAccountManager.getInstance().getUserInfo(null);
@@ -180,7 +180,7 @@ public class MineActivity extends AppBaseActivity implements UserAccountManager.
 
     @Override
     public void onLoginStateChanged(boolean isLogin) {
-        leavePage();
+        refreshUserInfo();
     }
 
     /**

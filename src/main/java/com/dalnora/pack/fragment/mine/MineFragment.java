@@ -46,7 +46,7 @@ public class MineFragment extends BaseFragment {
 	private ArrayList<MineItemBean> items;
 	private CountDownTimer countDownTimer;
 	
-	private void enterPage() {
+	private void initVipBanner() {
 		// 非全功能vip点击
 		binding.rlNotAlltimeVipTip.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -61,9 +61,9 @@ public class MineFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Builds the menu grid, profile, and calendar; runs once per view creation after enterPage.
+	 * Builds the menu grid, profile, and calendar; runs once per view creation after initVipBanner.
 	 */
-	private void leavePage() {
+	private void initMenuAndCalendar() {
 		// 常规工具
 		int[] icons = {R.drawable.mine_easy_help, R.drawable.mine_easy_tuijian, R.drawable.mine_easy_user, R.drawable.mine_easy_privacy, R.drawable.mine_easy_about, R.drawable.mine_easy_destory_user, R.drawable.mine_easy_logout};
 		// These titles are matched verbatim by MineAdapter.onClick, and the array order must match
@@ -195,8 +195,8 @@ public class MineFragment extends BaseFragment {
 		if(!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		enterPage();
-		leavePage();
+		initVipBanner();
+		initMenuAndCalendar();
 		return binding.getRoot();
 	}
 	

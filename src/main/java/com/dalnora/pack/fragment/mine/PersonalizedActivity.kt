@@ -29,7 +29,7 @@ class PersonalizedActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityPersonalizedBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        leavePage()
+        initListeners()
     }
 
     /**
@@ -41,7 +41,7 @@ class PersonalizedActivity : AppBaseActivity() {
         binding.checkboxIcon.setBackgroundResource(if(UserAccountManager.getInstance().recoSwitch == 1) R.drawable.open_persion else R.drawable.close_persion)
     }
 
-    private fun leavePage() {
+    private fun initListeners() {
         binding.backIv.setOnClickListener{
             finish()
         }

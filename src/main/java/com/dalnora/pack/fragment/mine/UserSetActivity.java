@@ -38,14 +38,14 @@ public class UserSetActivity extends AppBaseActivity implements View.OnClickList
         this.context = this;
         this.binding = UserSetBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
-        leavePage();
+        initViews();
         enterPage();
     }
 
     /**
      * Registers this activity as an account listener, and nothing in this class removes it.
      */
-    private void leavePage() {
+    private void initViews() {
         UserAccountManager.getInstance().addListener(this);
         binding.backIv.setOnClickListener(this);
         binding.mineUserId.setText(UserAccountManager.getInstance().getUserId());

@@ -68,8 +68,8 @@ public class MockExamFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Listeners and the guide are set up before the request is sent, so a click before the
         // response does nothing.
-        leavePage();
-        enterPage();
+        initBanners();
+        requestExamTypes();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MockExamFragment extends BaseFragment {
         return params;
     }
 
-    private void enterPage() {
+    private void requestExamTypes() {
         HashMap<String, String> businessData = new HashMap<>();
         businessData.put("page_type", "exams_type");
         String businessDataJson = new Gson().toJson(businessData);
@@ -133,7 +133,7 @@ public class MockExamFragment extends BaseFragment {
                 });
     }
 
-    private void leavePage() {
+    private void initBanners() {
         binding.flIelts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

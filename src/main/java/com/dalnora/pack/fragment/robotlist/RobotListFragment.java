@@ -68,10 +68,10 @@ public class RobotListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The adapter must exist before the request goes out, because the success callback writes
         // straight into it.
-        enterPage();
+        initRoleList();
         // Despite its name this sends the role-list request; it runs once each time the view is
         // created.
-        leavePage();
+        requestRoleList();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class RobotListFragment extends BaseFragment {
         return "p_robot_list";
     }
 
-    private void enterPage() {
+    private void initRoleList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.rvRobotList.setLayoutManager(layoutManager);
@@ -100,7 +100,7 @@ public class RobotListFragment extends BaseFragment {
         binding.rvRobotList.setAdapter(adapter);
     }
 
-    private void leavePage() {
+    private void requestRoleList() {
         String roleListUrl = "http://api.example/behaviors/tab_info";
         HashMap<String, String> params = new HashMap<>();
         params.put("page_type", "role_list");

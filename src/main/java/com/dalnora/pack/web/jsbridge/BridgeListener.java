@@ -6,7 +6,7 @@ public interface BridgeListener {
      */
     void  onBackVisibilityChanged(boolean visible);
 
-    void leavePage();
+    void onUserInfoRegistered();
 
     void onUserInfoUnregistered();
 }

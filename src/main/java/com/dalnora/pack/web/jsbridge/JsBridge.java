@@ -369,7 +369,7 @@ public class JsBridge {
         Logger.info("InJavaScriptLocalObj", "registerUserInfoListener");
         userInfoRegistered=true;
         if (backListener!=null){
-            backListener.leavePage();
+            backListener.onUserInfoRegistered();
         }
     }
 

@@ -39,17 +39,17 @@ public class ChatSettingActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The binding must exist before enterPage(), because every listener and leavePage() go
+        // The binding must exist before initViews(), because every listener and refreshSpeedButtons() go
         // through it.
         binding = ChatSettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        enterPage();
+        initViews();
     }
 
     /**
      * Wires up all controls and syncs them from the stored settings of the current user.
      */
-    private void enterPage() {
+    private void initViews() {
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ChatSettingActivity extends AppBaseActivity {
         });
         // Runs before any speed button is clicked, so the screen opens with the stored speed
         // already highlighted.
-        leavePage();
+        refreshSpeedButtons();
         binding.tvFast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,12 +67,12 @@ public class ChatSettingActivity extends AppBaseActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "快");
                 PageTracker.trackEvent("b_free_chat_speed", map);
-                // Stores the enum's float, not its name, so leavePage() can match it back by exact
+                // Stores the enum's float, not its name, so refreshSpeedButtons() can match it back by exact
                 // float equality.
                 ChatSettings.setSpeechSpeed(SpeechSpeed.FAST.getValue());
                 // Re-reads the stored speed instead of selecting this button directly, so the
                 // highlight always shows what was saved.
-                leavePage();
+                refreshSpeedButtons();
             }
         });
         binding.tvNormal.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class ChatSettingActivity extends AppBaseActivity {
                 map.put("type", "普通");
                 PageTracker.trackEvent("b_free_chat_speed", map);
                 ChatSettings.setSpeechSpeed(SpeechSpeed.NORMAL.getValue());
-                leavePage();
+                refreshSpeedButtons();
             }
         });
         binding.tvSlow.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class ChatSettingActivity extends AppBaseActivity {
                 map.put("type", "慢");
                 PageTracker.trackEvent("b_free_chat_speed", map);
                 ChatSettings.setSpeechSpeed(SpeechSpeed.SLOW.getValue());
-                leavePage();
+                refreshSpeedButtons();
             }
         });
         binding.tvVerySlow.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ChatSettingActivity extends AppBaseActivity {
                 map.put("type", "很慢");
                 PageTracker.trackEvent("b_free_chat_speed", map);
                 ChatSettings.setSpeechSpeed(SpeechSpeed.VERY_SLOW.getValue());
-                leavePage();
+                refreshSpeedButtons();
             }
         });
 
@@ -145,7 +145,7 @@ public class ChatSettingActivity extends AppBaseActivity {
      * Highlights exactly one speed button. A stored speed that is none of FAST, NORMAL or SLOW
      * selects the very slow button. The stored default of 1.0 matches NORMAL.
      */
-    private void leavePage() {
+    private void refreshSpeedButtons() {
         // 根据当前语速更新按钮选中状态
         float speed = ChatSettings.getSpeechSpeed();
         // Exact float comparison holds because stored values come only from SpeechSpeed constants,

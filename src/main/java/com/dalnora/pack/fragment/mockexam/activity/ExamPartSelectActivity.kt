@@ -57,7 +57,7 @@ class ExamPartSelectActivity : AppBaseActivity() {
         // The exam type is read back under the same key start() writes it with; if the extra is
         // absent it stays null and fetchPartList sends no request.
         examTypeInfo = bundle?.getSerializable("current_exam_type_vo") as InfoDTO?
-        enterPage()
+        bindBackButton()
         fetchPartList()
     }
 
@@ -72,11 +72,11 @@ class ExamPartSelectActivity : AppBaseActivity() {
         return "p_exam_part_list"
     }
 
-    private fun enterPage() {
+    private fun bindBackButton() {
         binding!!.ivBack.setOnClickListener { finish() }
     }
 
-    private fun leavePage() {
+    private fun setupTabs() {
         val layout: DslTabLayout = binding!!.tabContainer
         ViewPagerTabBinder.bind(binding!!.viewpager, layout)
         layout.tabIndicator.indicatorStyle = 2
@@ -172,7 +172,7 @@ class ExamPartSelectActivity : AppBaseActivity() {
                                         // Tabs are built only after the part map arrives, so the
                                         // pager and tab bar stay empty until a response with code
                                         // 1 is parsed.
-                                        leavePage()
+                                        setupTabs()
                                     }
                                 }
                             }

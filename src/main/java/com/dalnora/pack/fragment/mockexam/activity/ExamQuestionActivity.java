@@ -55,10 +55,10 @@ public class ExamQuestionActivity extends AppBaseActivity {
     private boolean firstResume = true;
 
     /**
-     * Called once from onCreate after the binding exists. It sets the adapters before leavePage,
+     * Called once from onCreate after the binding exists. It sets the adapters before requestQuestions,
      * because the request callback fills them and would hit null adapters otherwise.
      */
-    private void enterPage() {
+    private void initViews() {
         questionAdapter = new QuestionAdapter();
         scoreAdapter = new ScoreAdapter();
         binding.rvQuestion.setAdapter(questionAdapter);
@@ -80,7 +80,7 @@ public class ExamQuestionActivity extends AppBaseActivity {
             }
         });
 
-        leavePage();
+        requestQuestions();
     }
 
     /**
@@ -96,7 +96,7 @@ public class ExamQuestionActivity extends AppBaseActivity {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("page_type", "analysis");
         paramsMap.put("item_id", questionBean.getId());
-        // Same endpoint as leavePage. Only page_type "analysis" and item_id tell the two requests
+        // Same endpoint as requestQuestions. Only page_type "analysis" and item_id tell the two requests
         // apart.
         final String PAGE_QUESTION_URL="http://api.example/behaviors/tab_info";
         String json = new Gson().toJson(paramsMap);
@@ -177,7 +177,7 @@ public class ExamQuestionActivity extends AppBaseActivity {
      * Loads the question list for partItem's topic. It needs partItem set, and a missing intent
      * extra makes partItem.getTopic() throw here.
      */
-    private void leavePage() {
+    private void requestQuestions() {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("page_type", "question");
         paramsMap.put("topic", partItem.getTopic());
@@ -265,7 +265,7 @@ public class ExamQuestionActivity extends AppBaseActivity {
             examTypeInfo= (ExamTypeResponseVo.DataDTO.InfoDTO) getIntent().getSerializableExtra("current_exam_type_vo");
         }
         bindListeners();
-        enterPage();
+        initViews();
     }
 
     @Override

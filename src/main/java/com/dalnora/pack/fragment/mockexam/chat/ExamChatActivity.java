@@ -44,7 +44,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
     private final String noRecognizeText = "未识别到内容";
     private String pendingText;
 
-    private void enterPage() {
+    private void initSpeakPanel() {
         binding.speakInclude.getRoot().setOnClickListener(this);
         binding.speakInclude.soundBtCancel.setOnClickListener(this);
         binding.speakInclude.soundBtSend.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
                         VoiceScoreUtils.getInstance().setEvaluateText(content);
                         VoiceScoreUtils.getInstance().startEvaluate();
                         ((ExamChatActivity) context).setPendingText("");
-                        voiceChatFragment.enterPage();
+                        voiceChatFragment.scrollToBottom();
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
                     Fragment chatFragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (chatFragment instanceof ExamChatFragment) {
                         ((ExamChatFragment) chatFragment).pendingReply=true;
-                        ((ExamChatFragment) chatFragment).leavePage();
+                        ((ExamChatFragment) chatFragment).scrollToBottomOnKeyboard();
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             // Hides the record button while typing. onKeyboardHidden shows it
                             // again after 200ms, once the layout settles.
@@ -192,7 +192,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
                 binding.speakInclude.speakRlSoundIv.setVisibility(View.VISIBLE);
             }
         });
-        enterPage();
+        initSpeakPanel();
     }
 
     @Override

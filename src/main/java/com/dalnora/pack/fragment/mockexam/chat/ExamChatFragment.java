@@ -249,14 +249,14 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
     }
 
     /** Called after a spoken answer was sent and its scoring started: shows the newest row. */
-    public void enterPage() {
+    public void scrollToBottom() {
         if (binding != null && !chatEntries.isEmpty()) {
             mainHandler.post(() -> binding.chatRecyclerView.smoothScrollToPosition(chatEntries.size() - 1));
         }
     }
 
     /** Called when the keyboard shows: keeps the newest row above it. */
-    public void leavePage() {
+    public void scrollToBottomOnKeyboard() {
         if (binding != null && pendingReply && !chatEntries.isEmpty()) {
             mainHandler.post(() -> layoutManager.scrollToPositionWithOffset(chatEntries.size() - 1, -10000));
         }

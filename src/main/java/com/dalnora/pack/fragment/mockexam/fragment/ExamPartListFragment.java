@@ -62,11 +62,11 @@ public class ExamPartListFragment extends BaseFragment {
             Logger.d("debuginfo-exampart-param", String.valueOf(itemVos != null ? itemVos.size() : 0));
             // The list is only set up when arguments exist; a fragment created without newInstance
             // shows an empty list.
-            enterPage();
+            setupPartList();
         }
     }
 
-    private void enterPage() {
+    private void setupPartList() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         adapter.setListener(new PartClickListener() {

@@ -62,7 +62,7 @@ public class ChatSettings {
     }
 
     /**
-     * Takes any float. The settings screen passes only SpeechSpeed values, and leavePage() treats
+     * Takes any float. The settings screen passes only SpeechSpeed values, and refreshSpeedButtons() treats
      * anything else as very slow.
      */
     public static void setSpeechSpeed(float speed) {
