@@ -550,7 +550,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         binding.speakInclude.soundBtCancel.setOnClickListener(this);
         binding.speakInclude.soundBtSend.setOnClickListener(this);
 
-        binding.speakInclude.speakRlSoundIv.setOnTouchListener((v, event) -> isTouchOutside(v, event));
+        binding.speakInclude.speakRlSoundIv.setOnTouchListener((v, event) -> handleSpeakTouch(v, event));
         // The key passed to switchToPage must be known to bottomNavigation.indexOfTab; the tab and
         // pager follow whatever index it returns.
         switchToPage("key_exam_page");
@@ -680,7 +680,7 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
         VoiceUtil.speak("你好，我是AIEasyTalk容易说 点击示例，可以和我对话", null);
     }
 
-    private boolean isTouchOutside(View v, MotionEvent event) {
+    private boolean handleSpeakTouch(View v, MotionEvent event) {
         // When the microphone permission was denied, the touch is used up to request it through
         // the chat fragment, and no recording starts.
         if (VoiceUtil.hasDeniedPermission(context)) {

@@ -391,7 +391,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
     private void initViews() {
         binding.backIv.setOnClickListener(this);
         binding.titleTv.setText(listItem.getTitle_2());
-        binding.topLl.setOnTouchListener((v, event) -> isTouchOutside(v, event));
+        binding.topLl.setOnTouchListener((v, event) -> hideKeyboardOnTouch(v, event));
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.detailRecyclerView.setLayoutManager(layoutManager);
@@ -438,7 +438,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
     /**
      * Returning false lets the touch carry on to child views after the keyboard is hidden.
      */
-    private boolean isTouchOutside(View v, MotionEvent event) {
+    private boolean hideKeyboardOnTouch(View v, MotionEvent event) {
         KeyboardUtils.hideSoftInput(context, binding.getRoot());
         return false;
     }

@@ -53,7 +53,7 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
         // The touch listener always consumes the event, so the record button never also gets a
         // click.
         binding.speakInclude.speakRlSoundIv.setOnTouchListener((v, event) -> {
-            return isTouchOutside(v, event);
+            return handleSpeakTouch(v, event);
         });
     }
 
@@ -67,7 +67,7 @@ public class FreeChatActivity extends AppBaseActivity implements View.OnClickLis
         context.startActivity(intent);
     }
 
-    private boolean isTouchOutside(View v, MotionEvent event) {
+    private boolean handleSpeakTouch(View v, MotionEvent event) {
         // When permission is denied, the request goes through the chat fragment, and the touch is
         // consumed without starting to record.
         if (VoiceUtil.hasDeniedPermission(context)) {

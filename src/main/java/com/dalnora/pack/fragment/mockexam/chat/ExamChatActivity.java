@@ -50,7 +50,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
         binding.speakInclude.soundBtSend.setOnClickListener(this);
         // The touch handler always returns true, so the record button consumes every touch event
         // itself.
-        binding.speakInclude.speakRlSoundIv.setOnTouchListener((view, motionEvent) -> ExamChatActivity.this.isTouchOutside(view, motionEvent));
+        binding.speakInclude.speakRlSoundIv.setOnTouchListener((view, motionEvent) -> ExamChatActivity.this.handleSpeakTouch(view, motionEvent));
     }
 
     public static void start(Context context, PartListResponseVo.ItemVo itemVo, ExamTypeResponseVo.DataDTO.InfoDTO examTypeInfo) {
@@ -64,7 +64,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
      * With the mic permission denied, a touch only asks for permission and never records. It asks
      * through the fragment so the fragment gets the result.
      */
-    private boolean isTouchOutside(View view, MotionEvent motionEvent) {
+    private boolean handleSpeakTouch(View view, MotionEvent motionEvent) {
         if (VoiceUtil.hasDeniedPermission(context)) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
             if (fragment instanceof ExamChatFragment) {
