@@ -134,7 +134,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
                 try {
                     Fragment chatFragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (chatFragment instanceof ExamChatFragment) {
-                        ((ExamChatFragment) chatFragment).pendingReply=true;
+                        ((ExamChatFragment) chatFragment).keyboardShown=true;
                         ((ExamChatFragment) chatFragment).scrollToBottomOnKeyboard();
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             // Hides the record button while typing. onKeyboardHidden shows it
@@ -167,7 +167,7 @@ public class ExamChatActivity extends AppBaseActivity implements View.OnClickLis
                     }
                     Fragment chatFragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (chatFragment instanceof ExamChatFragment) {
-                        ((ExamChatFragment) chatFragment).pendingReply=false;
+                        ((ExamChatFragment) chatFragment).keyboardShown=false;
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             binding.speakInclude.speakRlSoundIv.postDelayed(() -> showPanel(), 200L);
                         }

@@ -80,7 +80,7 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
     private boolean examOver;
     private EventSource streamCall;
     /** True while the soft keyboard is shown; set by ExamChatActivity. */
-    public boolean pendingReply = false;
+    public boolean keyboardShown = false;
 
     private interface ResultView {
         void show(String text);
@@ -257,7 +257,7 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
 
     /** Called when the keyboard shows: keeps the newest row above it. */
     public void scrollToBottomOnKeyboard() {
-        if (binding != null && pendingReply && !chatEntries.isEmpty()) {
+        if (binding != null && keyboardShown && !chatEntries.isEmpty()) {
             mainHandler.post(() -> layoutManager.scrollToPositionWithOffset(chatEntries.size() - 1, -10000));
         }
     }

@@ -154,7 +154,7 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
                     }
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (fragment instanceof ExamTeachFragment) {
-                        ((ExamTeachFragment) fragment).isShownBefore = false;
+                        ((ExamTeachFragment) fragment).keyboardShown = false;
                         //编写状态设置之后
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {
                             // Delay of 200ms lets the layout settle after the keyboard goes
@@ -192,7 +192,7 @@ public class ExamTeachActivity extends AppBaseActivity implements View.OnClickLi
                 try {
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
                     if (fragment instanceof ExamTeachFragment) {
-                        ((ExamTeachFragment) fragment).isShownBefore = true;
+                        ((ExamTeachFragment) fragment).keyboardShown = true;
                         ((ExamTeachFragment) fragment).scrollToEndIfNotEmpty();
                         //编写状态设置之后
                         if (binding.speakInclude.getRoot().getVisibility() == View.VISIBLE) {

@@ -93,7 +93,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     private boolean isAnswering = false;//记录gpt是否响应完毕，响应完成之前禁止下一步操作
     private boolean streamFinished = false;
 
-    public boolean isShownBefore = false;
+    public boolean keyboardShown = false;
     private NetWorkReceiver networkReceiver;
     private ExamTypeResponseVo.DataDTO.InfoDTO examInfo;
     private String examRole;
@@ -709,11 +709,11 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
      * The parameters are passed to SseChatClient.streamDialogue in a different order from
      * sendChatRequest. The session id comes from SessionDao for the current chatKey.
      */
-    private void sendRequestWithParams(HashMap<String, String> map, String fileUrl, String promptId, String mark, String maxOutputTokens, String restrained, String style, String numberQuestions) {
+    private void sendRequestWithParams(HashMap<String, String> map, String challengeId, String promptId, String role, String itemId, String aType, String actionType, String effectId) {
         final int lastIndex = chatEntries.size() - 1;
 
-        SseChatClient.streamDialogue(map, maxOutputTokens, (new SessionDao(this.context)).getSessionId(this.chatKey),
-                restrained, fileUrl, promptId, mark, style, numberQuestions, new SseChatClient.SseChatCallback() {
+        SseChatClient.streamDialogue(map, itemId, (new SessionDao(this.context)).getSessionId(this.chatKey),
+                aType, challengeId, promptId, role, actionType, effectId, new SseChatClient.SseChatCallback() {
 
                     public void onServerMessage(String content) {
                         onError(content, false);
@@ -875,19 +875,19 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         return false;
     }
 
-    // rePlace：0 语法检测，1 润色，2 翻译
-    private void requestAiOperation(int index, ChatEntry entry, int rePlace) {
+    // operationType：0 语法检测，1 润色，2 翻译
+    private void requestAiOperation(int index, ChatEntry entry, int operationType) {
         isAnswering = true;
         Logger.d("ChatFragment.isAnswerIng-1415",""+isAnswering);
         Logger.d("isAnswerIngisAnswerIng", "getAiReturnByOperionButton开始 设置isAnswerIng: " + isAnswering);
         HashMap<String, String> map = new HashMap<>();
         map.put("text", entry.getContent());
         String promptId = "";
-        if (rePlace == 0) {
+        if (operationType == 0) {
             promptId = examInfo.getSyntaxCheckPromptId();
-        } else if (rePlace == 1) {
+        } else if (operationType == 1) {
             promptId = examInfo.getPolishPromptId();
-        } else if (rePlace == 2) {
+        } else if (operationType == 2) {
             promptId = examInfo.getToChinesePromptId();
         }
         HashMap<String, String> commonParams = getPageParams();
@@ -911,7 +911,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 if (!isFlushing) {
                     isFlushing = true;
                     mainHandler.post(() -> {
-                        updateResult(index, rePlace);
+                        updateResult(index, operationType);
                     });
                 }
             }
@@ -947,13 +947,13 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (rePlace == 0) {
+                        if (operationType == 0) {
                             entry.setGrammarCheckResult(bean.getMsg());
                             adapter.notifyItemChanged(index);
-                        } else if (rePlace == 1) {
+                        } else if (operationType == 1) {
                             entry.setPolishResult(bean.getMsg());
                             adapter.notifyItemChanged(index);
-                        } else if (rePlace == 2) {
+                        } else if (operationType == 2) {
                             entry.setTranslateResult(bean.getMsg());
                             adapter.notifyItemChanged(index);
                         }
@@ -973,13 +973,13 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     }
                     MemberLauncher.openMemberPage(context,
                             pageName, "", 0, 1000);
-                    if (rePlace == 0) {
+                    if (operationType == 0) {
                         entry.setGrammarCheckResult(msg);
                         adapter.notifyItemChanged(index);
-                    } else if (rePlace == 1) {
+                    } else if (operationType == 1) {
                         entry.setPolishResult(msg);
                         adapter.notifyItemChanged(index);
-                    } else if (rePlace == 2) {
+                    } else if (operationType == 2) {
                         entry.setTranslateResult(msg);
                         adapter.notifyItemChanged(index);
                     }
@@ -1005,7 +1005,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
      * Shows one buffered operation chunk every 100 ms. Grammar check and polish clear each other's
      * result, so an entry shows only one of the two. Translation leaves both untouched.
      */
-    private void updateResult(int index, int rePlace) {
+    private void updateResult(int index, int operationType) {
         if (binding == null) {
             return;
         }
@@ -1015,7 +1015,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
         // index was fixed when the operation started. Removing entries before the operation
         // finishes would shift which entry receives the text.
         ChatEntry entry = chatEntries.get(index);
-        if (rePlace == 0) {
+        if (operationType == 0) {
             entry.setPolishResult("");
             String s = entry.getGrammarCheckResult();
             // The first chunk replaces the placeholder; later chunks are appended.
@@ -1024,7 +1024,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             } else {
                 entry.setGrammarCheckResult(entry.getGrammarCheckResult() + msg);
             }
-        } else if (rePlace == 1) {
+        } else if (operationType == 1) {
             entry.setGrammarCheckResult("");
             String polishResult = entry.getPolishResult();
             if ("正在思考中……".equals(polishResult)) {
@@ -1032,7 +1032,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
             } else {
                 entry.setPolishResult(entry.getPolishResult() + msg);
             }
-        } else if (rePlace == 2) {
+        } else if (operationType == 2) {
             String translateResult = entry.getTranslateResult();
             if ("正在思考中……".equals(translateResult)) {
                 entry.setTranslateResult(msg);
@@ -1065,7 +1065,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
                     }
                     return;
                 }
-                updateResult(index, rePlace);
+                updateResult(index, operationType);
             }
         }, 100);
 
