@@ -91,7 +91,7 @@ public class WxLoginActivity extends AppBaseActivity {
             public void onClick(View widget) {
                 //隐私
                 Logger.info("login_page", "close openPop");
-                X5WebViewActivity.launch(context, AppUrlConfig.getChatUrl(), new X5WebViewActivity.IntentCallback() {
+                X5WebViewActivity.launch(context, AppUrlConfig.getPrivacyPolicyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void callIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -117,7 +117,7 @@ public class WxLoginActivity extends AppBaseActivity {
             @Override
             public void onClick(View widget) {
                 Logger.info("login_page", "close openPop");
-                X5WebViewActivity.launch(context, AppUrlConfig.getHttpUrl(), new X5WebViewActivity.IntentCallback() {
+                X5WebViewActivity.launch(context, AppUrlConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void callIntent(Intent intent) {
                         intent.putExtra("from", "p_user");

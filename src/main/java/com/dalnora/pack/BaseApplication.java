@@ -122,7 +122,7 @@ public class BaseApplication extends Application {
     void initMeiqia() {
 
         // Both callbacks are empty, so a failed init is silently ignored.
-        MQConfig.init(getContext(), AppUrlConfig.getAppSecret(), new OnInitCallback() {
+        MQConfig.init(getContext(), AppUrlConfig.getMeiqiaAppKey(), new OnInitCallback() {
             @Override
             public void onSuccess(String clientId) {
 
@@ -285,7 +285,7 @@ public class BaseApplication extends Application {
         // 初始化Bugly
 
         CrashReport.initCrashReport(getApplicationContext()
-                , AppUrlConfig.getFdCode()
+                , AppUrlConfig.getBuglyAppId()
                 , false, strategy);
 
 

@@ -420,13 +420,13 @@ public class VipDialogs {
 
                 // The privacy link and the agreement link each record their URL in a different
                 // RemoteConfig field before opening it.
-                RemoteConfig.reportPolicyUrlAlt = AppUrlConfig.getChatUrl();
+                RemoteConfig.reportPolicyUrlAlt = AppUrlConfig.getPrivacyPolicyUrl();
                 Map<String, String> map = new HashMap<>();
                 map.put("rule_type", "privacy");
                 PageTracker.trackEvent("u_watch_rule", map
                 );
                 Logger.log("jaxer", "close openPop");
-                WebViewActivity.start(context, AppUrlConfig.getChatUrl(), intent -> {
+                WebViewActivity.start(context, AppUrlConfig.getPrivacyPolicyUrl(), intent -> {
                     PageTracker.trackEvent("u_click_show_privacy", null);
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "隐私政策");
@@ -447,13 +447,13 @@ public class VipDialogs {
             @Override
             public void onClick(View view) {
 
-                RemoteConfig.reportPolicyUrl = AppUrlConfig.getHttpUrl();
+                RemoteConfig.reportPolicyUrl = AppUrlConfig.getUserAgreementUrl();
                 Map<String, String> map = new HashMap<>();
                 map.put("rule_type", "agreement");
                 PageTracker.trackEvent("u_watch_rule", map
                 );
                 Logger.log("jaxer", "close openPop");
-                WebViewActivity.start(context, AppUrlConfig.getHttpUrl(), (WebViewActivity.IntentConfigurer) intent -> {
+                WebViewActivity.start(context, AppUrlConfig.getUserAgreementUrl(), (WebViewActivity.IntentConfigurer) intent -> {
                     PageTracker.trackEvent("u_click_show_agreement", null);
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");

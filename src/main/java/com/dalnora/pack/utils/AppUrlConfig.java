@@ -9,22 +9,22 @@ import com.dalnora.pack.config.RemoteConfig;
 public class AppUrlConfig {
     public static String getWxAppId() { return ""; }
 
-    public static String getAppSecret() { return ""; }
+    public static String getMeiqiaAppKey() { return ""; }
 
-    public static String getFdCode() { return ""; }
+    public static String getBuglyAppId() { return ""; }
 
-    public static String getSdkKey() { return ""; }
+    public static String getIflytekAppId() { return ""; }
 
     public static String getProductCode() { return ""; }
 
     public static String getAnalyticsChannel() { return ""; }
 
     /** The privacy policy page. */
-    public static String getChatUrl() { return RemoteConfig.privacyUrl; }
+    public static String getPrivacyPolicyUrl() { return RemoteConfig.privacyUrl; }
 
     /** The user agreement page. */
-    public static String getHttpUrl() { return RemoteConfig.userUrl; }
+    public static String getUserAgreementUrl() { return RemoteConfig.userUrl; }
 
     /** The account deletion page. */
-    public static String getBaseHost() { return RemoteConfig.h5OnlineLogoutUrl; }
+    public static String getAccountDeletionUrl() { return RemoteConfig.h5OnlineLogoutUrl; }
 }

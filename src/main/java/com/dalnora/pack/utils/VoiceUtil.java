@@ -338,7 +338,7 @@ public class VoiceUtil {
      */
     public static void initSdk(Context context) {
         if(!SpUtils.getBoolean("is_first_enter", true) && !utilityCreated) {
-            SpeechUtility.createUtility(context, SpeechConstant.APPID +"=" + AppUrlConfig.getSdkKey());
+            SpeechUtility.createUtility(context, SpeechConstant.APPID +"=" + AppUrlConfig.getIflytekAppId());
             utilityCreated = true;
         }
     }

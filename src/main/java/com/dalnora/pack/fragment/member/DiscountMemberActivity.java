@@ -98,7 +98,7 @@ public class DiscountMemberActivity extends AppBaseActivity {
         binding.recyclerView.setAdapter(adapter);
         binding.ivSelectWechatpay.setSelected(true);
         binding.tvValueAdd.setOnClickListener(v -> openPage(RemoteConfig.addUrl, "增值服务协议"));
-        binding.tvUserAgreement.setOnClickListener(v -> openPage(AppUrlConfig.getHttpUrl(), "用户协议"));
+        binding.tvUserAgreement.setOnClickListener(v -> openPage(AppUrlConfig.getUserAgreementUrl(), "用户协议"));
 
         ImageLoader.load(binding.ivTopHd, UserAccountManager.getInstance().hdPng);
         countDown(UserAccountManager.getInstance().lastTime * 1000 - System.currentTimeMillis(), binding.tvBottomCountdown, "", binding.rlDiscountTip);

@@ -161,7 +161,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         binding.tvUserAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.launch(context, AppUrlConfig.getHttpUrl(), intent -> {
+                X5WebViewActivity.launch(context, AppUrlConfig.getUserAgreementUrl(), intent -> {
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");
                     intent.putExtra("key_title_color_black", true);

@@ -91,7 +91,7 @@ public class MemberStyleBActivity extends AppBaseActivity implements View.OnClic
         binding.userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.launch(MemberStyleBActivity.this.context, AppUrlConfig.getHttpUrl(), (Intent intent) -> {
+                X5WebViewActivity.launch(MemberStyleBActivity.this.context, AppUrlConfig.getUserAgreementUrl(), (Intent intent) -> {
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");
                     intent.putExtra("key_title_color_black", true);

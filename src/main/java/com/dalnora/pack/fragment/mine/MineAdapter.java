@@ -102,14 +102,14 @@ public class MineAdapter extends RecyclerView.Adapter {
 					});
 					break;
 				case "用户协议":
-					X5WebViewActivity.launch(context, AppUrlConfig.getHttpUrl(), intent -> {
+					X5WebViewActivity.launch(context, AppUrlConfig.getUserAgreementUrl(), intent -> {
 						intent.putExtra("from", "p_user");
 						intent.putExtra("title", "用户协议");
 						intent.putExtra("key_title_color_black", true);
 					});
 					break;
 				case "隐私政策":
-					X5WebViewActivity.launch(context, AppUrlConfig.getChatUrl(), intent -> {
+					X5WebViewActivity.launch(context, AppUrlConfig.getPrivacyPolicyUrl(), intent -> {
 						intent.putExtra("from", "p_user");
 						intent.putExtra("title", "隐私政策");
 						intent.putExtra("key_title_color_black", true);
@@ -131,7 +131,7 @@ public class MineAdapter extends RecyclerView.Adapter {
 							}, new VipDialogs.OnChoiceListener() {
 								@Override
 								public void onConfirm() {
-									X5WebViewActivity.launch(context, AppUrlConfig.getBaseHost(), intent -> {
+									X5WebViewActivity.launch(context, AppUrlConfig.getAccountDeletionUrl(), intent -> {
 										intent.putExtra("from", "p_user");
 										intent.putExtra("title", "账号注销");
 										intent.putExtra("key_title_color_black", true);

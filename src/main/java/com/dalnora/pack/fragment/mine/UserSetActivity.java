@@ -72,7 +72,7 @@ public class UserSetActivity extends AppBaseActivity implements View.OnClickList
                     if (ClickUtils.isFastClick(view.getId())) {
                         return;
                     }
-                    X5WebViewActivity.launch(context, AppUrlConfig.getBaseHost(), intent -> putCancelExtras(intent));
+                    X5WebViewActivity.launch(context, AppUrlConfig.getAccountDeletionUrl(), intent -> putCancelExtras(intent));
                 }
             } else {
                 if (ClickUtils.isFastClick(view.getId())) {

@@ -59,7 +59,7 @@ public class MemberStyleDActivityTest extends NetQuiet {
         Members.tap(d.binding.userAgreement);
         Activity web = AppHost.next(d);
         assertTrue(web instanceof X5WebViewActivity);
-        assertEquals(AppUrlConfig.getHttpUrl(), web.getIntent().getStringExtra("url"));
+        assertEquals(AppUrlConfig.getUserAgreementUrl(), web.getIntent().getStringExtra("url"));
 
         d.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_buy).performClick();

@@ -120,8 +120,8 @@ public class MineFragmentTest extends NetQuiet {
 
         assertWeb(open(home, grid, 0), RemoteConfig.helpCenterUrl, "帮助中心");
         assertEquals(PersonalizedActivity.class.getName(), open(home, grid, 1).getComponent().getClassName());
-        assertWeb(open(home, grid, 2), AppUrlConfig.getHttpUrl(), "用户协议");
-        assertWeb(open(home, grid, 3), AppUrlConfig.getChatUrl(), "隐私政策");
+        assertWeb(open(home, grid, 2), AppUrlConfig.getUserAgreementUrl(), "用户协议");
+        assertWeb(open(home, grid, 3), AppUrlConfig.getPrivacyPolicyUrl(), "隐私政策");
         Intent about = open(home, grid, 4);
         assertTrue(AppHost.texts(AppHost.start(about).getWindow().getDecorView()).contains("版本号：1.0.0.0"));
 
@@ -129,7 +129,7 @@ public class MineFragmentTest extends NetQuiet {
         Dialog delete = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(delete.getWindow().getDecorView()).contains("注销账号将完全从服务器删除您的账号，并清除所有账号信息，您确认要注销账号吗？"));
         delete.findViewById(R.id.tv_right).performClick();
-        assertWeb(shadowOf(home).getNextStartedActivity(), AppUrlConfig.getBaseHost(), "账号注销");
+        assertWeb(shadowOf(home).getNextStartedActivity(), AppUrlConfig.getAccountDeletionUrl(), "账号注销");
 
         assertNull(open(home, grid, 6));
         Dialog logout = ShadowDialog.getLatestDialog();

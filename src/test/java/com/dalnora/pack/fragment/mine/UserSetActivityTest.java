@@ -41,7 +41,7 @@ public class UserSetActivityTest extends NetQuiet {
         Members.tap(u.binding.mineUserCancel);
         Activity web = AppHost.next(u);
         assertTrue(web instanceof X5WebViewActivity);
-        assertEquals(AppUrlConfig.getBaseHost(), web.getIntent().getStringExtra("url"));
+        assertEquals(AppUrlConfig.getAccountDeletionUrl(), web.getIntent().getStringExtra("url"));
         assertEquals("账号注销", web.getIntent().getStringExtra("title"));
 
         u.binding.backIv.performClick();
