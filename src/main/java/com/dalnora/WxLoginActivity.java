@@ -171,7 +171,7 @@ public class WxLoginActivity extends AppBaseActivity {
         Logger.info("WXTest", "dialog show");
         // Sets a shared static marker before the request; it is assigned on every attempt,
         // including ones where WeChat fails to open.
-        FileProviderAuthority.placeholder = "login_weChat";
+        FileProviderAuthority.wxLoginFrom = "login_weChat";
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         // A timestamped state value makes each request distinct across attempts.

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WxLoginActivityTest extends NetQuiet {
     private static WxLoginActivity open() {
         ClickUtils.isFastClick(0);
-        FileProviderAuthority.placeholder = "";
+        FileProviderAuthority.wxLoginFrom = "";
         return (WxLoginActivity) com.dalnora.pack.AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WxLoginActivity.class));
     }
 
@@ -31,7 +31,7 @@ public class WxLoginActivityTest extends NetQuiet {
         login.binding.checkBox.performClick();
         login.binding.bottomBt.performClick();
         assertEquals("请勾选同意用户协议与隐私政策", ShadowToast.getTextOfLatestToast());
-        assertEquals("", FileProviderAuthority.placeholder);
+        assertEquals("", FileProviderAuthority.wxLoginFrom);
     }
 
     @Test
@@ -39,7 +39,7 @@ public class WxLoginActivityTest extends NetQuiet {
         WxLoginActivity login = open();
         login.binding.checkBox.performClick();
         login.binding.bottomBt.performClick();
-        assertEquals("login_weChat", FileProviderAuthority.placeholder);
+        assertEquals("login_weChat", FileProviderAuthority.wxLoginFrom);
         // The SDK finds no WeChat on this device and says so; the page stays for another try.
         assertEquals("打开微信失败，请检查微信是否安装！", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());

@@ -102,7 +102,7 @@ public class BaseApplication extends Application {
         initRetrofit();
 
         Logger.info("cccyy", "initMainProcess");
-        regiesterLifeStyle();
+        registerActivityLifecycle();
         initAdTracker();
         loadOaid();
 
@@ -293,7 +293,7 @@ public class BaseApplication extends Application {
         Logger.info("test_start", "appboxapplication initBugLy--------------end");
     }
 
-    private void regiesterLifeStyle() {
+    private void registerActivityLifecycle() {
         Logger.info("cccyy", "regiesterLifeStyle");
         BaseApplication.this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

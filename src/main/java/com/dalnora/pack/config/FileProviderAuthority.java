@@ -4,7 +4,7 @@ package com.dalnora.pack.config;
  * The authority is built from the package name.
  */
 public class FileProviderAuthority {
-    public static String placeholder = "";
+    public static String wxLoginFrom = "";
     /**
      * Must match the provider authority declared in the manifest, or URI sharing fails.
      */

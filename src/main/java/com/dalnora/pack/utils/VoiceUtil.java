@@ -40,7 +40,7 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Static wrapper for speech evaluation, recognition and synthesis; init2 must run before any other
+ * Static wrapper for speech evaluation, recognition and synthesis; initEngines must run before any other
  * call or the engines are null.
  */
 public class VoiceUtil {
@@ -211,7 +211,7 @@ public class VoiceUtil {
      * Order matters: each create call comes before its configure step, which uses the static
      * field.
      */
-    public static void init2(Context context) {
+    public static void initEngines(Context context) {
         evaluator = SpeechEvaluator.createEvaluator(context, null);
         configureEvaluator();
 

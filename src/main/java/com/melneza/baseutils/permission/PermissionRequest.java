@@ -73,7 +73,7 @@ public class PermissionRequest {
         invokeMethod(target, method);
     }
 
-    private static void requestPermissions2(Object target, int requestCode, String[] permissions) {
+    private static void requestPermissions(Object target, int requestCode, String[] permissions) {
         Logger.log("bobge", "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
         //检查6.0 权限
         if (!PermissionUtils.isOverMarshmallow()) {
@@ -84,14 +84,14 @@ public class PermissionRequest {
 
         // Only permissions not yet granted are requested, so granted ones never prompt again; when
         // none remain the granted callback fires at once.
-        List<String> deniedPermissionsT = PermissionUtils.getDeniedPermissions(PermissionUtils.getActivity2(target), permissions);
-        Logger.log("bobge", "deniedPermissionsT:" + deniedPermissionsT.size());
-        if (deniedPermissionsT.size() > 0) {
+        List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(PermissionUtils.getActivity(target), permissions);
+        Logger.log("bobge", "deniedPermissions:" + deniedPermissions.size());
+        if (deniedPermissions.size() > 0) {
 
             if (target instanceof Activity) {
-                ((Activity) target).requestPermissions(deniedPermissionsT.toArray(new String[deniedPermissionsT.size()]), requestCode);
+                ((Activity) target).requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
             } else if (target instanceof Fragment) {
-                ((Fragment) target).requestPermissions(deniedPermissionsT.toArray(new String[deniedPermissionsT.size()]), requestCode);
+                ((Fragment) target).requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
             } else {
                 throw new IllegalArgumentException(target.getClass().getName() + " is not supported");
             }
@@ -117,7 +117,7 @@ public class PermissionRequest {
         // fires only when nothing was denied.
         if (deniedPermissions.size() > 0) {
             //有权限被拒绝且勾选了“不再询问”
-            if (PermissionUtils.shouldShowRationale(PermissionUtils.getActivity2(target), deniedPermissions)) {
+            if (PermissionUtils.shouldShowRationale(PermissionUtils.getActivity(target), deniedPermissions)) {
                 notifyRationale(target, requestCode);
             } else {
                 //通知用户，权限不通过
@@ -174,6 +174,6 @@ public class PermissionRequest {
      * prompt is needed.
      */
     public void request() {
-        requestPermissions2(target, requestCode, permissions);
+        requestPermissions(target, requestCode, permissions);
     }
 }

@@ -23,7 +23,7 @@ public final class PermissionUtils {
      * Returns null for any other type and for a fragment whose getActivity() is null; callers
      * below treat a null activity as nothing denied and no rationale.
      */
-    public static Activity getActivity2(Object target) {
+    public static Activity getActivity(Object target) {
         Activity activity = null;
         if (target instanceof Fragment) {
             activity = ((Fragment)target).getActivity();

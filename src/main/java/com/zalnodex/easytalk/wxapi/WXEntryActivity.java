@@ -46,9 +46,9 @@ public class WXEntryActivity extends Activity {
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("errCode", baseResp.errCode + "");
-                // Records the value FileProviderAuthority.placeholder holds now; onDestroy clears
+                // Records the value FileProviderAuthority.wxLoginFrom holds now; onDestroy clears
                 // it to an empty string, so this must run before the activity is destroyed.
-                hashMap.put("mWXFrom", FileProviderAuthority.placeholder);
+                hashMap.put("mWXFrom", FileProviderAuthority.wxLoginFrom);
                 hashMap.put("errStr", baseResp.errStr);
                 hashMap.put("type", baseResp.getType() + "");
                 PageTracker.trackEvent("wx_login_status", hashMap);
@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FileProviderAuthority.placeholder = "";
+        FileProviderAuthority.wxLoginFrom = "";
     }
 
 }

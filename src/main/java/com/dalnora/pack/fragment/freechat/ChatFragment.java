@@ -1022,7 +1022,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             EventBus.getDefault().register(this);
         }
         UserAccountManager.getInstance().addListener(this);
-        VoiceUtil.init2(context);
+        VoiceUtil.initEngines(context);
         binding.ivBack.setOnClickListener(this);
         binding.inputSound.setOnClickListener(this);
         binding.coverFrame.setOnTouchListener(new View.OnTouchListener() {

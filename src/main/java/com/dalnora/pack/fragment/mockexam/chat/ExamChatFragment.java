@@ -113,7 +113,7 @@ public class ExamChatFragment extends BaseFragment implements View.OnClickListen
 
     private void initViews() {
         EventBus.getDefault().register(this);
-        VoiceUtil.init2(context);
+        VoiceUtil.initEngines(context);
         for (View v : new View[]{binding.ivBack, binding.ivSetting, binding.inputSound, binding.inputSend, binding.tvExampleAnswer, binding.tvTranslate,
                 binding.tvOverPart2, binding.helpTranslate.ivClose, binding.helpTranslate.tvTranslate, binding.helpTranslate.playSound}) {
             v.setOnClickListener(this);

@@ -135,7 +135,7 @@ public class ExamTeachFragment extends BaseFragment implements View.OnClickListe
     private void initViews() {
         EventBus.getDefault().register(this);
         UserAccountManager.getInstance().addListener(this);
-        VoiceUtil.init2(context);
+        VoiceUtil.initEngines(context);
 
         StatusBarUtil.adjustForStatusBar(context, binding.tvProgress);
         binding.ivBack.setOnClickListener(this);

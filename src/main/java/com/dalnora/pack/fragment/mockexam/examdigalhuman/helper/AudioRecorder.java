@@ -58,7 +58,7 @@ public class AudioRecorder {
             return;
         }
         // the scoring engine of VoiceScoreUtils
-        VoiceUtil.init2(context);
+        VoiceUtil.initEngines(context);
         recognizer = SpeechRecognizer.createRecognizer(context, null);
         recognizer.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
         recognizer.setParameter(SpeechConstant.RESULT_TYPE, "plain");
