@@ -88,7 +88,7 @@ public class VipDialogs {
 
         ImageLoader.load(context, url, binding.discountPrice);
 
-        CountDownTimer mCountDownView;
+        CountDownTimer countDownTimer;
         // showHdTime is held in seconds and scaled to milliseconds here, so the remaining time
         // compares directly with System.currentTimeMillis(). An end time at or before now skips
         // the timer and the dismiss listener entirely, and the dialog stays up until a button is
@@ -97,7 +97,7 @@ public class VipDialogs {
         long startTime = System.currentTimeMillis();
         long l = endTime - startTime;
         if (l > 0) {
-            mCountDownView = new CountDownTimer(l, 1000) {
+            countDownTimer = new CountDownTimer(l, 1000) {
                 @Override
                 public void onTick(long time) {
                     StringBuilder sb = new StringBuilder();
@@ -129,11 +129,11 @@ public class VipDialogs {
                     dialog.dismiss();
                 }
             };
-            mCountDownView.start();
+            countDownTimer.start();
             // Cancelling on dismiss stops the timer from writing into the views of a closed
             // dialog. It covers every dismissal path: close, buy, and the timer's own finish.
             dialog.setOnDismissListener(dialog1 -> {
-                cancelCountDown(mCountDownView, dialog1);
+                cancelCountDown(countDownTimer, dialog1);
             });
         }
         dialog.show();
@@ -551,17 +551,16 @@ public class VipDialogs {
         }
 
         binding.tvLeft.setOnClickListener(view -> onLeftButtonClick(dialog, listener, view));
-        // The right button reports onConfirm even though the handler is named for cancel; the left
-        // button reports onCancel.
-        binding.tvRight.setOnClickListener(view -> onCancelButtonClick(dialog, listener, view));
+        // The right button reports onConfirm; the left button reports onCancel.
+        binding.tvRight.setOnClickListener(view -> onRightButtonClick(dialog, listener, view));
 
         dialog.show();
         return dialog;
     }
 
-    private static void cancelCountDown(CountDownTimer mCountDownView, DialogInterface dialog) {
-        if (mCountDownView != null) {
-            mCountDownView.cancel();
+    private static void cancelCountDown(CountDownTimer countDownTimer, DialogInterface dialog) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -580,7 +579,7 @@ public class VipDialogs {
         }
     }
 
-    private static void onCancelButtonClick(BaseDialog dialog, OnChoiceListener listener, View view) {
+    private static void onRightButtonClick(BaseDialog dialog, OnChoiceListener listener, View view) {
         dialog.dismiss();
         if (listener != null) {
             listener.onConfirm();

@@ -62,9 +62,9 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
 
 
     private void goToNextPage() {
-        int nextIndex = binding.viewPager.getCurrentItem();
-        if (nextIndex < pages.size() - 1) {
-            binding.viewPager.setCurrentItem(nextIndex + 1, true);
+        int currentIndex = binding.viewPager.getCurrentItem();
+        if (currentIndex < pages.size() - 1) {
+            binding.viewPager.setCurrentItem(currentIndex + 1, true);
         }
     }
 
@@ -87,8 +87,8 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
             @Override
             public void onPageSelected(int position) {
                 // Progress over the six pages, rounded to one decimal place
-                String time = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (position + 1) / 6);
-                animateProgress(binding.progressBar, (int) (Double.parseDouble(time) * 100));
+                String progressText = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (position + 1) / 6);
+                animateProgress(binding.progressBar, (int) (Double.parseDouble(progressText) * 100));
                 updateBackVisibility(position);
 
                 // Index 5 is hard-coded as the final page; keep it in step with pages.size() - 1
@@ -152,9 +152,9 @@ public class QuestionnaireActivity extends AppBaseActivity implements ButtonStat
      * action never closes this activity.
      */
     private void goToPreviousPage() {
-        int nextIndex = binding.viewPager.getCurrentItem();
-        if (nextIndex > 0) {
-            binding.viewPager.setCurrentItem(nextIndex - 1, true);
+        int currentIndex = binding.viewPager.getCurrentItem();
+        if (currentIndex > 0) {
+            binding.viewPager.setCurrentItem(currentIndex - 1, true);
         }
     }
 

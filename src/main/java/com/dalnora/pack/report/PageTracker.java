@@ -114,12 +114,12 @@ public class PageTracker {
 
     public static void trackEvent(final String eventName, final Map<String, String> params){
         //第一次安装，App启动后不能立马调用页面进入页面的方法。
-        boolean temp = SpUtils.getBoolean("is_first_enter", true);
+        boolean isFirstEnter = SpUtils.getBoolean("is_first_enter", true);
 
-        Logger.d("AppReportEngine",""+ temp);
+        Logger.d("AppReportEngine",""+ isFirstEnter);
         // Cached events are stored as a JSON array of strings, each an object with event_name and
         // params. params is itself a JSON string, so it is encoded twice.
-        if (temp) {
+        if (isFirstEnter) {
             // cache the event until the first launch is over
             TaskRunner.newThread("tracker_cache", new Runnable() {
                 @Override

@@ -43,15 +43,15 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     private void addTabs() {
-        TabItem tabItem = new TabItem(getContext().getString(R.string.bottom_tab0));
-        tabItem.position = 0;
-        tabItem.key = "key_chat_page";
-        tabs.add(tabItem);
+        TabItem chatItem = new TabItem(getContext().getString(R.string.bottom_tab0));
+        chatItem.position = 0;
+        chatItem.key = "key_chat_page";
+        tabs.add(chatItem);
 
-        TabItem scheduleItem = new TabItem(getContext().getString(R.string.bottom_tab1));
-        scheduleItem.position = 1;
-        scheduleItem.key = "key_exam_page";
-        tabs.add(scheduleItem);
+        TabItem examItem = new TabItem(getContext().getString(R.string.bottom_tab1));
+        examItem.position = 1;
+        examItem.key = "key_exam_page";
+        tabs.add(examItem);
 
         TabItem mineItem = new TabItem(getContext().getString(R.string.bottom_tab2));
         mineItem.position = 2;
@@ -59,11 +59,11 @@ public class BottomNavigationView extends LinearLayout {
         tabs.add(mineItem);
     }
 
-    private void onTabClick(final TabItem tabItem, View view) {
-        selectTab(tabItem.position);
+    private void onTabClick(final TabItem chatItem, View view) {
+        selectTab(chatItem.position);
 
         if (listener != null) {
-            listener.onItemClick(tabItem.position);
+            listener.onItemClick(chatItem.position);
         }
     }
 

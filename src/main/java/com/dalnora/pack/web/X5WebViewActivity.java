@@ -52,7 +52,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
 
     private String extraParams;
     private UserInfoReceiver userInfoReceiver;
-    private String fromPage2 = "";
+    private String fromSource = "";
     private String localClickFrom = "";
 
     private class UserInfoReceiver extends BroadcastReceiver {
@@ -109,7 +109,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
                     extraParams = uri.getQueryParameter("extra_params");
                 }
             }
-            fromPage2 = getIntent().getStringExtra("from");
+            fromSource = getIntent().getStringExtra("from");
             localClickFrom = getIntent().getStringExtra("local_click_from");
             title = getIntent().getStringExtra("title");
             titleColorBlack = getIntent().getBooleanExtra("key_title_color_black", false);
@@ -171,7 +171,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
     public void onCreate(Bundle savedInstanceState) {
         readIntent(getIntent());
 
-        Logger.log("WebViewTag", "from==" + fromPage2);
+        Logger.log("WebViewTag", "from==" + fromSource);
         super.onCreate(savedInstanceState);
 
         // 窗口使用半透明像素格式
@@ -441,7 +441,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
     protected HashMap<String, String> buildPageParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("target_url", url);
-        params.put("local_click_from", fromPage2);
+        params.put("local_click_from", fromSource);
         Logger.log("WebViewTag", "getParams  extra_params=" + extraParams);
         if (!TextUtils.isEmpty(extraParams)) {
             try {

@@ -276,13 +276,13 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
         params.put("type", 3);
         params.put("key", getIntent().getIntExtra("key", 0));
 
-        String jdc;
+        String businessData;
         if (RemoteConfig.encryptEnabled) {
-            jdc = AesUtils.encrypt(new Gson().toJson(params));
+            businessData = AesUtils.encrypt(new Gson().toJson(params));
         } else {
-            jdc = new Gson().toJson(params);
+            businessData = new Gson().toJson(params);
         }
-        RetrofitHttpManager.post("http://api.example/behaviors/creation_page").params("business_data", jdc).execute(new SimpleCallBack<String>() {
+        RetrofitHttpManager.post("http://api.example/behaviors/creation_page").params("business_data", businessData).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 setErrorState(true);
@@ -383,11 +383,11 @@ public class CreateDescActivity extends AppBaseActivity implements View.OnClickL
         binding.editTagTv.setOnClickListener(this);
         binding.createDateTv.setText(KeyboardUtils.getToday());
         // 输入标签
-        ArrayList<String> huoqu = getIntent().getStringArrayListExtra("list");
-        if (huoqu != null) {
+        ArrayList<String> tags = getIntent().getStringArrayListExtra("list");
+        if (tags != null) {
             StringBuilder sb = new StringBuilder();
             sb.append("输入的标签：").append("\n");
-            for (String str : huoqu) {
+            for (String str : tags) {
                 String label = str.replace("\n", " ");
                 // Tags longer than 20 characters are cut to 20 and followed by an ellipsis.
                 // Shorter ones end with "；".

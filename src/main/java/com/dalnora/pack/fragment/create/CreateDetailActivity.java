@@ -306,7 +306,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This clears the delayed showDescription and hideBottomButton posts, so they do not run
+        // This clears the delayed showDescription and hideCoverView posts, so they do not run
         // after binding is nulled.
         handler.removeCallbacksAndMessages(null);
         binding = null;
@@ -384,7 +384,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
         CreateDescActivity.start(context, listItem.getTitle_2(), bodyList, listItem.getPrompt_id(), true, listItem.getKey());
     }
 
-    private void hideBottomButton() {
+    private void hideCoverView() {
         binding.coverView.setVisibility(View.GONE);
     }
 
@@ -516,7 +516,7 @@ public class CreateDetailActivity extends AppBaseActivity implements View.OnClic
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hideBottomButton();
+                    hideCoverView();
                 }
             }, 1000);
         } catch (Exception e) {

@@ -66,8 +66,8 @@ public class CreateSearchActivity extends AppBaseActivity {
             return;
         }
 
-        String cats = binding.etSearch.getText().toString();
-        if (TextUtils.isEmpty(cats)) {
+        String query = binding.etSearch.getText().toString();
+        if (TextUtils.isEmpty(query)) {
             ToastUtils.show(context, "请输入要搜索的内容", Toast.LENGTH_SHORT);
             return;
         }
@@ -75,7 +75,7 @@ public class CreateSearchActivity extends AppBaseActivity {
         for (int i = 0; i < items.size(); i++) {
             InfoItemDTO item = items.get(i);
             String category = item.getCategory();
-            if (category.contains(cats)) {
+            if (category.contains(query)) {
                 showItems.add(item);
             }
         }

@@ -117,11 +117,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         mainHandler.postDelayed(() -> advanceStream(lastAnswerBean, at), 100);
     }
 
-    private void sendTranslateRequest(String inputStr2) {
+    private void sendTranslateRequest(String sourceText) {
         translateResultView.setText("正在思考中……");
         isAnswering = true;
         HashMap<String, String> translateParams = new HashMap<>();
-        translateParams.put("text", inputStr2);
+        translateParams.put("text", sourceText);
         String promptId = roleInfo.getFromChinesePromptId();
         HashMap<String, String> pageParams = getPageParams();
         pageParams.put("category", "free_chat");

@@ -151,7 +151,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         }
         // The plan's key, not its list position, is sent as recharge_id to the prepayment
         // endpoint.
-        int selectedIndex = selectedInfo.getKey();
+        int rechargeId = selectedInfo.getKey();
         binding.loadingView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(channel)) {
             channel = payChannel;
@@ -179,7 +179,7 @@ public class MemberStyleEActivity extends AppBaseActivity implements View.OnClic
         this.channel = channel;
         PostRequest request = RetrofitHttpManager.post("https://api.chatapp.example/recharge/prepayment");
         Map<String, String> params = new HashMap<>();
-        params.put("recharge_id", String.valueOf(selectedIndex));
+        params.put("recharge_id", String.valueOf(rechargeId));
         params.put("channel", channel);
         String businessData = new Gson().toJson(params);
         if (RemoteConfig.encryptEnabled) {

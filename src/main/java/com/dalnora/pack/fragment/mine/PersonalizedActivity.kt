@@ -20,8 +20,8 @@ class PersonalizedActivity : AppBaseActivity() {
 
     companion object {
         fun start(mContext: Context){
-            val activityLanguage = Intent(mContext, PersonalizedActivity::class.java)
-            mContext.startActivity(activityLanguage)
+            val intent = Intent(mContext, PersonalizedActivity::class.java)
+            mContext.startActivity(intent)
         }
     }
 

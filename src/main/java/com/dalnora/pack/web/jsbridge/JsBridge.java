@@ -42,7 +42,7 @@ public class JsBridge {
     public boolean userInfoRegistered = false;
     private WeakReference<Activity> activityRef;
 
-    private BridgeListener backListener;
+    private BridgeListener bridgeListener;
 
     private String pageUrl;
     private WebView webView;
@@ -368,8 +368,8 @@ public class JsBridge {
     public void registerUserInfoListener() {
         Logger.info("InJavaScriptLocalObj", "registerUserInfoListener");
         userInfoRegistered=true;
-        if (backListener!=null){
-            backListener.onUserInfoRegistered();
+        if (bridgeListener!=null){
+            bridgeListener.onUserInfoRegistered();
         }
     }
 
@@ -383,8 +383,8 @@ public class JsBridge {
         if (activity!=null){
             activity.runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    if (backListener!=null){
-                        backListener.onBackVisibilityChanged(visible);
+                    if (bridgeListener!=null){
+                        bridgeListener.onBackVisibilityChanged(visible);
                     }
                 }
             });
@@ -481,8 +481,8 @@ public class JsBridge {
     public void unRegisterUserInfoListener() {
         Logger.info("InJavaScriptLocalObj", "registerUserInfoListener");
         userInfoRegistered=false;
-        if (backListener!=null){
-            backListener.onUserInfoUnregistered();
+        if (bridgeListener!=null){
+            bridgeListener.onUserInfoUnregistered();
         }
 
     }
@@ -493,7 +493,7 @@ public class JsBridge {
     }
 
     public void setListener(BridgeListener listener) {
-        backListener = listener;
+        bridgeListener = listener;
     }
 
 }

@@ -16,7 +16,7 @@ public class MemberLauncher {
      * @param context 上下文
      * @param type 埋点类型
      */
-    public static void openMemberPage(Context context, String from, String subject, int bfrom, int type) {
+    public static void openMemberPage(Context context, String from, String promptId, int requestCode, int type) {
         // A null context opens nothing and also records no page-open event.
         if (context == null) {
             return;
@@ -30,11 +30,11 @@ public class MemberLauncher {
         // lastTime equals 1700000000.
         if ("a".equals(UserAccountManager.getInstance().subscribeType)
                 && (System.currentTimeMillis() / 1000) <= UserAccountManager.getInstance().lastTime) {
-            DiscountMemberActivity.launch(context, from, subject, bfrom);
+            DiscountMemberActivity.launch(context, from, promptId, requestCode);
             eventParams = new HashMap<>();
             eventParams.put("category", "a");
         } else {
-            MemberActivity.launch(context, from, subject, bfrom);
+            MemberActivity.launch(context, from, promptId, requestCode);
             eventParams = new HashMap<>();
             eventParams.put("category", "c");
         }

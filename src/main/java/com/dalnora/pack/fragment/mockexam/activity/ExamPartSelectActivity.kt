@@ -137,9 +137,9 @@ class ExamPartSelectActivity : AppBaseActivity() {
             map["page_type"] = "topic"
             // The encryption toggle decides whether the business data is sent as AES-encrypted
             // JSON or as plain JSON.
-            val encryptMap = if (RemoteConfig.encryptEnabled) AesUtils.encrypt(Gson().toJson(map)) else Gson().toJson(map)
+            val businessData = if (RemoteConfig.encryptEnabled) AesUtils.encrypt(Gson().toJson(map)) else Gson().toJson(map)
             RetrofitHttpManager.post("http://api.example/behaviors/tab_info")
-                .params("business_data", encryptMap)
+                .params("business_data", businessData)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onError(e: ApiException) {
                     }

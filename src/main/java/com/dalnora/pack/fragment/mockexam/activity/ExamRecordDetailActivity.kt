@@ -199,14 +199,14 @@ class ExamRecordDetailActivity : AppBaseActivity() {
         // throws NumberFormatException here, which the try in onSuccess swallows after the score
         // texts are already shown.
         val star = totalScore!!.toDouble() / 1.8
-        val price = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US))
-        val priceStr = price.format(star)
-        val dou = priceStr.toDouble()
+        val starFormat = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US))
+        val starText = starFormat.format(star)
+        val starNum = starText.toDouble()
         var starimage: ImageView
         val count = stars.size
         // Any value below 1, including 0 or a negative score, still shows a half first star rather
         // than all empty.
-        if (dou < 1) {
+        if (starNum < 1) {
             // Each branch assumes at most five stars; indices past 4 fall to the empty image.
             for (i in 0 until count) {
                 starimage = stars[i]
@@ -216,7 +216,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou == 1.0) {
+        } else if (starNum == 1.0) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i == 0) {
@@ -225,7 +225,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou > 1 && dou < 2) {
+        } else if (starNum > 1 && starNum < 2) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i == 0) {
@@ -236,7 +236,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou == 2.0) {
+        } else if (starNum == 2.0) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i <= 1) {
@@ -245,7 +245,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou > 2 && dou < 3) {
+        } else if (starNum > 2 && starNum < 3) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i <= 1) {
@@ -256,7 +256,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou == 3.0) {
+        } else if (starNum == 3.0) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i <= 2) {
@@ -265,7 +265,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou > 3 && dou < 4) {
+        } else if (starNum > 3 && starNum < 4) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i <= 2) {
@@ -276,7 +276,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou == 4.0) {
+        } else if (starNum == 4.0) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i <= 3) {
@@ -285,7 +285,7 @@ class ExamRecordDetailActivity : AppBaseActivity() {
                     starimage.setImageResource(R.drawable.eva_star_empty)
                 }
             }
-        } else if (dou > 4 && dou < 5) {
+        } else if (starNum > 4 && starNum < 5) {
             for (i in 0 until count) {
                 starimage = stars[i]
                 if (i <= 3) {
