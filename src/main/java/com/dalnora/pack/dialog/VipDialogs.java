@@ -410,11 +410,11 @@ public class VipDialogs {
         binding.dialogOk.setOnClickListener(view -> onEnterClick(dialog, view));
         binding.dialogCancel.setOnClickListener(view -> onCloseButtonClick(listener, view));
 
-        SpannableString str4 = new SpannableString(context.getResources().getString(R.string.info_protected_desc9));
-        SpannableString str1 = new SpannableString(context.getResources().getString(R.string.and_1));
-        SpannableString str2 = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
-        SpannableString str5 = new SpannableString(context.getResources().getString(R.string.info_protected_desc10));
-        str2.setSpan(new ClickableSpan() {
+        SpannableString leadText = new SpannableString(context.getResources().getString(R.string.info_protected_desc9));
+        SpannableString andText = new SpannableString(context.getResources().getString(R.string.and_1));
+        SpannableString privacyLink = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
+        SpannableString tailText = new SpannableString(context.getResources().getString(R.string.info_protected_desc10));
+        privacyLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
 
@@ -440,10 +440,10 @@ public class VipDialogs {
                 ds.setColor(Color.parseColor("#3D95FF"));
                 ds.setFakeBoldText(true);
             }
-        }, 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString str3 = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
-        str3.setSpan(new ClickableSpan() {
+        SpannableString agreementLink = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
+        agreementLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
 
@@ -453,7 +453,7 @@ public class VipDialogs {
                 PageTracker.trackEvent("u_watch_rule", map
                 );
                 Logger.log("jaxer", "close openPop");
-                WebViewActivity.start(context, AppUrlConfig.getUserAgreementUrl(), (WebViewActivity.IntentConfigurer) intent -> {
+                WebViewActivity.start(context, AppUrlConfig.getUserAgreementUrl(), intent -> {
                     PageTracker.trackEvent("u_click_show_agreement", null);
                     intent.putExtra("from", "p_user");
                     intent.putExtra("title", "用户协议");
@@ -467,18 +467,18 @@ public class VipDialogs {
                 ds.setColor(Color.parseColor("#3D95FF"));
                 ds.setFakeBoldText(true);
             }
-        }, 0, str3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A transparent highlight hides the color flash that LinkMovementMethod draws when a link
         // is tapped.
         binding.dialogDescription9.setHighlightColor(Color.parseColor("#00000000"));
         // The append order builds the sentence: desc9, privacy, "and", agreement, desc10.
         // Reordering these calls changes the text.
-        binding.dialogDescription9.append(str4);
-        binding.dialogDescription9.append(str2);
-        binding.dialogDescription9.append(str1);
-        binding.dialogDescription9.append(str3);
-        binding.dialogDescription9.append(str5);
+        binding.dialogDescription9.append(leadText);
+        binding.dialogDescription9.append(privacyLink);
+        binding.dialogDescription9.append(andText);
+        binding.dialogDescription9.append(agreementLink);
+        binding.dialogDescription9.append(tailText);
 
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         binding.dialogDescription9.setMovementMethod(LinkMovementMethod.getInstance());

@@ -222,11 +222,10 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     /**
-     * The parameter shadows the isVip field. It means "the first plan card is selected": true
-     * paints the card as chosen, false as unchosen. The method does nothing until the plan list
-     * has loaded.
+     * firstSelected true paints the first plan card as chosen, false as unchosen. The method does
+     * nothing until the plan list has loaded.
      */
-    private void updateSelection(boolean isVip) {
+    private void updateSelection(boolean firstSelected) {
         if (binding == null
                 || firstInfo == null
                 || currentInfo == null) {
@@ -240,7 +239,7 @@ public class MemberActivity extends AppBaseActivity implements View.OnClickListe
         events.put("product_id", currentInfo.getProductId());
         PageTracker.trackEvent("b_pay_item_click", events);
 
-        if (isVip) {
+        if (firstSelected) {
             ImageLoader.load(binding.tvFirstPayItemTitlePng, firstInfo.getDescription2());
             binding.rlChooseFirstPayItem.setBackgroundResource(R.drawable.member_c_choose_first_vip);
             binding.tvFirstPayItemTitle.setTextColor(0xFFFFFFFF);

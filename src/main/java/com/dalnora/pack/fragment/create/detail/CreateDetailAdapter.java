@@ -299,10 +299,10 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * strings is the same list the child adapter holds, so the click has already updated isChoice
+     * choiceBeans is the same list the child adapter holds, so the click has already updated isChoice
      * before this runs. The answer is then rebuilt from every selected button, in button order.
      */
-    private void applyGridChoice(GridChoiceHolder holder, int position, ArrayList<CreateBtnBean> strings, View v, CreateBtnBean createChoiceBean) {
+    private void applyGridChoice(GridChoiceHolder holder, int position, ArrayList<CreateBtnBean> choiceBeans, View v, CreateBtnBean createChoiceBean) {
         if ("自定义".equals(createChoiceBean.getString())) {
             if (createChoiceBean.isChoice()) {
                 holder.binding.createEdit.setVisibility(View.VISIBLE);
@@ -312,15 +312,15 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < strings.size(); i++) {
-            if (strings.get(i).isChoice()) {
-                if (("自定义").equals(strings.get(i).getString())) {
+        for (int i = 0; i < choiceBeans.size(); i++) {
+            if (choiceBeans.get(i).isChoice()) {
+                if (("自定义").equals(choiceBeans.get(i).getString())) {
                     // For the custom button, the typed text goes in place of the label. If the
                     // field is empty, this adds only a separator, so the result can be "A、" with
                     // an empty entry left in it.
                     builder.append(holder.binding.createEdit.getText().toString());
                 } else {
-                    builder.append(strings.get(i).getString());
+                    builder.append(choiceBeans.get(i).getString());
                 }
                 builder.append("、");
             }
