@@ -84,9 +84,9 @@ public class WxLoginActivity extends AppBaseActivity {
         // tapped link.
         text.setHighlightColor(Color.parseColor("#00000000"));
         SpannableString privacyProtocol = new SpannableString(context.getResources().getString(R.string.login_protected_desc));
-        SpannableString detailsStr = new SpannableString(context.getResources().getString(R.string.and));
-        SpannableString contentPrivacyTextView = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
-        ClickableSpan cp1 = new ClickableSpan() {
+        SpannableString andText = new SpannableString(context.getResources().getString(R.string.and));
+        SpannableString privacyLink = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //隐私
@@ -111,9 +111,9 @@ public class WxLoginActivity extends AppBaseActivity {
             }
         };
         // The span covers the whole string, so any tap on the privacy text opens the policy page.
-        contentPrivacyTextView.setSpan(cp1, 0, contentPrivacyTextView.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString contentProtocolTextView = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
-        ClickableSpan cp2 = new ClickableSpan() {
+        privacyLink.setSpan(privacySpan, 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString agreementLink = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Logger.info("login_page", "close openPop");
@@ -134,11 +134,11 @@ public class WxLoginActivity extends AppBaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        contentProtocolTextView.setSpan(cp2, 0, contentProtocolTextView.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementLink.setSpan(agreementSpan, 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.append(privacyProtocol);
-        text.append(contentPrivacyTextView);
-        text.append(detailsStr);
-        text.append(contentProtocolTextView);
+        text.append(privacyLink);
+        text.append(andText);
+        text.append(agreementLink);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         text.setMovementMethod(LinkMovementMethod.getInstance());
         // The long press is consumed so the TextView shows no selection or copy menu on the link
