@@ -221,7 +221,7 @@ public class X5WebViewActivity extends AppBaseActivity implements BridgeListener
         });
 
         webView.setWebViewClient(webViewClient);
-        jsBridge = new JsBridge(this, webView, localClickFrom);
+        jsBridge = new JsBridge(this, webView, url);
         webView.addJavascriptInterface(jsBridge, "JSObj");
 
         webView.setWebChromeClient(new WebChromeClient() {

@@ -18,6 +18,7 @@ import com.dalnora.pack.WelcomeActivity;
 import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.login.UserAccountManager;
 import com.dalnora.pack.web.jsbridge.JsBridge;
+import com.melneza.baseutils.AesUtils;
 import com.melneza.baseutils.ClickUtils;
 import com.zalnodex.easytalk.R;
 
@@ -60,11 +61,11 @@ public class X5WebViewActivityTest extends NetQuiet {
         return (android.webkit.WebView) x5.getChildAt(0);
     }
 
-    /** The page's script calls the bridge, as the WebView does: on its own thread. */
-    private static void fromPage(Runnable call) throws InterruptedException {
+    /** The page's script calls the bridge, as the WebView does: on its own thread, while the main thread runs. */
+    private static void fromPage(Runnable call) {
         Thread t = new Thread(call, "JavaBridge");
         t.start();
-        t.join();
+        AppHost.waitFor(() -> !t.isAlive(), 5000); // the main looper runs what the call posts to it
         AppHost.idle(100);
     }
 
@@ -92,9 +93,17 @@ public class X5WebViewActivityTest extends NetQuiet {
         fromPage(() -> js.statistics("{\"event_name\":\"h5_share_click\",\"param\":{\"pos\":\"top\"}}"));
         assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.startsWith("h5_share_click") && l.msg.contains("pos=top")));
 
+        String[] plain = new String[1];
+        fromPage(() -> plain[0] = js.getAesDncrypData(AesUtils.encrypt("{\"vip\":1}")));
+        assertEquals("{\"vip\":1}", plain[0]);
+
         fromPage(js::registerUserInfoListener); // a user-info refresh reaches the page
         UserAccountManager.getInstance().getUserInfo(null);
         assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(webView(page)).getLastEvaluatedJavascript()).contains("window.userInfoChange()"), 5000));
+
+        webView(page).loadUrl("https://elsewhere.example/page"); // a page of another host decrypts nothing
+        fromPage(() -> plain[0] = js.getAesDncrypData(AesUtils.encrypt("{\"vip\":1}")));
+        assertEquals(null, plain[0]);
     }
 
     @Test

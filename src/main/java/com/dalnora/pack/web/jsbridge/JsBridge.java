@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -169,9 +170,30 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getAesDncrypData(String encryptedData) {
+        if (!isOpenedPageHost()) {
+            return null;
+        }
         String decrypt = AesUtils.decrypt(encryptedData);
-        Logger.info("getAesDncrypData", "decrypt="+decrypt);
+        Logger.info("getAesDncrypData", "encryptedData="+encryptedData);
         return decrypt;
+    }
+
+    /**
+     * Whether the page now shown is on the host of the page this screen opened: only that page may
+     * decrypt with the app's key.
+     */
+    private boolean isOpenedPageHost() {
+        Activity activity = activityRef!=null?activityRef.get():null;
+        if (webView==null || activity==null) {
+            return false;
+        }
+        FutureTask<String> task = new FutureTask<>(() -> webView.getUrl());
+        activity.runOnUiThread(task);
+        try {
+            return Uri.parse(pageUrl).getHost().equals(Uri.parse(task.get()).getHost());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
