@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Grid adapter for the account menu; each cell's click action is chosen by matching its title
- * text, so titles here must equal the names built in MineFragment.
+ * text, so titles here must equal the names built in MineFragment and MineActivity.
  */
 public class MineAdapter extends RecyclerView.Adapter {
 	
@@ -93,6 +93,7 @@ public class MineAdapter extends RecyclerView.Adapter {
 			
 			// Titles without a case here, or with changed wording, fall through and do nothing.
 			switch (bean.getTitle()){
+				case "小万智能库":
 				case "帮助中心":
 					PageTracker.trackEvent("b_click_help_center",null);
 					X5WebViewActivity.launch(context, RemoteConfig.helpCenterUrl, intent -> {

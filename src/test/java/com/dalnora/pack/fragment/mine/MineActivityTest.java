@@ -13,7 +13,9 @@ import com.dalnora.pack.AppHost;
 import com.dalnora.pack.HomeActivity;
 import com.dalnora.pack.fragment.member.MemberActivity;
 import com.dalnora.pack.fragment.member.Members;
+import com.dalnora.pack.config.RemoteConfig;
 import com.dalnora.pack.login.UserAccountManager;
+import com.dalnora.pack.web.X5WebViewActivity;
 import com.zalnodex.easytalk.R;
 
 import org.junit.Test;
@@ -61,6 +63,11 @@ public class MineActivityTest extends NetQuiet {
 
         Members.tap(row(m, "个性化推荐"));
         assertTrue(AppHost.next(m) instanceof PersonalizedActivity);
+
+        Members.tap(row(m, "小万智能库"));
+        Activity help = AppHost.next(m);
+        assertTrue(help instanceof X5WebViewActivity);
+        assertEquals(RemoteConfig.helpCenterUrl, help.getIntent().getStringExtra("url"));
 
         m.binding.backIv.performClick();
         assertTrue(m.isFinishing());
