@@ -50,6 +50,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super(null);
     }
 
+    public void setOnPageSelectedListener(PageSelectedListener listener) {
+        this.pageListener = listener;
+    }
+
 
     @Override//附加到窗口时调用
     public void onAttachedToWindow(RecyclerView view) {
