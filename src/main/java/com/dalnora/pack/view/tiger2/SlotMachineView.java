@@ -66,20 +66,24 @@ public class SlotMachineView extends LinearLayout {
     };
 
 
-    // Reports the result to the registered listener
+    // Reports the digits the wheels stopped on to the registered listener
     private WheelScrollListener stopListener = new WheelScrollListener() {
         @Override
         public void onScrollingStarted(WheelView wheel) {
+        }
+
+        @Override
+        public void onScrollingFinished(WheelView wheel) {
             scrolling = false;
+            LinearLayout wheels = findViewById(R.id.slot_machine_top_ll);
+            for (int i = 0; i < result.length; i++) {
+                result[i] = items[((WheelView) wheels.getChildAt(i)).getCurrentItem()];
+            }
             if (scrollListener != null) {
                 // The listener gets this view's own result array, not a copy, so later writes to
                 // result show through to it.
                 scrollListener.onScrollFinished(result);
             }
-        }
-
-        @Override
-        public void onScrollingFinished(WheelView wheel) {
         }
     };
 

@@ -161,6 +161,10 @@ public class WheelView extends View {
         setCurrentItem(index, false);
     }
 
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
     public boolean isCyclic() {
         return isCyclic;
     }
