@@ -14,6 +14,7 @@ import com.dalnora.pack.AppHost;
 import com.dalnora.pack.NetQuiet;
 import com.dalnora.pack.fragment.create.vo.CreateListBean;
 import com.google.gson.JsonObject;
+import com.melneza.baseutils.ClickUtils;
 import com.melneza.baseutils.SpUtils;
 import com.zalnodex.easytalk.R;
 
@@ -81,10 +82,31 @@ public class CreateDetailActivityTest extends NetQuiet {
         ((EditText) field(form, 0, R.id.create_edit)).setText("A Rainy Day");
         RecyclerView.ViewHolder reused = form.binding.detailRecyclerView.findViewHolderForAdapterPosition(0);
         form.binding.detailRecyclerView.getAdapter().bindViewHolder(reused, 3);
-        ((EditText) reused.itemView.findViewById(R.id.create_edit)).setText("120");
+        EditText wordCount = reused.itemView.findViewById(R.id.create_edit);
+        assertEquals("", wordCount.getText().toString()); // the word count row's own answer
+        wordCount.setText("120");
         CreateFlow.tap(form.binding.bottomBt);
         CreateDescActivity desc = AppHost.next(form, CreateDescActivity.class);
         assertEquals(Arrays.asList("字数：120", "作文题目：A Rainy Day", "英语水平：初中", "写作风格："), desc.getIntent().getStringArrayListExtra("list"));
+    }
+
+    /** Choice rows bound again, as after a scroll, keep what the user chose. */
+    @Test
+    public void aChoiceRowBoundAgainKeepsTheUsersChoice() {
+        CreateFlow.newUser();
+        CreateDetailActivity form = essayForm();
+        ((EditText) field(form, 0, R.id.create_edit)).setText("A Rainy Day");
+        CreateFlow.tap(button(form, 1, "高中"));
+        CreateFlow.tap(button(form, 2, "生动"));
+        RecyclerView list = form.binding.detailRecyclerView;
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 1);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(2), 2);
+        AppHost.idle(100);
+        assertTrue(button(form, 1, "高中").isChecked() && button(form, 2, "生动").isChecked());
+        ClickUtils.isFastClick(0); // the last test's tap on the button was a moment ago
+        CreateFlow.tap(form.binding.bottomBt);
+        CreateDescActivity desc = AppHost.next(form, CreateDescActivity.class);
+        assertEquals(Arrays.asList("字数：", "作文题目：A Rainy Day", "英语水平：高中", "写作风格：生动"), desc.getIntent().getStringArrayListExtra("list"));
     }
 
     @Test

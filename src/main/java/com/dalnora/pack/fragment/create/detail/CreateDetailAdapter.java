@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ItemClickListener itemClickListener;
     private Context context;
     private SoftShowListener softShowListener;
+    private final SparseArray<ArrayList<CreateBtnBean>> rowChoices = new SparseArray<>();
 
     @Override
     public int getItemCount() {
@@ -60,6 +62,15 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.dataList = dataList;
     }
 
+
+    /**
+     * The buttons of a choice row. They are built from last_2 on the row's first bind and kept, so
+     * a rebind shows the user's own choice and leaves the answer as it is.
+     */
+    private ArrayList<CreateBtnBean> choicesOf(int position) {
+        if (rowChoices.get(position) == null) rowChoices.put(position, new ArrayList<>());
+        return rowChoices.get(position);
+    }
 
     // Updates the custom input and the chosen text after a single-choice button is clicked
     private void applyCustomChoice(CustomChoiceHolder holder, int position, CreateDetailBean.DataDTO.InfoDTO dataDTO, View v, CreateBtnBean createChoiceBean) {
@@ -110,6 +121,9 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             textInputHolder.binding.createTitleTv.setText(dataDTO.getTitle_3());
             textInputHolder.binding.createEdit.setHint(dataDTO.getBtnArray());
             if (textInputHolder.textWatcher != null) textInputHolder.binding.createEdit.removeTextChangedListener(textInputHolder.textWatcher);
+            // A recycled field still holds the previous row's text; it shows this row's answer
+            // before the new listener is attached, as the input type below sets the text again.
+            textInputHolder.binding.createEdit.setText(dataDTO.getChoiceTxt());
             textInputHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -148,16 +162,16 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 textInputHolder.binding.createNeedTv.setVisibility(View.GONE);
             }
             textInputHolder.binding.createLengthTv.setVisibility(View.VISIBLE);
-            String length = "(0/" + dataDTO.getWordnum_up() + ")";
+            String length = "(" + textInputHolder.binding.createEdit.getText().length() + "/" + dataDTO.getWordnum_up() + ")";
             textInputHolder.binding.createLengthTv.setText(length);
-            // This runs after the listener is attached. At this point the EditText may still hold
-            // text from a recycled row, and that text is copied into this row's choiceTxt, while
-            // the counter above has just been reset to 0.
+            // This runs after the listener is attached. By now the field shows this row's own
+            // answer, so the same text is written back.
             dataList.get(position).setChoiceTxt(textInputHolder.binding.createEdit.getText().toString());
         } else if (viewType == 2) {
             CustomChoiceHolder customChoiceHolder = (CustomChoiceHolder) holder;
             customChoiceHolder.binding.createTitleTv.setText(dataDTO.getTitle_3());
             customChoiceHolder.binding.createEdit.setHint(dataDTO.getCustom());
+            if (customChoiceHolder.textWatcher != null) customChoiceHolder.binding.createEdit.removeTextChangedListener(customChoiceHolder.textWatcher);
             if (1 == dataDTO.getKeyboard()) {
                 customChoiceHolder.binding.createEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
@@ -166,7 +180,6 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             InputFilter[] filters1 = {new InputFilter.LengthFilter(dataDTO.getWordnum_up())};
             customChoiceHolder.binding.createEdit.setFilters(filters1);
-            if (customChoiceHolder.textWatcher != null) customChoiceHolder.binding.createEdit.removeTextChangedListener(customChoiceHolder.textWatcher);
             customChoiceHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -192,8 +205,9 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // null, strings is null and the loop below throws NullPointerException.
             ArrayList<String> strings = GsonUtils.getGson().fromJson(dataDTO.getBtnArray(), type);
             StringBuilder builder = new StringBuilder();
-            ArrayList<CreateBtnBean> choiceBeans = new ArrayList<>();
-            for (int i = 0; i < strings.size(); i++) {
+            ArrayList<CreateBtnBean> choiceBeans = choicesOf(position);
+            boolean firstBind = choiceBeans.isEmpty();
+            for (int i = 0; firstBind && i < strings.size(); i++) {
                 CreateBtnBean createChoiceBean = new CreateBtnBean();
                 createChoiceBean.setString(strings.get(i));
                 // getLast_2 is a 1-based index of the preselected button, so "1" selects the first
@@ -209,14 +223,14 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // At most one button is preselected, so the builder holds either nothing or "text、".
             // Deleting the last char removes the separator, so "A、" becomes "A". When nothing is
-            // preselected, choiceTxt keeps whatever it held before.
-            if (!TextUtils.isEmpty(builder)) {
+            // preselected, or on a rebind, choiceTxt keeps whatever it held before.
+            if (firstBind && !TextUtils.isEmpty(builder)) {
                 builder.delete(builder.length() - 1, builder.length());
                 dataList.get(position).setChoiceTxt(builder.toString());
             }
             // The third argument is false for this single-choice row and true for the multi-select
-            // row in the grid branch. The child adapter is rebuilt on every bind, so button states
-            // are rebuilt from last_2 and earlier clicks are lost when the row rebinds.
+            // row in the grid branch. The child adapter is rebuilt on every bind over the row's
+            // kept buttons, so earlier clicks stay when the row rebinds.
             ChoiceButtonAdapter choiceButtonAdapter = new ChoiceButtonAdapter(context, choiceBeans, false);
             // position and dataDTO are captured at bind time. A click after the list shifts writes
             // into whichever row now sits at that index.
@@ -231,6 +245,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             GridChoiceHolder gridChoiceHolder = (GridChoiceHolder) holder;
             gridChoiceHolder.binding.createTitleTv.setText(dataDTO.getTitle_3());
             gridChoiceHolder.binding.createEdit.setHint(dataDTO.getCustom());
+            if (gridChoiceHolder.textWatcher != null) gridChoiceHolder.binding.createEdit.removeTextChangedListener(gridChoiceHolder.textWatcher);
             if (1 == dataDTO.getKeyboard()) {
                 gridChoiceHolder.binding.createEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
@@ -239,8 +254,8 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             InputFilter[] filters1 = {new InputFilter.LengthFilter(dataDTO.getWordnum_up())};
             gridChoiceHolder.binding.createEdit.setFilters(filters1);
-            if (gridChoiceHolder.textWatcher != null) gridChoiceHolder.binding.createEdit.removeTextChangedListener(gridChoiceHolder.textWatcher);
-            ArrayList<CreateBtnBean> choiceBeans = new ArrayList<>();
+            ArrayList<CreateBtnBean> choiceBeans = choicesOf(position);
+            boolean firstBind = choiceBeans.isEmpty();
             gridChoiceHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -264,7 +279,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }.getType();
             ArrayList<String> strings = GsonUtils.getGson().fromJson(dataDTO.getBtnArray(), type);
             StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < strings.size(); i++) {
+            for (int i = 0; firstBind && i < strings.size(); i++) {
                 CreateBtnBean createChoiceBean = new CreateBtnBean();
                 createChoiceBean.setString(strings.get(i));
                 if (i == Integer.parseInt(dataDTO.getLast_2()) - 1) {
@@ -275,7 +290,7 @@ public class CreateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 choiceBeans.add(createChoiceBean);
             }
-            if (!TextUtils.isEmpty(builder)) {
+            if (firstBind && !TextUtils.isEmpty(builder)) {
                 builder.delete(builder.length() - 1, builder.length());
                 dataList.get(position).setChoiceTxt(builder.toString());
             }
