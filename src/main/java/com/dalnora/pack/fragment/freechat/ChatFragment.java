@@ -432,6 +432,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             useTimer.cancel();
             useTimer = null;
         }
+        UserAccountManager.getInstance().removeListener(this);
         UserAccountManager.getInstance().getUserInfo(null);
     }
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -68,6 +69,17 @@ public class ChatFragmentTest extends NetQuiet {
         assertEquals(1, count(fresh));
         assertEquals(EMMA_OPENER, text(fresh, 0));
         assertEquals(1, new ChatDao(fresh).getEntries("chat1").size());
+    }
+
+    /** A chat screen that has gone is no longer held and told of account changes. */
+    @Test
+    public void aClosedChatLeavesTheAccountsListeners() {
+        FreeChatActivity chat = openChat(0);
+        assertTrue(answered(chat, 1));
+        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
+        AppHost.destroyAll();
+        AppHost.idle(100);
+        assertFalse(((List<?>) ReflectionHelpers.getField(UserAccountManager.getInstance(), "listeners")).contains(fragment));
     }
 
     @Test
