@@ -31,13 +31,18 @@ public final class DigitalHumanFlow {
 
     /** Starts the exam of a topic of the stand-in's exam data by its explicit intent, as the host does, once the examiner asks. */
     public static ExamDigitalHumanPlayerActivity start(Activity from, String tab, int index, boolean fromGuideDialog, String firstQuestion) {
+        ExamDigitalHumanPlayerActivity dh = open(from, tab, index, fromGuideDialog);
+        assertTrue(AppHost.waitFor(() -> shows(dh, firstQuestion), 20000));
+        return dh;
+    }
+
+    /** Starts the exam of a topic of the stand-in's exam data by its explicit intent, as the host does. */
+    public static ExamDigitalHumanPlayerActivity open(Activity from, String tab, int index, boolean fromGuideDialog) {
         ExamTypeResponseVo.DataDTO.InfoDTO type = new Gson().fromJson(DATA.getAsJsonObject("exams_type").getAsJsonArray("info").get(0),
                 ExamTypeResponseVo.DataDTO.InfoDTO.class);
         PartListResponseVo.ItemVo item = new Gson().fromJson(DATA.getAsJsonObject("parts").getAsJsonArray(tab).get(index), PartListResponseVo.ItemVo.class);
         ExamDigitalHumanPlayerActivity.start(from, item, type, "1", "雅思口语模考", fromGuideDialog);
-        ExamDigitalHumanPlayerActivity dh = (ExamDigitalHumanPlayerActivity) AppHost.next(from);
-        assertTrue(AppHost.waitFor(() -> shows(dh, firstQuestion), 20000));
-        return dh;
+        return (ExamDigitalHumanPlayerActivity) AppHost.next(from);
     }
 
     /** The examiner has asked and stopped speaking: the answer window is open (the screen shows no sign of it). */

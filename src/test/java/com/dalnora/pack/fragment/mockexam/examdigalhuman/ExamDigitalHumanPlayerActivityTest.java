@@ -105,6 +105,20 @@ public class ExamDigitalHumanPlayerActivityTest extends NetQuiet {
         assertTrue(AppHost.waitFor(() -> got("/ai/digital_stop " + SpUtils.getString("pre_video_chat_id", "")), 5000));
     }
 
+    /** A start that the server refuses, or whose connection drops, is told to the user. */
+    @Test
+    public void aFailedStartIsToldToTheUser() {
+        StandInServer server = AppHost.server();
+        saved.put("/ai/digital_start", server.routes.get("/ai/digital_start"));
+        server.routes.put("/ai/digital_start", r -> StandInServer.env(0, "考官暂时不在，请稍后再试", null));
+        DigitalHumanFlow.open(home, "Part 1", 0, false);
+        assertTrue(AppHost.waitFor(() -> "考官暂时不在，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ShadowToast.reset();
+        server.routes.put("/ai/digital_start", r -> null); // no answer: the connection is closed
+        DigitalHumanFlow.open(home, "Part 1", 0, false);
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+    }
+
     @Test
     public void theExaminerMustHaveAskedBeforeTheUserAnswers() {
         ExamDigitalHumanPlayerActivity dh = DigitalHumanFlow.start(home, "Part 1", 0, false, "Where is your hometown?");

@@ -1,8 +1,10 @@
 package com.dalnora.pack.fragment.mockexam.examdigalhuman.helper;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.melneza.baseutils.AesUtils;
+import com.melneza.baseutils.ToastUtils;
 import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
@@ -93,11 +95,15 @@ public class DigitalHumanRequests {
         post("digital_start", vd, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                showStartError(callback, e.getMessage());
             }
 
             @Override
             public void onSuccess(String response) {
                 StartVideoResponseVo vo = GsonUtils.getGson().fromJson(response, StartVideoResponseVo.class);
+                if (vo.getCode() != 1) {
+                    showStartError(callback, vo.getMessage());
+                }
                 if (vo.getCode() != 1 || vo.getData() == null || vo.getData().getMsg() == null || startCallback != callback) {
                     return;
                 }
@@ -105,6 +111,13 @@ public class DigitalHumanRequests {
                 callback.accept(vo.getData().getMsg());
             }
         });
+    }
+
+    /** A start that failed is told to the user while the screen still waits for it. */
+    private static void showStartError(Consumer<StartVideoResponseVo.DataDTO.MsgDTO> callback, String message) {
+        if (startCallback == callback) {
+            ToastUtils.show(BaseApplication.getContext(), message, Toast.LENGTH_SHORT);
+        }
     }
 
     public static void release() {
